@@ -1,0 +1,19 @@
+package app.model2;
+
+/**
+ * Holds two int values, both starting at 0.
+ */
+public class IntPair {
+
+    private int first;
+    private int second;
+
+    public int getFirst() {
+        return second;
+    }
+
+    public int getSecond() {
+        return first;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.ixvetix.weather.task;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.io.File;
+import java.util.Map;
+
+import org.joda.time.j_2;
+
+/**
+ * Downloads one day's picture on a worker thread, then hands the file to the UI thread for
+ * scaling.
+ */
+class LoadImageTask implements Runnable {
+    Map.Entry entry;
+    SignInDataCallback callback;
+    Map bitmaps;
+    Map notes;
+    public LoadImageTask(SignInDataCallback callback, Map.Entry entry, Map bitmaps, Map notes) {
+        this.callback = callback;
+        this.entry = entry;
+        this.bitmaps = bitmaps;
+        this.notes = notes;
+    }
+
+    @Override
+    public void run(){
+        try {
+            j_2 day = (j_2) entry.getKey();
+            String url = (String) entry.getValue();
+            // Original size download
+            File cacheFile = (File) ((RequestBuilder) Glide.with(callback.activity)
+                            .q(url)
+                            .a0(false))
+                            .m0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .get();
+            // Scaling and map updates run on the UI thread, so the shared map is only written from
+            // one thread.
+            callback.activity.runOnUiThread(new ScaleBitmapTask(this, cacheFile, day));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixvetix.weather.task;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+import java.io.File;
+
+import org.joda.time.j_2;
+
+import app.util.DeviceInfo;
+
+/**
+ * Scales a downloaded picture to 35dp high, keeping its aspect ratio, and stores it for its day.
+ */
+class ScaleBitmapTask implements Runnable {
+    LoadImageTask loadTask;
+    File file;
+    j_2 day;
+
+    ScaleBitmapTask(LoadImageTask loadTask, File file, j_2 day) {
+        this.loadTask = loadTask;
+        this.file = file;
+        this.day = day;
+    }
+
+    @Override
+    public void run() {
+        final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        // Scale the picture to 35dp high
+        float targetDensity = 35.0f;
+        // Example: density 3 and a 210px-high picture give scale 105/210 = 0.5.
+        float scale = (DeviceInfo.getDensity(loadTask.callback.activity) * targetDensity) / h;
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
+        loadTask.bitmaps.put( day, scaleBitmap);
+        // The calendar is updated only once all days with notes have a picture.
+        if (loadTask.bitmaps.size() == loadTask.notes.size() )
+            loadTask.callback.activity.calendarView.setPicData(loadTask.bitmaps);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixvetix.weather.view;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public class RecyclableLottieAnimationView extends LottieAnimationView {
+    public RecyclableLottieAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RecyclableLottieAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // h() is a method of the Lottie parent class, called every time the view leaves the
+        // window.
+        h();
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
+        return null;
+    }
+}
