@@ -7,17 +7,13 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import festival.CalendarDay;
-import festival.HolidayFetchTask;
-
 import app.account.ApiUrls;
 
 import com.ixvetix.weather.App;
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.calendar.huangli.HuangliConverter;
 import com.ixvetix.weather.calendar.huangli.SolarTermCalendar;
-import com.ixvetix.weather.entities.CalendarFormat;
-import com.ixvetix.weather.entities.LunarDate;
+import com.ixvetix.weather.entities.HttpPostTask;
+import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.StorageUtils;
 import com.ixvetix.weather.utils.StringHelper;
@@ -369,7 +365,7 @@ public class FestivalProvider {
             nextYearList.add(info);
         }
         // 农历节日判断
-        LunarDate lunarDate = new LunarDate(today);
+        LunarCalendar lunarDate = new LunarCalendar(today);
         int lcMonth = lunarDate.getMonth() + 1;
         int lcDay = lunarDate.getDay();
         int lcYear = lunarDate.getYear();
@@ -388,11 +384,11 @@ public class FestivalProvider {
             int d = Integer.parseInt(day1);
             // 除夕单独作特殊处理
             if (i == lunarFestivals.length - 1) {
-                int[] solar = HuangliConverter.lunarToSolar(lcYear, m, d);
+                int[] solar = LunarCalendar.lunarToSolar(lcYear, m, d);
                 calendar = Calendar.getInstance();
                 // solar[1] 为从1起的月份，减1转为Calendar的月份
                 calendar.set(solar[0], solar[1] - 1, solar[2], 0, 0, 0);
-                LunarDate lDate = new LunarDate(calendar);
+                LunarCalendar lDate = new LunarCalendar(calendar);
                 int lunarMon = lDate.getMonth() + 1;
                 int lunarDay = lDate.getDay();
                 if (lunarMon == 1 && lunarDay == 1) {
@@ -405,13 +401,13 @@ public class FestivalProvider {
             // is already behind now.
             if (lcMonth < m || (lcMonth == m && lcDay <= d)) {
                 // 先判断是否在公历的上一年，如果算出来的真不是这个年那应该就是本年。
-                int[] solar = HuangliConverter.lunarToSolar(year - 1, m, d);
+                int[] solar = LunarCalendar.lunarToSolar(year - 1, m, d);
                 calendar = Calendar.getInstance();
                 // solar[1] 为从1起的月份，减1转为Calendar的月份
                 calendar.set(solar[0], solar[1] - 1, solar[2], 0, 0, 0);
                 boolean passed = calendar.getTime().before(new Date());
                 if (passed) {
-                    solar = HuangliConverter.lunarToSolar(year, m, d);
+                    solar = LunarCalendar.lunarToSolar(year, m, d);
                     calendar = Calendar.getInstance();
                     // solar[1] 为从1起的月份，减1转为Calendar的月份
                     calendar.set(solar[0], solar[1] - 1, solar[2], 0, 0, 0);
@@ -430,7 +426,7 @@ public class FestivalProvider {
 
             } else {
                 // 判断是否在公历的当年
-                int[] solar = HuangliConverter.lunarToSolar(year, m, d);
+                int[] solar = LunarCalendar.lunarToSolar(year, m, d);
                 calendar = Calendar.getInstance();
                 // solar[1] 为从1起的月份，减1转为Calendar的月份
                 calendar.set(solar[0], solar[1] - 1, solar[2], 0, 0, 0);
@@ -439,7 +435,7 @@ public class FestivalProvider {
                 // for year is used unless it is already behind now, in which case year + 1 is
                 // used.
                 if (passed) {
-                    solar = HuangliConverter.lunarToSolar(year + 1, m, d);
+                    solar = LunarCalendar.lunarToSolar(year + 1, m, d);
                     calendar = Calendar.getInstance();
                     // solar[1] 为从1起的月份，减1转为Calendar的月份
                     calendar.set(solar[0], solar[1] - 1, solar[2], 0, 0, 0);
@@ -496,12 +492,12 @@ public class FestivalProvider {
     public List<CalendarDay> getFestivalItems(Context context) {
         List<CalendarDay> items = new ArrayList<>();
         String[] solarTerms = context.getResources().getStringArray(R.array.solar_term_lables);
-        SolarTermCalendar.init(context);
+        SolarTermCalendar.getInstance(context);
         Calendar[] solarTermArray = SolarTermCalendar.getSolarTerms(Calendar.getInstance().get(Calendar.YEAR));
         // Terms 2 to 23 come from this year and terms 0 and 1 from next year, giving 24 items. The
         // label array must use the same order as getSolarTerms.
         for (int i = 2; i < 24; i++) {
-            String day = CalendarFormat.formatTwoDigits(solarTermArray[i].get(Calendar.MONTH) + 1) + "月" + CalendarFormat.formatTwoDigits(solarTermArray[i].get(Calendar.DAY_OF_MONTH)) + "日";
+            String day = DateUtils.formatTwoDigits(solarTermArray[i].get(Calendar.MONTH) + 1) + "月" + DateUtils.formatTwoDigits(solarTermArray[i].get(Calendar.DAY_OF_MONTH)) + "日";
             CalendarDay item = new CalendarDay();
             item.setTitle(solarTerms[i]);
             item.setDate(day);
@@ -511,7 +507,7 @@ public class FestivalProvider {
         }
         Calendar[] solarTermArray1 = SolarTermCalendar.getSolarTerms(Calendar.getInstance().get(Calendar.YEAR) + 1);
         for (int i = 0; i < 2; i++) {
-            String day = CalendarFormat.formatTwoDigits(solarTermArray1[i].get(Calendar.MONTH) + 1) + "月" + CalendarFormat.formatTwoDigits(solarTermArray1[i].get(Calendar.DAY_OF_MONTH)) + "日";
+            String day = DateUtils.formatTwoDigits(solarTermArray1[i].get(Calendar.MONTH) + 1) + "月" + DateUtils.formatTwoDigits(solarTermArray1[i].get(Calendar.DAY_OF_MONTH)) + "日";
             CalendarDay item = new CalendarDay();
             item.setTitle(solarTerms[i]);
             item.setDate(day);
@@ -575,7 +571,7 @@ public class FestivalProvider {
         // When thisYear is false the next year is fetched. fetchYear carries that same year into
         // the callback.
         final int fetchYear = year;
-        HolidayFetchTask task = new HolidayFetchTask(App.getAppContext(), true, new HolidayFetchTask.FetchCallback() {
+        HttpPostTask task = new HttpPostTask(App.getAppContext(), new HttpPostTask.ResultListener() {
             @Override
             public void onSuccess(String returnVal) {
                 if (!StringHelper.isBlank(returnVal)) {
@@ -605,7 +601,7 @@ public class FestivalProvider {
             @Override
             public void onFailure() {
             }
-        });
+        }, true);
         task.execute(ApiUrls.queryHolidaysUrl, "year=" + year);
     }
 
@@ -626,13 +622,13 @@ public class FestivalProvider {
         // Parts are joined in this order: fixed-date or weekday festival, solar term, lunar
         // festival. A single space separates them, and empty parts add no space.
         String festivalSolarToday = "" + getFestivalText(calendar);
-        SolarTermCalendar.init(context);
+        SolarTermCalendar.getInstance(context);
         String festivalJieQi = SolarTermCalendar.getSolarTermOrFestival(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         if (festivalJieQi.length() > 0 && festivalSolarToday.length() > 0) {
             festivalSolarToday += " ";
         }
         festivalSolarToday += festivalJieQi;
-        String festivalLunarToday = getLunarFestival(new LunarDate(calendar));
+        String festivalLunarToday = getLunarFestival(new LunarCalendar(calendar));
         if (festivalLunarToday.length() > 0 && festivalSolarToday.length() > 0) {
             festivalSolarToday += " ";
         }
@@ -662,7 +658,7 @@ public class FestivalProvider {
      * 获取农历节日标签，格式为“是否有节日,节日名”，没有节日时返回空串
      */
     public String getDayLabel(Calendar calendar) {
-        String dayLabel = getLunarFestival(new LunarDate(calendar));//农历节日
+        String dayLabel = getLunarFestival(new LunarCalendar(calendar));//农历节日
         boolean restDay = StringHelper.isBlank(dayLabel);
         if (restDay) {
             dayLabel = "";
@@ -673,7 +669,7 @@ public class FestivalProvider {
     }
 
 
-    public String getLunarFestival(LunarDate lunardate) {
+    public String getLunarFestival(LunarCalendar lunardate) {
         String Lday;
         // Month and day are encoded as one number, so lunar 8/15 becomes 815.
         int day = (lunardate.getMonth() + 1) * 100 + lunardate.getDay();
@@ -685,9 +681,9 @@ public class FestivalProvider {
             // A leap twelfth month is measured with leapMonthDays and a regular one with
             // monthDays. Either kind with only 29 days maps its 29th to 1230, which is 除夕.
             if (lunardate.isLeapMonth()) {
-                bissmonth = LunarDate.leapMonthDays(lunardate.getYear()) == 29;
+                bissmonth = LunarCalendar.getLeapMonthDays(lunardate.getYear()) == 29;
             } else {
-                bissmonth = LunarDate.monthDays(lunardate.getYear(), lunardate.getMonth() + 1) == 29;
+                bissmonth = LunarCalendar.getMonthDays(lunardate.getYear(), lunardate.getMonth() + 1) == 29;
             }
         }
 
@@ -1001,7 +997,7 @@ public class FestivalProvider {
      * 获取节气标签，格式为“false,节气”，没有时返回空串
      */
     public String getLunarDayTag(Context context, Calendar calendar) {
-        SolarTermCalendar.init(context);
+        SolarTermCalendar.getInstance(context);
         String dayLabel = SolarTermCalendar.getSolarTermOrFestival(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         // A non-empty result always has the form "false," followed by the label.
         return !StringHelper.isBlank(dayLabel) ? (false + "," + dayLabel) : "";

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.util.DeviceIdUtil;
 import app.util.DeviceInfo;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 import callback.AccountCallback;
 import callback.BooleanCallback;
@@ -233,7 +233,7 @@ public class AccountRepository {
         AccountInfo account = repository.getAccount();
         // Logged in means the stored account has a non-empty value in the memberId column. That
         // column is read back through getRealName.
-        return !StringUtils.isEmpty(account.getRealName());
+        return !StringHelper.isEmpty(account.getRealName());
     }
 
     /**
@@ -259,19 +259,19 @@ public class AccountRepository {
         message.append("&v=").append(111);
 
         // The old password is sent only when one is given.
-        if (!StringUtils.isEmpty(oldPwd)) {
+        if (!StringHelper.isEmpty(oldPwd)) {
             message.append("&password=").append(oldPwd);
         }
 
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // Any server message is shown before the status is checked, so it appears
                         // on both success and failure.
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(context, jsonObject.optString("message"));
                         }
 
@@ -336,11 +336,11 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.has("status") && jsonObject.optInt("status") != 200) {
-                            if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                            if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                                 ToastUtil.showText(context, jsonObject.optString("message"));
                             }
 
@@ -359,7 +359,7 @@ public class AccountRepository {
                             return;
                         }
 
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(context, jsonObject.optString("message"));
                         }
                     } catch (JSONException ex) {
@@ -403,7 +403,7 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.has("status") && jsonObject.optInt("status") != 200) {
@@ -411,7 +411,7 @@ public class AccountRepository {
                                 callback.onFailure();
                             }
 
-                            if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                            if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                                 ToastUtil.showText(context, jsonObject.optString("message"));
                             }
 
@@ -481,12 +481,12 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
                         if (jsonObject.has("status") && jsonObject.optInt("status") != 200) {
-                            if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                            if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                                 ToastUtil.showText(AccountRepository.this.context, jsonObject.optString("message"));
                             }
 
@@ -503,7 +503,7 @@ public class AccountRepository {
                             return;
                         }
 
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(AccountRepository.this.context, jsonObject.optString("message"));
                         }
                     } catch (JSONException ex) {
@@ -597,10 +597,10 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(context, jsonObject.optString("message"));
                         }
 
@@ -663,7 +663,7 @@ public class AccountRepository {
             @Override
             public void onSuccess(String result) {
 
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
 
                         ScoreLevelHelper scoreHelper = new ScoreLevelHelper(context);
@@ -683,9 +683,9 @@ public class AccountRepository {
                                     return;
                                 }
                             } else {
-                                if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                                if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                                     String message = jsonObject.optString("message");
-                                    if (!StringUtils.isEmpty(message)) {
+                                    if (!StringHelper.isEmpty(message)) {
                                         ToastUtil.showText(context, message);
                                     }
                                 }
@@ -713,7 +713,7 @@ public class AccountRepository {
 
                         // The nickname is replaced only when the server sends a non-empty one, so
                         // an existing local value survives a blank reply.
-                        if (!StringUtils.isEmpty(jsonObject.optString("nickname"))) {
+                        if (!StringHelper.isEmpty(jsonObject.optString("nickname"))) {
                             accountInfo.setMemberId(jsonObject.optString("nickname"));
                         }
                         accountInfo.setLevel(jsonObject.optInt("sex"));
@@ -723,7 +723,7 @@ public class AccountRepository {
 
                         // The server may send sysSetting as the literal text "null". That text is
                         // skipped, because parsing it as an object would throw.
-                        if (jsonObject.has("sysSetting") && !StringUtils.isEmpty(jsonObject.getString("sysSetting")) && !jsonObject.getString("sysSetting").equals("null")) {
+                        if (jsonObject.has("sysSetting") && !StringHelper.isEmpty(jsonObject.getString("sysSetting")) && !jsonObject.getString("sysSetting").equals("null")) {
                             JSONObject sysSetting = new JSONObject(jsonObject.getString("sysSetting"));
                             if (sysSetting.has("chgMemberNameDesc")) {
                                 accountInfo.setChgMemberNameDesc(sysSetting.optString("chgMemberNameDesc"));
@@ -857,7 +857,7 @@ public class AccountRepository {
         message.append(DeviceIdUtil.getUuidQuery(context));
         message.append("&v=").append(111);
 
-        if (!StringUtils.isEmpty(smsCode)) {
+        if (!StringHelper.isEmpty(smsCode)) {
             message.append("&sms_code=").append(smsCode);
         }
 
@@ -880,11 +880,11 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.has("status") && jsonObject.optInt("status") != 200) {
-                            if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                            if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                                 ToastUtil.showText(context, jsonObject.optString("message"));
                             }
 
@@ -902,7 +902,7 @@ public class AccountRepository {
                         // Login counts as successful only when the reply parses and carries a
                         // non-empty access token. Any other reply, including a parse exception,
                         // falls through to the "登录失败" toast and the fail broadcast.
-                        if (data != null && !StringUtils.isEmpty(data.getAccessToken())) {
+                        if (data != null && !StringHelper.isEmpty(data.getAccessToken())) {
                             AccountInfo accountInfo = new AccountInfo();
                             accountInfo.setRealName(data.getMemberId());
                             accountInfo.setIdCard(data.getMemberName());
@@ -912,7 +912,7 @@ public class AccountRepository {
 
                             // newCreated is applied only when it is exactly "true" or "false". Any
                             // other value leaves the flag at its default.
-                            if (!StringUtils.isEmpty(data.getNewCreated())) {
+                            if (!StringHelper.isEmpty(data.getNewCreated())) {
                                 if (data.getNewCreated().equals("false")) {
                                     accountInfo.setEnabled(false);
                                 } else if (data.getNewCreated().equals("true")) {
@@ -930,7 +930,7 @@ public class AccountRepository {
                             // again.
                             saveAccount(accountInfo);
 
-                            if (!StringUtils.isEmpty(data.getMessage())) {
+                            if (!StringHelper.isEmpty(data.getMessage())) {
                                 ToastUtil.showText(context, data.getMessage());
                             } else {
                                 ToastUtil.showText(context, "登录成功");
@@ -983,7 +983,7 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
 
@@ -1027,7 +1027,7 @@ public class AccountRepository {
 
         // Only a stored account with a non-empty real name clears local, sibling and score data.
         // This method returns true even when there was nothing to clear.
-        if (accountInfo != null && !StringUtils.isEmpty(accountInfo.getRealName())) {
+        if (accountInfo != null && !StringHelper.isEmpty(accountInfo.getRealName())) {
             clearAccount(accountInfo.getRealName());
             clearThirdPartyAccounts();
             ScoreLevelHelper scoreHelper = new ScoreLevelHelper(context);
@@ -1057,17 +1057,17 @@ public class AccountRepository {
         message.append(DeviceIdUtil.getUuidQuery(this.context));
         message.append("&v=").append(111);
 
-        if (!StringUtils.isEmpty(inviteCode)) {
+        if (!StringHelper.isEmpty(inviteCode)) {
             message.append("&inviteCode=").append(inviteCode);
         }
 
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(context, jsonObject.optString("message"));
                         }
 
@@ -1142,10 +1142,10 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(context, jsonObject.optString("message"));
                         }
 
@@ -1206,10 +1206,10 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(context, jsonObject.optString("message"));
                         }
 
@@ -1305,10 +1305,10 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(context, jsonObject.optString("message"));
                         }
 
@@ -1382,10 +1382,10 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(AccountRepository.this.context, jsonObject.optString("message"));
                         }
 
@@ -1468,10 +1468,10 @@ public class AccountRepository {
         new EncryptedPostTask(context, new EncryptedPostTask.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.has("message") && !StringUtils.isEmpty(jsonObject.optString("message"))) {
+                        if (jsonObject.has("message") && !StringHelper.isEmpty(jsonObject.optString("message"))) {
                             ToastUtil.showText(AccountRepository.this.context, jsonObject.optString("message"));
                         }
 

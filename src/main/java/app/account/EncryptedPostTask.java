@@ -15,7 +15,7 @@ import u5.RequestBody;
 import app.util.AesCrypto;
 import app.util.RandomUtil;
 import app.util.RsaUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * post task that benefit from encryption.
@@ -72,7 +72,7 @@ public class EncryptedPostTask extends AsyncTask<Object, Void, String> {
 
 		    // This is a blocking network call, so it runs only inside doInBackground.
 		    String strResp = client.r(builder.g()).b().V().string();
-		    if (!StringUtils.isEmpty(strResp)) {
+		    if (!StringHelper.isEmpty(strResp)) {
 			    JSONObject jObj = new JSONObject(strResp);
 			    // A reply is used only if it has all of "ret", "data" and "key". Anything else
 			    // falls through to a null result.

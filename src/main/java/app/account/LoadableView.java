@@ -2,8 +2,8 @@ package app.account;
 
 import android.view.View;
 
-import w2.LoadingState;
-import w2.ViewController;
+import callback.LoadingState;
+import callback.ViewController;
 
 /**
  * LoadableView

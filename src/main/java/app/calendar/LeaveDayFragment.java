@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.ApiUrls;
 import app.calendar.adapter.HolidayAdapter;
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.entities.HttpPostTask;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.view.LazyFragment;
-import data.HolidayFetchTask;
 import holiday.FestivalProvider;
 import holiday.HolidayInfo;
-import prefs.AdapterHelper;
+import helper.AdapterHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,7 +118,7 @@ public class LeaveDayFragment extends LazyFragment {
 					holidays.add(item);
 				}
 				holidayAdapter.setYear(year);
-				holidayAdapter.k();
+				holidayAdapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class LeaveDayFragment extends LazyFragment {
 		if (holidayStore == null) {
 			holidayStore = new AdapterHelper(c);
 		}
-		new HolidayFetchTask(c, false, new HolidayFetchTask.FetchCallback() {
+		new HttpPostTask(c, new HttpPostTask.ResultListener() {
 			@Override
 			public void onSuccess(String httpJson) {
 				// Blank responses and failures are ignored with no retry.
@@ -178,7 +178,7 @@ public class LeaveDayFragment extends LazyFragment {
 			@Override
 			public void onFailure() {
 			}
-		}).execute(ApiUrls.queryHolidayDescUrl, params);
+		}, true).execute(ApiUrls.queryHolidayDescUrl, params);
 	}
 
     private void loadCachedHolidays() {
@@ -186,7 +186,7 @@ public class LeaveDayFragment extends LazyFragment {
 		// next year.
 		int lastSynchronizedYear = holidayStore.getLastSyncYear();
 		int cacheYear = lastSynchronizedYear;
-		Map<String, String> cachedData = FestivalProvider.readHolidayNames(u(),
+		Map<String, String> cachedData = FestivalProvider.readHolidayNames(getContext(),
 				"holiday_desc_key");
         // With nothing synced or cached, the list is left as it is.
         if (cacheYear == 0 || cachedData == null || cachedData.size() <= 0){
@@ -216,16 +216,16 @@ public class LeaveDayFragment extends LazyFragment {
         rootView7 = inflater.inflate(R.layout.fragment_leave_day_layout, container, false);
         // Rebuilt over the shared static list, so the static adapter always belongs to the latest
         // view.
-        holidayAdapter = new HolidayAdapter(this.u(), holidays);
+        holidayAdapter = new HolidayAdapter(this.getContext(), holidays);
         recyclerView = (RecyclerView) rootView7.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.u()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setAdapter(holidayAdapter);
-		holidayStore = new AdapterHelper(u());
+		holidayStore = new AdapterHelper(getContext());
 
         // Cached data is shown before any network refresh starts.
         loadCachedHolidays();
-		checkHolidayUpdates(u());
+		checkHolidayUpdates(getContext());
         return rootView7;
     }
 }

@@ -13,7 +13,7 @@ import app.calendar.adapter.DateListAdapter;
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.calendar.HolidayDetailActivity;
 import com.ixvetix.weather.view.LazyFragment;
-import data.CalendarDay;
+import holiday.CalendarDay;
 import holiday.FestivalProvider;
 
 import java.util.ArrayList;
@@ -37,18 +37,18 @@ public class PublicHolidayFragment extends LazyFragment implements DateListAdapt
 		holidays.clear();
 		FestivalProvider provider = new FestivalProvider();
 		holidays.addAll(provider.buildHolidayList());
-		adapter.k();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onDateClick(String name, String formattedDate) {
-		Intent intent = new Intent(u(), HolidayDetailActivity.class);
+		Intent intent = new Intent(getContext(), HolidayDetailActivity.class);
 		intent.putExtra("name", name);
 		intent.putExtra("date", formattedDate);
 		// False marks an ordinary holiday; SolarTermFragment sends true to the same activity.
 		intent.putExtra("is_solar_term", false);
-		s1(intent);
-		n().overridePendingTransition(R.anim.hold, R.anim.close_je);
+		startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.hold, R.anim.close_je);
 	}
 
 	@Override
@@ -64,10 +64,10 @@ public class PublicHolidayFragment extends LazyFragment implements DateListAdapt
 			return rootView8;
 		}
         rootView8 = inflater.inflate(R.layout.fragment_holiday_layout, container, false);
-        adapter = new DateListAdapter(this.u(), holidays);
+        adapter = new DateListAdapter(this.getContext(), holidays);
         recyclerView = (RecyclerView) rootView8.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.u()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setAdapter(adapter);
 		// The listener is attached before the data loads, so the first items shown are already
 		// clickable.

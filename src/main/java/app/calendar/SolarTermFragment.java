@@ -14,11 +14,10 @@ import app.calendar.adapter.MonthListAdapter;
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.calendar.HolidayDetailActivity;
 import com.ixvetix.weather.calendar.huangli.SolarTermCalendar;
-import com.ixvetix.weather.entities.DateFormatter;
 import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.GridDividerDecoration;
 import com.ixvetix.weather.view.LazyFragment;
-import data.MonthItem;
+import holiday.MonthItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,8 +42,8 @@ public class SolarTermFragment extends LazyFragment implements MonthListAdapter.
 	}
 
 	private void loadSolarTerms() {
-		weekNames = n().getResources().getStringArray(R.array.solar_term_array);
-		SolarTermCalendar.getInstance(u());
+		weekNames = getActivity().getResources().getStringArray(R.array.solar_term_array);
+		SolarTermCalendar.getInstance(getContext());
 		Calendar now = Calendar.getInstance();
 		int currentMonth = now.get(Calendar.MONTH) + 1;
 		int currentDay = now.get(Calendar.DAY_OF_MONTH);
@@ -108,20 +107,20 @@ public class SolarTermFragment extends LazyFragment implements MonthListAdapter.
 			item.setDate(lunarDates[i]);
 			items.add(item);
 		}
-		adapter.k();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onMonthClick(String name, Calendar date) {
 		// 格式化月份和日期
-		String formattedDate = DateFormatter.formatTwoDigits(date.get(Calendar.MONTH) + 1)
-				+ "月" + DateFormatter.formatTwoDigits(date.get(Calendar.DAY_OF_MONTH)) + "日";
-		Intent intent = new Intent(u(), HolidayDetailActivity.class);
+		String formattedDate = DateUtils.formatTwoDigits(date.get(Calendar.MONTH) + 1)
+				+ "月" + DateUtils.formatTwoDigits(date.get(Calendar.DAY_OF_MONTH)) + "日";
+		Intent intent = new Intent(getContext(), HolidayDetailActivity.class);
 		intent.putExtra("name", name);
 		intent.putExtra("date", formattedDate);
 		intent.putExtra("is_solar_term", true);
-		s1(intent);
-		n().overridePendingTransition(R.anim.hold, R.anim.close_je);
+		startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.hold, R.anim.close_je);
 	}
 
     @Override
@@ -134,14 +133,14 @@ public class SolarTermFragment extends LazyFragment implements MonthListAdapter.
 			return rootView9;
 		}
         rootView9 = inflater.inflate(R.layout.fragment_solar_term_layout, container, false);
-        adapter = new MonthListAdapter(u(), items);
+        adapter = new MonthListAdapter(getContext(), items);
         recyclerView = (RecyclerView) rootView9.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(this.u(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
         recyclerView.setAdapter(adapter);
         adapter.setOnMonthClickListener(this);
 		GridDividerDecoration mDeviderLinePaintH = new GridDividerDecoration(1, Color.parseColor("#eaedf0"));
-		recyclerView.g(mDeviderLinePaintH);
+		recyclerView.addItemDecoration(mDeviderLinePaintH);
 		loadSolarTerms();
         return rootView9;
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.account.AccountInfo;
 import app.account.AccountRepository;
 import app.account.EncryptedPostTask;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.StatsRequest;
 
@@ -76,7 +76,7 @@ public class LifeAppEventReporter {
             @Override
             public void onSuccess(final String result) {
                 // An empty reply is ignored without logging.
-                if (StringUtils.isEmpty(result)) {
+                if (StringHelper.isEmpty(result)) {
                     return;
                 }
                 try {

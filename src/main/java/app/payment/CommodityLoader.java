@@ -13,7 +13,7 @@ import app.account.AccountRepository;
 import app.account.ApiUrls;
 import app.account.EncryptedPostTask;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import commodity.CommodityItem;
 
@@ -41,7 +41,7 @@ public class CommodityLoader {
 
             @Override
             public void onSuccess(String result) {
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // A 401 status is checked before code, so an expired token is reported as

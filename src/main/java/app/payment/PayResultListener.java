@@ -24,12 +24,12 @@ class PayResultListener implements AccountCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onUnauthorized() {
         orderQueryCallback.orderCheckTask.dialog.dismiss();
     }
 
     @Override
-    public void onPaid(AccountInfo accountInfo) {
+    public void onSuccess(AccountInfo accountInfo) {
         orderQueryCallback.orderCheckTask.dialog.dismiss();
         // Result code 10 and handler message 10 both signal a successful payment to the caller.
         orderQueryCallback.orderCheckTask.activity.setResult(10);

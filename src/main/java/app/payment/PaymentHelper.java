@@ -247,7 +247,7 @@ public class PaymentHelper {
                                     formatPrice(amount / 100f) +
                                     activity.getString(R.string.play_yuan));
                     activity.startActivityForResult(intent, 248);
-                    activity.overridePendingTransition(2130771986, 2130771987);
+                    activity.overridePendingTransition(R.anim.fade_in, R.anim.anim_activity_push_out_left);
                     popupWindow.dismiss();
                 }
             });
@@ -272,7 +272,7 @@ public class PaymentHelper {
                                     formatPrice(amount / 100f) +
                                     activity.getString(R.string.play_yuan));
                     activity.startActivityForResult(intent, 248);
-                    activity.overridePendingTransition(2130771986, 2130771987);
+                    activity.overridePendingTransition(R.anim.fade_in, R.anim.anim_activity_push_out_left);
                     popupWindow.dismiss();
                 }
             });

@@ -405,4 +405,40 @@ public class WeatherPrefs {
     public void setOpenCount(int openCount) {
         prefs.edit().putInt("openCount", openCount).apply();
     }
+
+    public void setMainReady(boolean mainReady) {
+        prefs.edit().putBoolean("main_ready", mainReady).apply();
+    }
+
+    public void setMainLaunched(boolean mainLaunched) {
+        prefs.edit().putBoolean("main_launched", mainLaunched).apply();
+    }
+
+    public void setAppExited(boolean appExited) {
+        prefs.edit().putBoolean("app_exited", appExited).apply();
+    }
+
+    public void setForeground(boolean foreground) {
+        prefs.edit().putBoolean("foreground", foreground).apply();
+    }
+
+    public boolean isRemoveAdPurchased() {
+        return prefs.getBoolean("remove_ad_purchased", false);
+    }
+
+    public void setRemoveAd(boolean removeAd) {
+        prefs.edit().putBoolean("remove_ad", removeAd).apply();
+    }
+
+    public void setRemoveAdDays(int removeAdDays) {
+        prefs.edit().putInt("remove_ad_days", removeAdDays).apply();
+    }
+
+    public boolean hasUserType() {
+        return prefs.contains("user_type");
+    }
+
+    public void setUserType(int userType) {
+        prefs.edit().putInt("user_type", userType).apply();
+    }
 }

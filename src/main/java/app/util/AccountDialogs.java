@@ -30,6 +30,7 @@ import com.teltenex.accounts.R;
 import com.teltenex.accounts.activity.WebViewActivity;
 import com.teltenex.accounts.view.LoadingDialog;
 import com.teltenex.accounts.view.VerifyCodeView;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class AccountDialogs {
 
@@ -175,7 +176,7 @@ public class AccountDialogs {
     }
 
     public static boolean isCaptchaValid(Context context, String code) {
-        if(StringUtils.isEmpty(code)) {
+        if(StringHelper.isEmpty(code)) {
             Toast.makeText(context, context.getResources().getString(com.teltenex.accounts.R.string.accounts_sms_cdoe_null), Toast.LENGTH_LONG).show();
             return false;
         }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import java.util.UUID;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class DeviceIdUtil {
 
@@ -53,7 +54,7 @@ public class DeviceIdUtil {
             e.printStackTrace();
         }
         // "0" counts as missing, as in DeviceInfo.getDeviceId.
-        if (StringUtils.isEmpty(uuid) || uuid.equals("0")) {
+        if (StringHelper.isEmpty(uuid) || uuid.equals("0")) {
             uuid = getAndroidId(context);
             uuidResult[0] = "androidId";
         }

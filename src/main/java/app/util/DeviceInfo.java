@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * 获取手机信息
@@ -40,7 +41,7 @@ public class DeviceInfo {
 	public static String getDeviceId(Context mContext) {
 		// The telephony ID is only tried on API 28 and below, and only while nothing is cached
 		// yet.
-		if (StringUtils.isEmpty(imeiCache) && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+		if (StringHelper.isEmpty(imeiCache) && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			try {
 				TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				// Needs READ_PHONE_STATE. Without it, or on any exception, the Android ID fallback
@@ -53,7 +54,7 @@ public class DeviceInfo {
 
 		}
 		// An ID of "0" is treated the same as missing.
-		if (StringUtils.isEmpty(imeiCache) || imeiCache.equals("0")) {
+		if (StringHelper.isEmpty(imeiCache) || imeiCache.equals("0")) {
 			imeiCache = getAndroidId(mContext);
 		}
 
@@ -65,7 +66,7 @@ public class DeviceInfo {
 	}
 
 	public static String getAndroidId(Context ctx) {
-		if (StringUtils.isEmpty(androidIdCache)) {
+		if (StringHelper.isEmpty(androidIdCache)) {
 			androidIdCache = Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.StartActivity;
 import com.ixvetix.weather.entities.WeatherData;
@@ -75,7 +75,7 @@ public class WeatherNotifier {
         intent.setAction("com.ixvetix.weather.show.notify");
         // The action, request code 0 and receiver match scheduleAlarm, so this PendingIntent
         // matches the scheduled one and cancels it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (mAlarmManager != null)
             mAlarmManager.cancel(pendingIntent);
     }
@@ -88,7 +88,7 @@ public class WeatherNotifier {
     public static void scheduleAlarm(Context context) {
         Intent intent = new Intent(context, WeatherReceiver.class);
         intent.setAction("com.ixvetix.weather.show.notify");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar mCalendar = Calendar.getInstance();
@@ -398,20 +398,20 @@ public class WeatherNotifier {
         widgetProviderIntent.putExtras(cityBundle);
         // The request code is the view id R.id.add, so this PendingIntent stays apart from the
         // content intent, which uses code 0.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, R.id.add, widgetProviderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, R.id.add, widgetProviderIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         weatherNotification.setOnClickPendingIntent(R.id.add, mPendingIntent);
 
         if (!StringHelper.isBlank(summary))
             title = summary;
         else
-            title = context.getResources().getString(com.umeng.umzid.R.string.app_name);
+            title = context.getResources().getString(R.string.app_name);
 
         Intent intent = new Intent();
         intent.setClass(context, StartActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("notify", "cityid");
         intent.putExtras(bundle);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // From O a channel is needed before posting; creating one that already exists does no
         // harm.

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.StartActivity;
 import com.ixvetix.weather.entities.DailyForecast;
@@ -20,7 +20,7 @@ import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherManager;
-import com.ixvetix.weather.preferences.sphelper.SpHelper;
+import com.ixvetix.weather.preferences.sphelper.ProviderPreferences;
 import com.ixvetix.weather.utils.WeatherUtils;
 import com.ixvetix.weather.utils.AppUtils;
 
@@ -66,22 +66,22 @@ public class WidgetUpdater {
       if (paramContext == null)
         return null;
       cancelNotification(paramContext);
-      SpHelper.init(paramContext);
-      if (!SpHelper.getBoolean("weather_notify_show", true))
+      ProviderPreferences.init(paramContext);
+      if (!ProviderPreferences.getBoolean("weather_notify_show", true))
         return null;
-     WeatherData2 weatherData2 = WeatherManager.getInstance(paramContext).getCurrentCityWeather();
+     WeatherData2 weatherData2 = WeatherManager.getInstance(paramContext).getCurrentCity();
       if(weatherData2==null) return null;
      RemoteViews remoteViews1 = new RemoteViews(paramContext.getPackageName(),  R.layout.notification_weather);
       boolean shouldAdd = true;
-     if(weatherData2!=null && ( weatherData2.getDailyForecasts()==null  ||  weatherData2.getDailyForecasts().size()<1) ) shouldAdd = false;
+     if(weatherData2!=null && ( weatherData2.getForecastConditions()==null  ||  weatherData2.getForecastConditions().size()<1) ) shouldAdd = false;
      if (shouldAdd) {
        DailyForecast dailyForecast = null;
        // Today is searched for only when at least two entries exist. With exactly one entry,
        // dailyForecast stays null and the tip branch below is shown.
-       if ( weatherData2.getDailyForecasts() != null &&   weatherData2.getDailyForecasts().size() >1) {
+       if ( weatherData2.getForecastConditions() != null &&   weatherData2.getForecastConditions().size() >1) {
          boolean b=false;
          // look for today's entry, otherwise fall back to the second day
-         List<DailyForecast> sevends=  weatherData2.getDailyForecasts();
+         List<DailyForecast> sevends=  weatherData2.getForecastConditions();
          if(sevends!=null) {
            for(int i=0;i<sevends.size();i++ ){
                dailyForecast = sevends.get(i);
@@ -111,36 +111,36 @@ public class WidgetUpdater {
          // When no entry matches today, the second entry is used, not the last one the loop left
          // behind.
          if(!b){
-           dailyForecast =   weatherData2.getDailyForecasts().get(1);
+           dailyForecast =   weatherData2.getForecastConditions().get(1);
          }
 
        }
 
-       WeatherData weatherData = weatherData2.getRealtime();
+       WeatherData weatherData = weatherData2.getCurrentConditions();
        if (dailyForecast != null && weatherData != null) {
-         if(weatherData2.isLocationCity()) {
+         if(weatherData2.getLoaded()) {
            remoteViews1.setViewVisibility(R.id.location_update_hint, View.VISIBLE);
          }  else remoteViews1.setViewVisibility(R.id.location_update_hint,View.GONE);
 
-         weatherCode = Integer.valueOf(weatherData.getWeatherCode());
-         summaryText = weatherData.getCondition();
+         weatherCode = Integer.valueOf(weatherData.getIcon());
+         summaryText = weatherData.getWeather();
 
-         remoteViews1.setImageViewResource(R.id.icon,WeatherIconIds.getIconRes(weatherCode) );
+         remoteViews1.setImageViewResource(R.id.icon,WeatherIconIds.getConditionIconRes(weatherCode) );
          remoteViews1.setTextViewText( R.id.city, weatherData2.getCityName());
 
 
-         remoteViews1.setTextViewText(R.id.temp,weatherData.getTemperature()+paramContext.getResources().getString(R.string.centigrade));
+         remoteViews1.setTextViewText(R.id.temp,weatherData.getTemp()+paramContext.getResources().getString(R.string.centigrade));
 
 
          remoteViews1.setTextViewText(R.id.weather_condition, summaryText);
 
 
 
-         remoteViews1.setTextViewText(R.id.temp_range,dailyForecast.getLowTemp()+paramContext.getResources().getString(R.string.centigrade)+" ~ "+dailyForecast.getHighTemp()+paramContext.getResources().getString(R.string.centigrade)   );
-         if(!com.ixvetix.weather.utils.StringHelper.isEmpty(weatherData.getAqi())) {
-           int aqi = Integer.parseInt(weatherData.getAqi());
-           remoteViews1.setTextViewText(R.id.aqi, aqi + " " + WeatherUtils.getAqiText(paramContext, aqi));
-           remoteViews1.setInt(R.id.aqi, "setBackgroundResource", WeatherUtils.getAqiBackground(aqi));
+         remoteViews1.setTextViewText(R.id.temp_range,dailyForecast.getTempNight()+paramContext.getResources().getString(R.string.centigrade)+" ~ "+dailyForecast.getTempDay()+paramContext.getResources().getString(R.string.centigrade)   );
+         if(!com.ixvetix.weather.utils.StringHelper.isEmpty(weatherData.getValue())) {
+           int aqi = Integer.parseInt(weatherData.getValue());
+           remoteViews1.setTextViewText(R.id.aqi, aqi + " " + WeatherUtils.getAirQualityText(paramContext, aqi));
+           remoteViews1.setInt(R.id.aqi, "setBackgroundResource", WeatherUtils.getAqiBgRes(aqi));
            // An AQI of 0 hides the box even though its text was set.
            if (aqi == 0) {
              remoteViews1.setViewVisibility(R.id.aqi_box, View.GONE);
@@ -168,12 +168,12 @@ public class WidgetUpdater {
        } else {
          summaryText = "";
          remoteViews1.setTextViewText( R.id.weather_condition,paramContext.getResources().getString(R.string.app_tip));
-        remoteViews1.setImageViewResource(R.id.icon,WeatherIconIds.getIconRes(0) );
+        remoteViews1.setImageViewResource(R.id.icon,WeatherIconIds.getConditionIconRes(0) );
        }
      } else {
        summaryText = "";
        remoteViews1.setTextViewText( R.id.weather_condition,paramContext.getResources().getString(R.string.app_tip));
-       remoteViews1.setImageViewResource(R.id.icon,WeatherIconIds.getIconRes(0) );
+       remoteViews1.setImageViewResource(R.id.icon,WeatherIconIds.getConditionIconRes(0) );
      }
 
 
@@ -188,11 +188,11 @@ public class WidgetUpdater {
      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
      // The fixed request code with FLAG_UPDATE_CURRENT makes every rebuild reuse one PendingIntent
      // and replace its extras, so the tap always opens the current city.
-     PendingIntent contentIntent = PendingIntent.getActivity(paramContext, R.id.widget, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+     PendingIntent contentIntent = PendingIntent.getActivity(paramContext, R.id.widget, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
      remoteViews1.setOnClickPendingIntent(R.id.widget , contentIntent);
 
      RemoteViews bigRemoteViews = null;
-     String vendor = AppUtils.getManufacturer();
+     String vendor = AppUtils.manufacturer;
      if(!vendor.contains("360")) {
        vendor.contains("qiku");
      }
@@ -209,7 +209,7 @@ public class WidgetUpdater {
          remoteViews1.setInt(2131231701, "setBackgroundResource", R.drawable.notification_bg );
 
          // fill the expanded view with up to two upcoming days
-         List<DailyForecast> sevends= weatherData2.getDailyForecasts();
+         List<DailyForecast> sevends= weatherData2.getForecastConditions();
          // Only future days fill the expanded view, in slots 0 and 1. Today and earlier entries
          // are skipped, and the loop stops once two slots are filled.
          if(sevends!=null && sevends.size()>0 ) {
@@ -239,16 +239,16 @@ public class WidgetUpdater {
                    if(dt==2){
                      text = paramContext.getResources().getString(R.string.afterday);
                    } else
-                   text=  com.ixvetix.weather.entities.WeekdayHelper.getWeekName(paramContext, bt.get(Calendar.DAY_OF_WEEK)   ) ;
+                   text=  com.ixvetix.weather.utils.DateUtils.getWeekName(paramContext, bt.get(Calendar.DAY_OF_WEEK)   ) ;
 
-                   forecastCode = Integer.valueOf(dailyForecast.getWeatherCode());
+                   forecastCode = Integer.valueOf(dailyForecast.getImgDay());
 
                    // This uses a literal degree sign rather than the centigrade string resource.
-                   String ranges=dailyForecast.getLowTemp() + " ~ " +dailyForecast.getHighTemp() + "℃" ;
+                   String ranges=dailyForecast.getTempNight() + " ~ " +dailyForecast.getTempDay() + "℃" ;
 
 
-                 String dfs=dailyForecast.getDayCondition();
-                 String dft=dailyForecast.getNightCondition();
+                 String dfs=dailyForecast.getConditionDay();
+                 String dft=dailyForecast.getConditionNight();
 
                  if(!dfs.equals(dft)) {
                    summaryText = dfs+"转"+dft;
@@ -259,20 +259,20 @@ public class WidgetUpdater {
                  // The air-quality slot is written only for a non-empty, non-negative value;
                  // otherwise it keeps whatever the layout defines. A fixed suffix is stripped from
                  // the label to keep it short.
-                 if (!com.ixvetix.weather.utils.StringHelper.isEmpty(dailyForecast.getAqi()) && Integer.parseInt(dailyForecast.getAqi())>=0) {
+                 if (!com.ixvetix.weather.utils.StringHelper.isEmpty(dailyForecast.getValue()) && Integer.parseInt(dailyForecast.getValue())>=0) {
 
-                   int aqi = Integer.parseInt(dailyForecast.getAqi());
-                    String aqil=WeatherUtils.getAqiText(paramContext, aqi);
+                   int aqi = Integer.parseInt(dailyForecast.getValue());
+                    String aqil=WeatherUtils.getAirQualityText(paramContext, aqi);
                    if(!com.ixvetix.weather.utils.StringHelper.isEmpty(aqil) && aqil.contains("污染")) {
                      aqil=aqil.replace("污染","");
                    }
                    bigRemoteViews.setTextViewText(getResourceId(paramContext,"notify_forecast_aqi_"+index), aqil);
 
-                   bigRemoteViews.setInt(getResourceId(paramContext,"notify_forecast_aqi_"+index), "setBackgroundResource", WeatherUtils.getAqiBackground( Integer.parseInt(dailyForecast.getAqi()) ) );
+                   bigRemoteViews.setInt(getResourceId(paramContext,"notify_forecast_aqi_"+index), "setBackgroundResource", WeatherUtils.getAqiBgRes( Integer.parseInt(dailyForecast.getValue()) ) );
 
 
                  }
-                 bigRemoteViews.setImageViewResource(getResourceId(paramContext,"notify_forecast_weather_"+index),WeatherIconIds.getIconRes(forecastCode) );
+                 bigRemoteViews.setImageViewResource(getResourceId(paramContext,"notify_forecast_weather_"+index),WeatherIconIds.getConditionIconRes(forecastCode) );
                  bigRemoteViews.setTextViewText(getResourceId(paramContext,"notify_forecast_temp_"+index), ranges);
                  bigRemoteViews.setTextViewText(getResourceId(paramContext,"notify_forecast_date_"+index), text);
                  bigRemoteViews.setTextViewText(getResourceId(paramContext,"notify_forecast_con_"+index),summaryText);
@@ -289,7 +289,7 @@ public class WidgetUpdater {
        }
 
      if(com.ixvetix.weather.utils.StringHelper.isEmpty(summaryText)) {
-       paramContext.getResources().getString(com.umeng.umzid.R.string.app_name);
+       paramContext.getResources().getString(R.string.app_name);
      }
 
       String channel =  com.ixvetix.weather.utils.AppUtils.getMetaData(paramContext,"BaiduMobAd_CHANNEL");
@@ -305,7 +305,7 @@ public class WidgetUpdater {
 
      NotificationCompat.Builder builder = new NotificationCompat.Builder(paramContext, "channel_id_1");
 
-     builder.setTicker(paramContext.getResources().getString(com.umeng.umzid.R.string.app_name));
+     builder.setTicker(paramContext.getResources().getString(R.string.app_name));
       builder.setWhen(System.currentTimeMillis());
      builder.setContent(remoteViews1);
      builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());

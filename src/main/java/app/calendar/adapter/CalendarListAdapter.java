@@ -1,5 +1,6 @@
 package app.calendar.adapter;
 
+import com.ixvetix.weather.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -17,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import calendaritem.AlmanacDay;
-import calendaritem.CalendarItem;
-import calendaritem.HolidayItem;
-import festival.FestivalProvider;
+import app.calendar.model.AlmanacDay;
+import app.calendar.model.CalendarItem;
+import app.calendar.model.HolidayItem;
 import helper.AdapterHelper;
+import holiday.FestivalProvider;
 
 import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.calendar.HolidayActivity;
@@ -151,17 +152,17 @@ public class CalendarListAdapter extends BaseAdapter {
         final AlmanacDay almanac = (AlmanacDay) items.get(position);
 
         FestivalProvider festivalProvider = new FestivalProvider();
-        String festival = festivalProvider.getFestival(context, selectedDate);
+        String festival = festivalProvider.getDateDescription(context, selectedDate);
         if (festival != null && !festival.equals("")) {
             viewHolder.lunarText.setText(festival);
         } else {
             viewHolder.lunarText.setText("");
         }
-        viewHolder.titleText.setText(almanac.getTitle());
-        viewHolder.subtitleText.setText(almanac.getSubtitle());
-        viewHolder.weekText.setText(almanac.getWeekText());
-        viewHolder.lunarText.setText(almanac.getLunarText());
-        viewHolder.dateText.setText(almanac.getDateText());
+        viewHolder.titleText.setText(almanac.getDate());
+        viewHolder.subtitleText.setText(almanac.getSummary());
+        viewHolder.weekText.setText(almanac.getSuitable());
+        viewHolder.lunarText.setText(almanac.getAvoid());
+        viewHolder.dateText.setText(almanac.getFestival());
 
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +171,7 @@ public class CalendarListAdapter extends BaseAdapter {
                 StatService.onEvent(context, "点击黄历", "点击黄历");
 
                 context.startActivity(almanac.getIntent());
-                ((Activity) context).overridePendingTransition(2130771992, 2130771987);
+                ((Activity) context).overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
 
             }
         });
@@ -274,7 +275,7 @@ public class CalendarListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context, HolidayActivity.class);
                 context.startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130771992, 2130771987);
+                ((Activity) context).overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
             }
         });
 
@@ -303,7 +304,7 @@ public class CalendarListAdapter extends BaseAdapter {
 
 
             viewHolder.firstLunar.setText(DateUtils.getRelativeDayText(context, calendar));
-            viewHolder.firstTitle.setText(entry.getTitle());
+            viewHolder.firstTitle.setText(entry.getName());
             //// 第一个点击事件
             viewHolder.firstContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -333,7 +334,7 @@ public class CalendarListAdapter extends BaseAdapter {
                 viewHolder.secondMonth.setText((calendar.get(Calendar.MONTH) + 1) + "月");
 
                 viewHolder.secondLunar.setText(DateUtils.getRelativeDayText(context, calendar));
-                viewHolder.secondTitle.setText(entry2.getTitle());
+                viewHolder.secondTitle.setText(entry2.getName());
                 //// 第二个点击事件
                 viewHolder.secondContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -365,7 +366,7 @@ public class CalendarListAdapter extends BaseAdapter {
                 viewHolder.thirdMonth.setText((calendar.get(Calendar.MONTH) + 1) + "月");
 
                 viewHolder.thirdLunar.setText(DateUtils.getRelativeDayText(context, calendar));
-                viewHolder.thirdTitle.setText(entry3.getTitle());
+                viewHolder.thirdTitle.setText(entry3.getName());
 
                 //// 第三个点击事件
                 viewHolder.thirdContainer.setOnClickListener(new View.OnClickListener() {

@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
-import calendardata.CalendarDay;
+import holiday.CalendarDay;
 
-import com.ixvetix.weather.entities.DateTextUtils;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.utils.DateUtils;
 
@@ -106,15 +105,15 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.DateVi
 
             holder.solarText.setText(DateUtils.getRelativeDayText(context, calendar));
 
-            holder.lunarDateText.setText(DateTextUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) + "月");
+            holder.lunarDateText.setText(DateUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) + "月");
 
-            holder.weekText.setText(DateTextUtils.formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+            holder.weekText.setText(DateUtils.formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
 
             if (day.isLunar()) {
                 LunarCalendar lunarCalendar = new LunarCalendar(calendar);
-                holder.lunarText.setText(lunarCalendar.getLunarDate() + "   " + DateTextUtils.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)));
+                holder.lunarText.setText(lunarCalendar.getLunarDate() + "   " + DateUtils.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)));
             } else {
-                holder.lunarText.setText(day.getDate() + "   " + DateTextUtils.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)));
+                holder.lunarText.setText(day.getDate() + "   " + DateUtils.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)));
             }
 
 
@@ -195,11 +194,11 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.DateVi
 
                         if(day.isLunar()) {
                             LunarCalendar lunarCalendar=new LunarCalendar(calendar);
-                            dateText=lunarCalendar.getFullDescription();
+                            dateText=lunarCalendar.getLunarDate();
 
                         }else{
-                            dateText= DateTextUtils.formatTwoDigits(calendar.get(Calendar.MONTH)+1)+"月"
-                                    +DateTextUtils.formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH))+"日";
+                            dateText= DateUtils.formatTwoDigits(calendar.get(Calendar.MONTH)+1)+"月"
+                                    +DateUtils.formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH))+"日";
                         }
 
                     } catch (ParseException e) {

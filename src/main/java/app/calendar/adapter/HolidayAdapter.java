@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.entities.DateUtils;
 import com.ixvetix.weather.utils.StringHelper;
 
-import festival.HolidayInfo;
+import holiday.HolidayInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

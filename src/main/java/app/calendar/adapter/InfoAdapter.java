@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.calendar.view.StretchyTextView;
 import com.ixvetix.weather.utils.StringHelper;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import calendardata.MonthItem;
+import holiday.MonthItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

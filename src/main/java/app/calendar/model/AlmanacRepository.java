@@ -7,14 +7,13 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.calendar.HolidayDetailActivity;
 import com.ixvetix.weather.calendar.huangli.HuangLiDetail;
 import com.ixvetix.weather.calendar.huangli.SolarTermCalendar;
-import com.ixvetix.weather.entities.LunarDate;
-import com.ixvetix.weather.entities.WeekHelper;
+import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.StringHelper;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import bean.HolidayData;
+import holiday.HolidayData;
 import almanac.AlmanacStore;
 import holiday.FestivalProvider;
 import holiday.HolidayInfo;
@@ -70,9 +69,9 @@ public class AlmanacRepository {
 
         // Only the first description of the first holiday is used. Each level is checked for null
         // or empty first.
-        if (holidayData != null && holidayData.getHolidays() != null && holidayData.getHolidays().size() > 0 &&
-                holidayData.getHolidays().get(0).getDescriptions() != null && holidayData.getHolidays().get(0).getDescriptions().size() > 0) {
-            entry.setDetail(holidayData.getHolidays().get(0).getDescriptions().get(0));
+        if (holidayData != null && holidayData.getItems() != null && holidayData.getItems().size() > 0 &&
+                holidayData.getItems().get(0).getContents() != null && holidayData.getItems().get(0).getContents().size() > 0) {
+            entry.setDetail(holidayData.getItems().get(0).getContents().get(0));
         }
 
         entry.setName(detailName);
@@ -100,7 +99,7 @@ public class AlmanacRepository {
         if (isLunar.equals("false"))
             intent.putExtra("date", instance.get(Calendar.MONTH) + 1 + "月" + instance.get(Calendar.DAY_OF_MONTH) + "日");
         else
-            intent.putExtra("date", new LunarDate(instance).getLunarText());
+            intent.putExtra("date", new LunarCalendar(instance).getLunarDate());
 
         entry.setIntent(intent);
         return entry;
@@ -215,7 +214,7 @@ public class AlmanacRepository {
         String monthGanzhi = solarTermCalendar.getMonthGanzhi(YEAR, MONTH, DAY) + context.getResources().getString(R.string.titled_month);
         String dayGanzhi = solarTermCalendar.getDayGanzhi(YEAR, MONTH, DAY) + context.getResources().getString(R.string.titled_day);
         String zonghsu = SolarTermCalendar.getZodiac(YEAR, MONTH, DAY);
-        almanacDay.setDate(new LunarDate(calendar).getLunarText());
+        almanacDay.setDate(new LunarCalendar(calendar).getLunarDate());
         almanacDay.setDay(String.valueOf(DAY));
         String days = new FestivalProvider().getDateDescription(context, calendar);
         if (days == null || days.equals("")) {
@@ -232,8 +231,8 @@ public class AlmanacRepository {
             dayWood = date;
         }
         almanacDay.setSummary(context.getResources().getString(R.string.calendar_week)
-                + WeekHelper.getWeekOfYear(calendar) + context.getResources().getString(R.string.titled_week)
-                + " " + WeekHelper.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)) + " " + yearGanzhi + "(" + zonghsu + ")" + context.getResources().getString(R.string.titled_year)
+                + DateUtils.getWeekOfYear(calendar) + context.getResources().getString(R.string.titled_week)
+                + " " + DateUtils.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)) + " " + yearGanzhi + "(" + zonghsu + ")" + context.getResources().getString(R.string.titled_year)
                 + " " + monthGanzhi + " " + dayGanzhi + "  " + dayWood);
         AlmanacStore manager = new AlmanacStore();
         // The almanac store is keyed by a date such as "2024-03-05".

@@ -20,6 +20,10 @@ public class HolidayItem extends CalendarItem {
         return items;
     }
 
+    public List<HolidayEntry> getEntries() {
+        return items;
+    }
+
     public void setItems(List<HolidayEntry> items) {
         this.items = items;
     }

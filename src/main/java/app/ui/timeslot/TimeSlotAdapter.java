@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvetix.weather.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -11,16 +11,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvetix.weather.entities.AdRequestTask;
-import com.ixvetix.weather.entities.AdUrlBuilder;
+import com.ixvetix.weather.entities.ApiUrls;
+import com.ixvetix.weather.entities.HttpPostTask;
 import com.ixvetix.weather.utils.AppUtils;
 
 import java.util.concurrent.Executors;
 
 import config.AdSettings;
 
-import device.DeviceIdProvider;
-import device.DeviceInfo;
+import app.account.AccountInfo;
+import app.account.AccountRepository;
 
 /**
  * Settings screen with two ad switches; each toggle saves the new state and then fires an ad
@@ -40,13 +40,13 @@ public class AdSettingActivity extends Activity {
      * shows nothing to the user.
      */
     private void requestAd() {
-        AdRequestTask adRequestTask = new AdRequestTask(this, new AdRequestTask.AdRequestCallback() {
+        HttpPostTask adRequestTask = new HttpPostTask(this, new HttpPostTask.ResultListener() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(String json) {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure() {
             }
 
 
@@ -56,7 +56,7 @@ public class AdSettingActivity extends Activity {
         // Each call creates a new cached thread pool that is never shut down, so every toggle
         // makes its own executor.
         adRequestTask.executeOnExecutor(Executors.newCachedThreadPool(),
-                AdUrlBuilder.getBaseUrl(),
+                ApiUrls.getDoWhatUrl(),
                 buildAdParams(this));
     }
 
@@ -120,7 +120,7 @@ public class AdSettingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowStyle(this, Color.WHITE, true);
+        AppUtils.setStatusBarColorAndStyle(this, Color.WHITE, true);
         setContentView(R.layout.ad_setting_layout);
         ButterKnife.bind(this);
         updateSwitches();
@@ -135,7 +135,7 @@ public class AdSettingActivity extends Activity {
         StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("aidx=41_")
                 .append("&source=")
-                .append(AppUtils.getMetaValue(context, "BaiduMobAd_CHANNEL")) //channel
+                .append(AppUtils.getMetaData(context, "BaiduMobAd_CHANNEL")) //channel
                 .append("&currentversion=")
                 .append(AppUtils.getVersionName(context))
                 .append("&apiv=")
@@ -144,12 +144,12 @@ public class AdSettingActivity extends Activity {
                 .append(111);
         // mid is always present; when no device id is available it is sent with an empty value, so
         // the set of keys stays the same.
-        if (DeviceIdProvider.isAvailable(context)) {
-            DeviceInfo info = new DeviceIdProvider(context).getDeviceInfo();
-            sBuilder.append("&mid=").append(info.getDeviceId());
+        if (AccountRepository.isLoggedIn(context)) {
+            AccountInfo info = new AccountRepository(context).getAccount();
+            sBuilder.append("&mid=").append(info.getRealName());
         } else {
             sBuilder.append("&mid=").append("");
         }
-        return "data=" + AppUtils.encode(sBuilder.toString());
+        return "data=" + AppUtils.rsaEncryptString(sBuilder.toString());
     }
 }

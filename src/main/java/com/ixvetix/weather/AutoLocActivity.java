@@ -137,7 +137,7 @@ public class AutoLocActivity extends AppCompatActivity implements View.OnClickLi
         this.finish();
         // Raw animation resource ids passed as literals; they stay tied to the resource table they
         // were built against.
-        overridePendingTransition(2130771986, 2130772003);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         super.onBackPressed();
     }
 
@@ -161,10 +161,9 @@ public class AutoLocActivity extends AppCompatActivity implements View.OnClickLi
         // Stored value is in milliseconds with a default of 600000 (10 minutes).
         savedInterval = ProviderPreferences.getInt("widget_auto_loc_rate", 600000);
 
-        // This arithmetic treats the value as seconds: 600000 / 3600 = 166 and 600000 % 3600 / 60
-        // = 40, so the default shows "166:40", while the picker shows its label text instead.
-        int hour = savedInterval / 3600;
-        int min = savedInterval % 3600 / 60;
+        // Shown as hours:minutes of the stored milliseconds, e.g. 600000 gives "00:10".
+        int hour = savedInterval / 3600000;
+        int min = savedInterval % 3600000 / 60000;
 
         rateText.setText(DateUtils.formatTwoDigits(hour) + ":" + DateUtils.formatTwoDigits(min));
     }

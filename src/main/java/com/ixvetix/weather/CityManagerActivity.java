@@ -137,7 +137,7 @@ public class CityManagerActivity extends AppCompatActivity implements DragStartL
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.resetStatusBar(this);
+        AppUtils.setStatusBarColorAndStyle(this, -1, true);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CityManagerActivity extends AppCompatActivity implements DragStartL
         // A tap returns the tapped position to the caller with RESULT_OK and closes the screen.
         cityAdapter.setListener(new CityListAdapter.ItemActionListener() {
             @Override
-            public void onItemClick(String cityName, int position) {
+            public void onCityClick(String cityName, int position) {
                 Intent intent = new Intent();
                 intent.putExtra("position", position);
                 setResult(RESULT_OK, intent);
@@ -187,14 +187,14 @@ public class CityManagerActivity extends AppCompatActivity implements DragStartL
 
             // Records that the order changed, so the finish button knows whether to save it.
             @Override
-            public boolean onSortChanged(boolean sortChanged) {
+            public boolean onOrderChanged(boolean sortChanged) {
                 sequenceChanged = sortChanged;
                 return false;
             }
 
 
             @Override
-            public boolean onItemDragStart(int position) {
+            public boolean onDragStart(int position) {
                 // Starting a drag turns on edit mode just like the edit button; the guard keeps a
                 // second drag from redoing it.
                 if (!editMode) {

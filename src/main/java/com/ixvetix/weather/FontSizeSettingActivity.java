@@ -154,7 +154,7 @@ public class FontSizeSettingActivity extends AppCompatActivity {
                 Intent intent = new Intent(FontSizeSettingActivity.this,FontSizeSettingActivity1.class);
                 intent.putExtra("fontSizeType",progress);
                 startActivity(intent);
-                overridePendingTransition(2130771986,2130772003);
+                overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                 // Finishing keeps only one preview screen on the back stack however often the bar
                 // is moved.
                 finish();

@@ -153,7 +153,7 @@ public class FontSizeSettingActivity1 extends AppCompatActivity {
                 Intent intent = new Intent(FontSizeSettingActivity1.this,FontSizeSettingActivity.class);
                 intent.putExtra("fontSizeType",progress);
                 startActivity(intent);
-                overridePendingTransition(2130771986,2130772003);
+                overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                 finish();
             }
         });

@@ -50,7 +50,7 @@ import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.fragment.MyFragment;
 import com.ixvetix.weather.keepappalive.service.DaemonService;
-import com.ixvetix.weather.movie.Jzvd;
+import cn.jzvd.Jzvd;
 import com.ixvetix.weather.service.DownLoadManagerService;
 import com.ixvetix.weather.service.DownLoadService;
 import com.ixvetix.weather.utils.AdConfigParser;
@@ -75,7 +75,6 @@ import app.settings.LocationPrefs;
 import app.settings.UpdatePrefs;
 import app.settings.WeatherPrefs;
 import app.util.RsaUtil;
-import app.util.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -175,14 +174,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         MainActivity.this.findViewPager();
                     }
                     if (MainActivity.this.viewPager != null) {
-                        MainActivity.this.viewPager.switchCity(activityRef.get(), cityCode);
+                        MainActivity.this.viewPager.sendCityIdToPage(activityRef.get(), cityCode);
                     }
                 } else if (msg.what == 2) {//刷新天气
                     LocationPrefs locationPrefs = new LocationPrefs(activityRef.get());
                     String cityCode = locationPrefs.getCityId();
                     if (!StringHelper.isBlank(cityCode) && !cityCode.equals("0")) {
                         if (MainActivity.this.viewPager != null) {
-                            MainActivity.this.viewPager.switchCity(activityRef.get(), cityCode);
+                            MainActivity.this.viewPager.sendCityIdToPage(activityRef.get(), cityCode);
                         }
                     }
                 } else if (msg.what == 1) {//天气
@@ -203,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (!StringHelper.isBlank(cityCode) && cityCode.equals(oldCityCode)) {
                             // 城市未变
                             if (MainActivity.this.viewPager != null) {
-                                MainActivity.this.viewPager.switchCity(activityRef.get(), cityCode);
+                                MainActivity.this.viewPager.sendCityIdToPage(activityRef.get(), cityCode);
                             }
                         } else {
                             if (MainActivity.this.viewPager != null) {
@@ -212,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     } else {
                         if (MainActivity.this.viewPager != null) {
-                            MainActivity.this.viewPager.addCityPage(activityRef.get(), info, true);
+                            MainActivity.this.viewPager.addCity(activityRef.get(), info, true);
                         }
                     }
 
@@ -464,30 +463,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }).execute();
             FeedbackUtils.fetchFeedbackConfig(this);
         }
-        if (settings.isNotificationEnabled()) {
+        if (settings.isMorningNightPush()) {
             WeatherNotifier.scheduleAlarm(this);
-            long notifyTime = settings.getLastNotifyTime();
+            long notifyTime = settings.getShowNotifyTime();
             if (notifyTime == 0) {
                 WeatherNotifier.refreshNotification(this);
-                settings.setLastNotifyTime(System.currentTimeMillis());
+                settings.setShowNotifyTime(System.currentTimeMillis());
             } else {
                 Calendar nowTime = Calendar.getInstance();
                 Calendar notifyCal = Calendar.getInstance();
                 notifyCal.setTimeInMillis(notifyTime);
                 if (DateUtils.daysBetween(notifyCal, nowTime) > 0) {
                     WeatherNotifier.refreshNotification(this);
-                    settings.setLastNotifyTime(System.currentTimeMillis());
+                    settings.setShowNotifyTime(System.currentTimeMillis());
                 }
             }
         } else {
             WeatherNotifier.cancelAlarm(this);
         }
-        WidgetUpdater.update(this);
-        if (settings.shouldShowDaemonDialog()) {
-            settings.setShowDaemonDialog(false);
+        WidgetUpdater.showNotification(this);
+        if (settings.isShowServiceDialog()) {
+            settings.setShowServiceDialog(false);
             showDaemonDialog(this);
         }
-        if (settings.isDaemonEnabled()) {
+        if (settings.isOpenReceptionService()) {
             String channel = AppUtils.getAdChannel(this);
             if (!StringHelper.isBlank(channel) && !channel.equals("xiaodu")) {
                 startDaemonService();
@@ -504,19 +503,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ButterKnife.bind(this);
 
         settings = new WeatherPrefs(this);
-        StatService.enableAppList(this, settings.isAppListEnabled());
+        StatService.enableAppList(this, settings.isAllowAppList());
         LocationClient.setAgreePrivacy(true);
         settings.setMainReady(false);
         shareItems.clear();
         videoList.clear();
         isTabLayoutHidden = false;
-        if (StringHelper.isBlank(settings.getUuid())) {
+        if (StringHelper.isBlank(settings.getAppUuid())) {
             String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-            settings.setUuid(uuid);
+            settings.setAppUuid(uuid);
         }
         String adChannel = AppUtils.getAdChannel(this);
-        if (!StringUtils.isBlank(adChannel) && adChannel.equals("samsung")) {
-            long firstRunTime = settings.getFirstRunTime();
+        if (!StringHelper.isBlank(adChannel) && adChannel.equals("samsung")) {
+            long firstRunTime = settings.getFirstOpenAppTime();
             if (firstRunTime != 0) {
                 Calendar firstTime = Calendar.getInstance();
                 firstTime.setTimeInMillis(firstRunTime);
@@ -528,10 +527,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }
-        int currentSetting = settings.getPermissionVersionCode();
+        int currentSetting = settings.getVersionCode();
         int runningSetting = AppUtils.getVersionCode(this);
         if (currentSetting != 0 && currentSetting != runningSetting) {
-            settings.setPermissionVersionCode(runningSetting);
+            settings.setVersionCode(runningSetting);
             // 这里代表更新过，所以需要重新获取权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new Thread(new Runnable() {
@@ -542,16 +541,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }).start();
             }
         }
-        if (settings.isFreshInstall()) {
-            settings.setFreshInstall(false);
+        if (settings.isFirstInMain()) {
+            settings.setFirstInMain(false);
         } else {
             settings.setAppExited(true);
         }
         /** 保存用户使用的版本号 */
-        int currentVersionCode = settings.getLastVersionCode();
+        int currentVersionCode = settings.getCurrentVersion();
 
         int versionCode = AppUtils.getVersionCode(this);
-        settings.setLastVersionCode(versionCode);
+        settings.setCurrentVersion(versionCode);
         if (currentVersionCode != 0 && (versionCode > currentVersionCode)) {
             if (!settings.isRemoveAdPurchased()) {
                 settings.setRemoveAdDays(0);
@@ -588,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (getIntent() != null && getIntent().hasExtra("from_widget_in")) {
             fromWidget = getIntent().getBooleanExtra("from_widget_in", false);
         }
-        fragmentManager = q();
+        fragmentManager = getSupportFragmentManager();
         fragmentContainer = (FrameLayout) findViewById(R.id.main_fragment_container);
         initFragments();
         tabViews[0] = findViewById(R.id.layout_tab_home);
@@ -602,7 +601,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tabViews[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (settings.isBrowseMode()) {
+                if (settings.isVisitorMode()) {
                     PrivacyDialogs.showPrivacyDialog(MainActivity.this);
                     return;
                 }
@@ -669,13 +668,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         actionFilter.addAction("com.ixvetix.weather.hide.tabLayout");
         actionFilter.addAction("com.ixvetix.weather.hourly.style.change");
         actionFilter.addAction("com.ixvetix.weather.update.living");
-        registerReceiver(actionReceiver, actionFilter);
+        registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
         isActionReceiverRegistered = true;
         IntentFilter downloadActionFilter = new IntentFilter();
         downloadActionFilter.addAction("com.ixvetix.weather.download.fail");
         downloadActionFilter.addAction("com.ixvetix.weather.download.complete");
         downloadActionFilter.addAction("DOWNLOAD_CANCELL_weather");
-        ContextCompat.registerReceiver(this, downloadReceiver, downloadActionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(downloadReceiver, downloadActionFilter, Context.RECEIVER_NOT_EXPORTED);
         isDownloadReceiverRegistered = true;
     }
 
@@ -695,7 +694,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (!StringHelper.isBlank(channel) && !channel.equals("xiaodu")) {
                     startDaemonService();// 开启后台服务
                     WeatherPrefs settings = new WeatherPrefs(context);
-                    settings.setDaemonConfirmed(true);
+                    settings.setOpenReceptionService(true);
                 }
 
                 dialog.dismiss();
@@ -719,27 +718,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         tabViews[tab].setSelected(true);
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         Fragment currentFragment = tabFragments[currentTab];
-        if (currentFragment.X()) {
-            currentFragment.x0();
+        if (currentFragment.isVisible()) {
+            currentFragment.onPause();
         }
-        Fragment changedFragment = fragmentManager.d(fragmentTag(tab));
+        Fragment changedFragment = fragmentManager.findFragmentByTag(fragmentTag(tab));
         if (changedFragment != null) {
-            changedFragment.B0();
+            changedFragment.onResume();
         } else {
             changedFragment = tabFragments[tab];
-            if (!changedFragment.R()) {
-                transaction.c(fragmentContainer.getId(), changedFragment, fragmentTag(tab));
+            if (!changedFragment.isAdded()) {
+                transaction.add(fragmentContainer.getId(), changedFragment, fragmentTag(tab));
             }
         }
         for (int i = 0; i < tabFragments.length; i++) {
-            transaction.j(tabFragments[i]);
+            transaction.hide(tabFragments[i]);
         }
-        transaction.m(tabFragments[tab]);
-        transaction.g();
-        q().c();
+        transaction.show(tabFragments[tab]);
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         transaction = null;
         currentTab = tab;
     }
@@ -753,7 +752,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initFragments() {
         for (int i = 0; i < 2; i++) {
             String tag = fragmentTag(i);
-            Fragment fragment = fragmentManager.d(tag);
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
                 tabFragments[i] = fragment;
                 if (fragment != null && fragment instanceof WeatherViewPager) {
@@ -774,7 +773,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (tabFragments != null && tabFragments.length > 0 && tabFragments[tabFragments.length - 1] != null) {
             Fragment lastFragment = tabFragments[tabFragments.length - 1];
             if (lastFragment instanceof MyFragment) {
-                ((MyFragment) lastFragment).handleActivityResult(requestCode, resultCode, data);
+                ((MyFragment) lastFragment).onActivityResult(requestCode, resultCode, data);
             }
         }
 
@@ -797,7 +796,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     findViewPager();
                 }
                 if (viewPager != null) {
-                    viewPager.addCityPage(this, info, isCurrentLoc);
+                    viewPager.addCity(this, info, isCurrentLoc);
                 }
             }
         } else if (requestCode == 5 && resultCode == RESULT_OK) {
@@ -855,17 +854,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 public void onClick(
                         DialogInterface dialog, int which) {
                     exitPressCount++;
-                    ToastUtils.show(MainActivity.this, "再按一次退出");
+                    ToastUtils.showToast(MainActivity.this, "再按一次退出");
                 }
             });
-            dialog.setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+            dialog.setNegativeButtonRes(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
             dialog.create().show();
         } else {
             exitPressCount++;
-            ToastUtils.show(this, "再按一次退出");
+            ToastUtils.showToast(this, "再按一次退出");
         }
     }
 
@@ -884,7 +883,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case "com.ixvetix.weather.action.weather.update":
                 case "com.ixvetix.weather.hourly.style.change":
                 case "com.ixvetix.weather.action.delete.sequence": {
-                    WidgetUpdater.update(context);
+                    WidgetUpdater.showNotification(context);
                     cityId = intent.getStringExtra("cityid");
                     hasLocation = intent.getBooleanExtra("isLocation", true);
                     if (viewPager == null) {
@@ -896,7 +895,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
                 case "com.ixvetix.weather.show.weather.notify":
-                    WidgetUpdater.update(MainActivity.this);
+                    WidgetUpdater.showNotification(MainActivity.this);
                     break;
                 case "com.ixvetix.weather.action.show.game":
                     if (viewPager == null) {
@@ -946,7 +945,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 case "com.ixvetix.weather.update.living":
                     if(viewPager != null){
-                        viewPager.updateLiving(context);
+                        viewPager.refreshPages(context);
                     }
             }
         }
@@ -990,7 +989,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (getIntent().hasExtra("beTriggered")) {
             isTriggered = getIntent().getBooleanExtra("beTriggered", false);
         }
-        if (getIntent().hasExtra("city") && !StringUtils.isBlank(getIntent().getStringExtra("city"))) {
+        if (getIntent().hasExtra("city") && !StringHelper.isBlank(getIntent().getStringExtra("city"))) {
             hasCityIntent = true;
         } else if (getIntent().hasExtra("location_fail")) {
             if (getIntent().getBooleanExtra("location_fail", false)) {
@@ -1007,26 +1006,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             findViewPager();
         }
         if (viewPager != null) {
-            viewPager.handleNewIntent(this, intent);
+            viewPager.loadCityFromIntent(this, intent);
         }
     }
 
     private void checkUpdate() {
         UpdatePrefs updatePrefs = new UpdatePrefs(this);
-        int tmpDays = updatePrefs.getIntervalDays();
-        int tmpTimes = updatePrefs.getMaxShowTimes();
+        int tmpDays = updatePrefs.getUpdateRate();
+        int tmpTimes = updatePrefs.getUpdateTimes();
         String desc = updatePrefs.getUpdateDesc();
-        long updateTime = updatePrefs.getLastShowTime();
-        int updateTimes = updatePrefs.getShowTimes();
+        long updateTime = updatePrefs.getAppUpdateTime();
+        int updateTimes = updatePrefs.getAppUpdateCount();
         String apkUrl = updatePrefs.getApkUrl();
-        String highVersion = updatePrefs.getHighVersion();
+        String highVersion = updatePrefs.getVersion();
         if (updateTimes < tmpTimes) {
             long dur = System.currentTimeMillis() - updateTime;
             if (dur >= tmpDays * 24 * 60 * 60 * 1000L) {
                 //大于设定的间隔时间
                 updateTimes++;
-                updatePrefs.setShowTimes(updateTimes);
-                updatePrefs.setLastShowTime(System.currentTimeMillis());
+                updatePrefs.setAppUpdateCount(updateTimes);
+                updatePrefs.setAppUpdateTime(System.currentTimeMillis());
                 String channel = AppUtils.getAdChannel(this);
                 if (!StringHelper.isBlank(channel) && channel.equals("xiaodu")) {
                     Intent updateIntent = new Intent(this, UpdateDialog.class);
@@ -1097,8 +1096,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         StatService.onEventStart(this, "天气主页面", "天气主页面");
         StatService.onPageStart(this, "主页面");
         MobclickAgent.onResume(this);
-        if (settings != null && !settings.isDataMigrated()) {
-            settings.setDataMigrated(true);
+        if (settings != null && !settings.isInitWeatherDataToDao()) {
+            settings.setInitWeatherDataToDao(true);
             WeatherManager.getInstance(this).migrateLegacyData();
             Intent intent = new Intent("com.ixvetix.weather.action.weather.update").setPackage(this.getPackageName());  //增加包名过滤
             sendBroadcast(intent);
@@ -1112,7 +1111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCommentConfirm() {
+    public void onConfirm() {
         SharedPreferences sp = getSharedPreferences("comment_event", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("openCount", 3);
@@ -1125,7 +1124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCommentCancel() {
+    public void onCancel() {
         SharedPreferences sp = getSharedPreferences("comment_event", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("clickComment", false);
@@ -1189,13 +1188,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onStart() {
         super.onStart();
-        if (settings != null && settings.isBrowseMode()) {
+        if (settings != null && settings.isVisitorMode()) {
             StatService.browseMode(true);
             StatService.setAuthorizedState(this, false);
         } else {
             String adChannel = AppUtils.getAdChannel(this);
-            if (!StringUtils.isBlank(adChannel) && adChannel.equals("samsung")) {
-                long firstRunTime = settings.getFirstRunTime();
+            if (!StringHelper.isBlank(adChannel) && adChannel.equals("samsung")) {
+                long firstRunTime = settings.getFirstOpenAppTime();
                 if (firstRunTime != 0) {
                     Calendar firstTime = Calendar.getInstance();
                     firstTime.setTimeInMillis(firstRunTime);
@@ -1257,11 +1256,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (viewPager != null) {
                     viewPager.shareCity();
                 }
-                if (settings.isStoragePermissionRequested() && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    settings.setStoragePermissionRequested(false);
+                if (settings.isWriteExternalStorageGranted() && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    settings.setWriteExternalStorageGranted(false);
                 }
             } else {
-                ToastUtils.show(this, "获取存储权限失败，请手动开启");
+                ToastUtils.showToast(this, "获取存储权限失败，请手动开启");
             }
         }
 
@@ -1269,7 +1268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (tabFragments != null && tabFragments.length > 0 && tabFragments[tabFragments.length - 1] != null) {
                 Fragment lastFragment = tabFragments[tabFragments.length - 1];
                 if (lastFragment instanceof MyFragment) {
-                    ((MyFragment) lastFragment).handlePermissionsResult(requestCode, permissions, grantResults);
+                    ((MyFragment) lastFragment).onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             }
         }

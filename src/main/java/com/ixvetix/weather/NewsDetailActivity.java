@@ -74,7 +74,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowStyle(this, Color.WHITE, true);
+        AppUtils.setStatusBarColorAndStyle(this, Color.WHITE, true);
         setContentView(R.layout.news_detail_activity);
         ButterKnife.bind(this);
 

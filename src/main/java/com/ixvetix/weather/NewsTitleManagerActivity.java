@@ -15,7 +15,7 @@ import com.ixvetix.weather.adapter.ChannelAdapter;
 import com.ixvetix.weather.entities.Channel;
 import com.ixvetix.weather.entities.ChannelStore;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.utils.ChannelTouchCallback;
+import com.ixvetix.weather.entities.DragTouchCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class NewsTitleManagerActivity extends Activity implements View.OnClickLi
 
         // The touch callback is given the same list the adapter uses, so drag reordering and
         // adapter positions stay in step.
-        itemTouchHelper = new ItemTouchHelper(new ChannelTouchCallback(adapter, channels));
+        itemTouchHelper = new ItemTouchHelper(new DragTouchCallback(adapter, channels));
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -142,7 +142,7 @@ public class NewsTitleManagerActivity extends Activity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        AppUtils.applyWindowStyle(this, Color.WHITE, true);
+        AppUtils.setStatusBarColorAndStyle(this, Color.WHITE, true);
         setContentView(R.layout.channel_manager_activity);
         StatsReporter statsReporter=new StatsReporter(this);
         initViews();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.NetworkUtil;
-import util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import com.ixvetix.weather.utils.AppUtils;
 
@@ -60,7 +60,7 @@ public class RecordNumWebViewActivity extends Activity {
 		});
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title);
 
-		if (StringUtils.isEmpty(titleColor)) {
+		if (StringHelper.isEmpty(titleColor)) {
 			titleLayout.setBackgroundColor(getResources().getColor(R.color.title_green));
 		} else {
 			titleLayout.setBackgroundColor(Color.parseColor(titleColor));
@@ -198,7 +198,7 @@ public class RecordNumWebViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.setStatusBarColor(this, -1, true);
+		AppUtils.setStatusBarColorAndStyle(this, -1, true);
 		setContentView(R.layout.activity_recordnum_web);
 		if (getIntent().hasExtra("titleColor")) {
 			titleColor = getIntent().getStringExtra("titleColor");

@@ -337,7 +337,7 @@ public class SettingActivity extends AppCompatActivity
       case R.id.loc_info_switch_bar:
         locInfoOn = !locInfoOn;
         ProviderPreferences.putBoolean("weather_loc_info_show", locInfoOn);
-        appManager.setLocInfoShow(locInfoOn);
+        appManager.setWeatherLocInfoShow(locInfoOn);
         if (!locInfoOn) {
           locInfoSwitch.setBackgroundResource(R.mipmap.switch_close);
           StatService.onEvent(this, "具体定位信息-关", "具体定位信-关");
@@ -355,7 +355,7 @@ public class SettingActivity extends AppCompatActivity
         appManager.setOpenReceptionService(serviceOn);
         if (serviceOn) {
           serviceSwitch.setBackgroundResource(R.mipmap.switch_open);
-          String channel = AppUtils.getChannel(this);
+          String channel = AppUtils.getAdChannel(this);
           if (!StringHelper.isBlank(channel) && !channel.equals("xiaodu")) {
             startDaemonService();
           }
@@ -373,7 +373,7 @@ public class SettingActivity extends AppCompatActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppUtils.setStatusBarColor(this, -1, true);
+    AppUtils.setStatusBarColorAndStyle(this, -1, true);
     setContentView(R.layout.activity_setting);
     ButterKnife.bind(this);
     weatherManager = new NotifyPrefs(this);

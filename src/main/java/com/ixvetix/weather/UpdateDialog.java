@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.utils.AppUtils;
+import com.ixvetix.weather.utils.ToastUtils;
 
 public class UpdateDialog extends AppCompatActivity implements View.OnClickListener {
 
@@ -99,7 +100,7 @@ public class UpdateDialog extends AppCompatActivity implements View.OnClickListe
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 12:
-                    AppUtils.showMessage(UpdateDialog.this, String.valueOf(message.obj));
+                    ToastUtils.showToast(UpdateDialog.this, String.valueOf(message.obj));
                     break;
             }
             return true;

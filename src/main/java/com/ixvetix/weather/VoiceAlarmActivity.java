@@ -38,7 +38,7 @@ public class VoiceAlarmActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        AppUtils.setStatusBarColor(this, Color.parseColor("#50000000"));
+        AppUtils.setTranslucentStatusBar(this, Color.parseColor("#50000000"));
         setContentView(R.layout.activity_voice_alarm);
         ButterKnife.bind(this);
         setupRecyclerView();
@@ -67,18 +67,18 @@ public class VoiceAlarmActivity extends AppCompatActivity {
         this.recyclerView.setAdapter(this.adapter);
     }
 
-    @OnClick({R.id.back, R.id.add})
+    @OnClick({R.id.back_bt, R.id.add_alarm})
     public void onClick(View view) {
         switch (view.getId()) {
             default:
                 break;
 
-            case R.id.add:
+            case R.id.add_alarm:
                 // Request code 1 is matched in onActivityResult to trigger a reload.
                 startActivityForResult(new Intent(this, VoiceAlarmSetting.class), 1);
                 overridePendingTransition(R.anim.mh_host_no_anim, R.anim.mh_host_out_to_bottom);
                 break;
-            case R.id.back:
+            case R.id.back_bt:
                 setResult(-1);
                 finish();
                 overridePendingTransition(R.anim.mh_host_no_anim, R.anim.mh_host_out_to_bottom);

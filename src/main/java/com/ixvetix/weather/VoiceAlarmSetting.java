@@ -55,7 +55,7 @@ public class VoiceAlarmSetting extends AppCompatActivity {
 		for (int i = 0; i < 7; ++i) {
 			// A non-repeating alarm shows no days selected, whatever bits its days hold.
 			if (this.alarm.daysOfWeek.isRepeating())
-				this.repeatDays[i] = this.alarm.daysOfWeek.isSet(i);
+				this.repeatDays[i] = this.alarm.daysOfWeek.isDaySet(i);
 			else
 				this.repeatDays[i] = false;
 		}
@@ -206,11 +206,11 @@ public class VoiceAlarmSetting extends AppCompatActivity {
 				// All seven days are written back, including cleared ones, so unselected days are
 				// reset on the alarm.
 				for (int i = 0; i < this.repeatDays.length; ++i)
-					this.alarm.daysOfWeek.set(i, this.repeatDays[i]);
+					this.alarm.daysOfWeek.setDay(i, this.repeatDays[i]);
 				// When the check fails the screen stays open with the toast and nothing is stored
 				// or returned.
 				if (AlarmScheduler.isInvalidAlarm(this, this.alarm)) {
-					ToastUtils.show(this, R.string.short_duration_alarm, 1);
+					ToastUtils.showToastRes(this, R.string.short_duration_alarm, 1);
 				} else {
 					// An id of -1 marks an alarm that has not been stored yet
 					if (this.alarm.id == -1)
@@ -228,7 +228,7 @@ public class VoiceAlarmSetting extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(1);
-		AppUtils.setStatusBarColor(this, Color.parseColor("#50000000"));
+		AppUtils.setTranslucentStatusBar(this, Color.parseColor("#50000000"));
 		setContentView(R.layout.activity_voice_alarm_setting);
 		ButterKnife.bind(this);
 		this.alarm = ((Alarm) getIntent().getParcelableExtra("intent.extra.alarm"));

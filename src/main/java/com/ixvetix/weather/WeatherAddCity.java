@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.adapter.CitySearchAdapter;
 import com.ixvetix.weather.adapter.HotCityAdapter;
-import com.ixvetix.weather.entities.ApiConfig;
+import com.ixvetix.weather.entities.ApiUrls;
 import com.ixvetix.weather.entities.CityDatabaseInstaller;
 import com.ixvetix.weather.entities.LocationFetcher;
 import com.ixvetix.weather.entities.WeatherData2;
@@ -111,7 +111,7 @@ public class WeatherAddCity extends AppCompatActivity {
 
             // Duplicates are rejected by id, not by name, so the caller never receives a city it
             // already has.
-            if (manager.containsCity(selectedCityId)) {
+            if (manager.hasCity(selectedCityId)) {
                 Toast.makeText(WeatherAddCity.this, R.string.city_exists, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -159,7 +159,7 @@ public class WeatherAddCity extends AppCompatActivity {
                 if (title != null && title.equals(getString(R.string.location))) {
                     if(!locationAllowed) return;
                     if (ContextCompat.checkSelfPermission(WeatherAddCity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        if (settings != null && settings.isPermissionTipEnabled()) {
+                        if (settings != null && settings.isLocationPermissionShow()) {
                             permissionDialog.setVisibility(View.VISIBLE);
                         } else {
                             Toast.makeText(WeatherAddCity.this, "请检查定位权限是否打开", Toast.LENGTH_LONG).show();
@@ -193,7 +193,7 @@ public class WeatherAddCity extends AppCompatActivity {
                     Toast.makeText(WeatherAddCity.this, getString(R.string.location_successed), Toast.LENGTH_LONG).show();
 
                     LocationPrefs prefs = new LocationPrefs(WeatherAddCity.this);
-                    String cityName = prefs.getCityName();
+                    String cityName = prefs.getCityCn();
                     String cityId = prefs.getCityId();
 
                     // The resolved city is read from LocationPrefs, not from the message. An empty
@@ -259,7 +259,7 @@ public class WeatherAddCity extends AppCompatActivity {
                     if (NetworkUtils.isNetworkAvailable(WeatherAddCity.this)) {
                         // A failed or empty download leaves cachedCityJson empty. The built-in
                         // list is then used instead.
-                        cachedCityJson = HttpUtils.httpGet(ApiConfig.hotCityUrl);
+                        cachedCityJson = HttpUtils.get(ApiUrls.hotCitiesUrl);
                     }
                     if (StringHelper.isEmpty(cachedCityJson)) {
                         cachedCityJson = hotCityDefault;
@@ -359,7 +359,7 @@ public class WeatherAddCity extends AppCompatActivity {
 
         locationText = (TextView) findViewById(R.id.location_text);
         WeatherManager manager = WeatherManager.getInstance(this);
-        String cityName = manager.getLocationCityName();
+        String cityName = manager.getLocationCityId();
         // When a located city is already stored, its name is shown instead of the "定位" prompt.
         if(!StringHelper.isEmpty(cityName)) {
             locationText.setText(cityName);
@@ -375,12 +375,12 @@ public class WeatherAddCity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // 隐私dialog
-                if (settings.needsPrivacyAgreement()) {
+                if (settings.isVisitorMode()) {
                     PrivacyDialogs.showPrivacyDialog(WeatherAddCity.this);
                 } else {
                     if (!locationAllowed) return;
                     if (ContextCompat.checkSelfPermission(WeatherAddCity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        if (settings != null && settings.isPermissionTipEnabled()) {
+                        if (settings != null && settings.isLocationPermissionShow()) {
                             permissionDialog.setVisibility(View.VISIBLE);
                         } else {
                             Toast.makeText(WeatherAddCity.this, "请检查定位权限是否打开", Toast.LENGTH_LONG).show();
@@ -435,7 +435,7 @@ public class WeatherAddCity extends AppCompatActivity {
      * the city limit is reached; located cities bypass the check.
      */
     private void finishWithCity(String city, String cityId, Boolean isLocation) {
-        if (!isLocation && WeatherManager.getInstance(WeatherAddCity.this).isCityLimitReached()) {
+        if (!isLocation && WeatherManager.getInstance(WeatherAddCity.this).isCityListFull()) {
             Toast.makeText(WeatherAddCity.this, R.string.city_count_limit_reached, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -523,18 +523,18 @@ public class WeatherAddCity extends AppCompatActivity {
         //记录版本号，首次进入时申请权限
         List<WeatherData2> weatherList = WeatherManager.getInstance(WeatherAddCity.this).getCityList();
         WeatherPrefs prefs = new WeatherPrefs(WeatherAddCity.this);
-        int configedVersioncode = prefs.getConfiguredVersionCode();
+        int configedVersioncode = prefs.getVersionCode();
         int versionCode = AppUtils.getVersionCode(WeatherAddCity.this);
         // Records the version code only on a fresh install, meaning no saved cities and no version
         // recorded yet.
         if (((weatherList == null || weatherList.size() == 0)
                 && configedVersioncode == 0)) {
-            prefs.setConfiguredVersionCode(versionCode);
+            prefs.setVersionCode(versionCode);
         }
         // The flag is cleared before asking, so the bulk permission request happens at most once
         // per install.
-        if (prefs.isFirstPermissionRequest()) {
-            prefs.setFirstPermissionRequest(false);
+        if (prefs.isPermissionShow()) {
+            prefs.setPermissionShow(false);
             if (Build.VERSION.SDK_INT >= 23) {
                 new Thread(new Runnable() {
                     @Override
@@ -584,7 +584,7 @@ public class WeatherAddCity extends AppCompatActivity {
                 // longer show a rationale, the panel is disabled for later requests.
                 permissionDialog.setVisibility(View.GONE);
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    settings.setPermissionTipEnabled(false);
+                    settings.setLocationPermissionShow(false);
                 }
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     new LocationFetcher(this, handler).startLocation(this);

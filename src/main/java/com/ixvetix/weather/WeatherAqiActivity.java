@@ -20,7 +20,6 @@ import citydata.CityLookup;
 
 import com.ixvetix.weather.entities.CityRecord;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateFormatter;
 import com.ixvetix.weather.entities.HttpPostTask;
 import com.ixvetix.weather.entities.LayoutItem;
 import com.ixvetix.weather.entities.LocationInfo;
@@ -146,7 +145,7 @@ public class WeatherAqiActivity extends AppCompatActivity {
                 days = 0;
 
                 // Throws NumberFormatException when the value is not an integer string.
-                entry.value = Integer.valueOf(item.getValue());
+                entry.type = Integer.valueOf(item.getValue());
                 String date = item.getDate();
                 if (!StringHelper.isBlank(date) && date.contains("-")) {
                     String[] temp = date.split("-");
@@ -159,17 +158,17 @@ public class WeatherAqiActivity extends AppCompatActivity {
                         // yesterday, -1 is tomorrow.
                         days = DateUtils.daysBetween(pubTime, Calendar.getInstance());
                         if(days == 0) {
-                            entry.label = "今天";
+                            entry.title = "今天";
                         } else if(days == 1) {
-                            entry.label = "昨天";
+                            entry.title = "昨天";
                         } else if(days == -1) {
-                            entry.label = "明天";
+                            entry.title = "明天";
                         } else {
-                            entry.label = temp[1] + "/" + temp[2];
+                            entry.title = temp[1] + "/" + temp[2];
                         }
                     }
                 }
-                entry.colorRes = WeatherUtils.getAqiColorRes(entry.value);
+                entry.index = WeatherUtils.getAqiColorRes(entry.type);
                 if (days <= 0) {
                     chartEntries.add(entry);
                 }
@@ -177,11 +176,11 @@ public class WeatherAqiActivity extends AppCompatActivity {
                 // Seeding happens only at index 0. If the first item is null, max and min are
                 // compared against the starting 0s.
                 if (i == 0) {
-                    maxAqi = entry.value;
+                    maxAqi = entry.type;
                     minAqi = maxAqi;
                 } else {
-                    if (entry.value > maxAqi) maxAqi = entry.value;
-                    else if (entry.value < minAqi) minAqi = entry.value;
+                    if (entry.type > maxAqi) maxAqi = entry.type;
+                    else if (entry.type < minAqi) minAqi = entry.type;
                 }
             }
         }
@@ -247,24 +246,24 @@ public class WeatherAqiActivity extends AppCompatActivity {
                 String hour = itemHourly.getHour();
                 if (itemTime.getTimeInMillis() == currentTime.getTimeInMillis()) {
                     item = new LayoutItem();
-                    item.label = "现在";
-                    item.value = aqi;
-                    item.colorRes = WeatherUtils.getAqiColorRes(item.value);
+                    item.title = "现在";
+                    item.type = aqi;
+                    item.index = WeatherUtils.getAqiColorRes(item.type);
                     chartEntries.add(item);
                 } else if (itemTime.getTimeInMillis() > currentTime.getTimeInMillis()) {
-                    item.value = Integer.valueOf(itemHourly.getAqi());
-                    item.label = hour + ":00";
-                    item.colorRes = WeatherUtils.getAqiColorRes(item.value);
+                    item.type = Integer.valueOf(itemHourly.getAqi());
+                    item.title = hour + ":00";
+                    item.index = WeatherUtils.getAqiColorRes(item.type);
                     chartEntries.add(item);
                 }
                 // Skipped past hours still take part here. A skipped item has value 0 and can pull
                 // minAqi down to 0.
                 if (i == 0) {
-                    maxAqi = item.value;
+                    maxAqi = item.type;
                     minAqi = maxAqi;
                 } else {
-                    if (item.value > maxAqi) maxAqi = item.value;
-                    else if (item.value < minAqi) minAqi = item.value;
+                    if (item.type > maxAqi) maxAqi = item.type;
+                    else if (item.type < minAqi) minAqi = item.type;
                 }
             }
         }
@@ -285,7 +284,7 @@ public class WeatherAqiActivity extends AppCompatActivity {
         ringProgress.setFgColorStart(getResources().getColor(WeatherUtils.getAqiColorRes(this.aqi)));
         ringProgress.setFgColorEnd(getResources().getColor(WeatherUtils.getAqiColorRes(this.aqi)));
 
-        aqiIcon.setBackgroundResource(WeatherUtils.getAqiLevelIconRes(this.aqi));
+        aqiIcon.setBackgroundResource(WeatherUtils.getAqiBgRes(this.aqi));
         aqiValue.setText(String.valueOf(this.aqi));
         aqiDesc.setTextColor(getResources().getColor(WeatherUtils.getAqiColorRes(this.aqi)));
         // Removes "污染" from the level text so the label stays short.
@@ -353,7 +352,7 @@ public class WeatherAqiActivity extends AppCompatActivity {
             }
 
             // pubTime must be a numeric epoch string, otherwise Long.valueOf throws.
-            String pubTime = DateFormatter.formatDate(Long.valueOf(weatherData.getPubTime()), "MM-dd HH:mm");
+            String pubTime = DateUtils.formatDate(Long.valueOf(weatherData.getPubTime()), "MM-dd HH:mm");
             publishTimeText.setText(pubTime + "发布");
             adviceText.setText(getAqiAdvice());
         }
@@ -381,16 +380,16 @@ public class WeatherAqiActivity extends AppCompatActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         jsonObject = jsonArray.getJSONObject(i);
                                         CityRecord city = new CityRecord();
-                                        city.province = jsonObject.optString("prov"); // 省
-                                        city.name = jsonObject.optString("name"); // 城市名称
-                                        city.aqi = jsonObject.optInt("aqi");
-                                        city.code = jsonObject.optString("code");
+                                        city.cityCode = jsonObject.optString("prov"); // 省
+                                        city.cityName = jsonObject.optString("name"); // 城市名称
+                                        city.type = jsonObject.optInt("aqi");
+                                        city.note = jsonObject.optString("code");
 
-                                        if (city.code.equals(cityCode)) {
+                                        if (city.note.equals(cityCode)) {
                                             // The local AQI replaces the server value for this
                                             // city, so its rank matches the number shown on
                                             // screen.
-                                            city.aqi = WeatherAqiActivity.this.aqi;
+                                            city.type = WeatherAqiActivity.this.aqi;
                                             hasCity = true;
                                         }
 
@@ -408,23 +407,23 @@ public class WeatherAqiActivity extends AppCompatActivity {
                                             province = province.replace("省", "");
                                         }
 
-                                        city.province = province;
+                                        city.cityCode = province;
                                         String value = cityInfo.getCityId();
                                         if (value.contains("北京市") && value.contains("区")) {
                                             value = value.replace("北京市", "");
-                                            city.name = value;
+                                            city.cityName = value;
                                         } else if (value.contains("(") && value.contains(")")) {
                                             value = StringHelper.removeBetween(value, "(", ")");
-                                            city.name = value;
+                                            city.cityName = value;
                                         } else if (value.contains("（") && value.contains("）")) {
                                             value = StringHelper.removeBetween(value, "（", "）");
-                                            city.name = value;
+                                            city.cityName = value;
                                         } else {
-                                            city.name = value;
+                                            city.cityName = value;
                                         }
 
-                                        city.aqi = WeatherAqiActivity.this.aqi;
-                                        city.code = cityCode;
+                                        city.type = WeatherAqiActivity.this.aqi;
+                                        city.note = cityCode;
                                         rankings.add(city);
                                     }
 
@@ -433,9 +432,9 @@ public class WeatherAqiActivity extends AppCompatActivity {
                                     // Ranks are assigned after sorting from lowest to highest AQI,
                                     // so rank 1 is the cleanest city.
                                     for (int i = 0; i < rankings.size(); i++) {
-                                        rankings.get(i).rank = (i + 1);
+                                        rankings.get(i).id = (i + 1);
                                         CityRecord city = rankings.get(i);
-                                        if (city.code.equals(cityCode)) {
+                                        if (city.note.equals(cityCode)) {
                                             cityRank = i + 1;
                                         }
                                     }
@@ -576,7 +575,7 @@ public class WeatherAqiActivity extends AppCompatActivity {
                 public int compare(CityRecord lhs, CityRecord rhs) {
                     if (lhs != null && rhs != null) {
                         // The result is reduced to its sign. Null entries compare as equal.
-                        long val = lhs.aqi - rhs.aqi;
+                        long val = lhs.type - rhs.type;
                         if (val > 0) return 1;
                         else if (val < 0) return -1;
                     }

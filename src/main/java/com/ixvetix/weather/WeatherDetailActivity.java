@@ -24,7 +24,6 @@ import com.ixvetix.weather.entities.ChartDay;
 import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
-import com.ixvetix.weather.entities.WeekNames;
 import com.ixvetix.weather.fragment.WeatherDetailFragment2;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.DateUtils;
@@ -33,13 +32,13 @@ import com.ixvetix.weather.utils.WeatherUtils;
 import com.ixvetix.weather.view.magicindicator.MagicIndicator;
 import com.ixvetix.weather.view.magicindicator.ViewPagerHelper;
 
-import commonnavigator.CommonNavigator;
-import buildins.UIUtil;
-import abs.CommonNavigatorAdapter;
-import abs.IPagerIndicator;
-import abs.IPagerTitleView;
-import indicators.LinePagerIndicator;
-import titles.CommonPagerTitleView;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.ixvetix.weather.view.magicindicator.buildins.UIUtil;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import app.settings.LocationPrefs;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class WeatherDetailActivity extends AppCompatActivity {
                         // Compared with the device's current date, not with calendar. 0 is
                         // labelled today, 1 tomorrow and -1 yesterday; any other day shows its
                         // weekday name.
-                        int relation = DateUtils.daysBetween(cl, Calendar.getInstance());
+                        int relation = DateUtils.daysBetween(Calendar.getInstance(), cl);
                         String weekName;
                         if (relation == 0) {//今天
                             weekName = getResources().getString(R.string.today);
@@ -114,7 +113,7 @@ public class WeatherDetailActivity extends AppCompatActivity {
                         } else if (relation == -1) {
                             weekName = getResources().getString(R.string.yestoday);
                         } else {
-                            weekName = WeekNames.getWeekName(this, cl.get(Calendar.DAY_OF_WEEK));
+                            weekName = DateUtils.getWeekName(this, cl.get(Calendar.DAY_OF_WEEK));
                         }
                         // The first page is matched against the requested time, while the labels
                         // above use the current date. A later match overwrites an earlier one.
@@ -151,14 +150,14 @@ public class WeatherDetailActivity extends AppCompatActivity {
         }
         // Keeps the background in step with the page, using the daytime code of the forecast at
         // the same index.
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 if (forecasts != null && forecasts.size() > i){
                     DailyForecast dayForecast = forecasts.get(i);
                     layout.setBackgroundResource(WeatherUtils.getWeatherIconByCode(dayForecast.getImgDay(), true));
@@ -166,7 +165,7 @@ public class WeatherDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -221,19 +220,19 @@ public class WeatherDetailActivity extends AppCompatActivity {
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void e(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void g(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
-                    // Only b and f change the tab's look: b sets white text on a transparent
-                    // background, and f sets black text on tab_cloudy.
+                    // Only onDeselected and onSelected change the tab's look: a deselected tab has white
+                    // text on a transparent background, the selected one black text on tab_cloudy.
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         dayText.setTextColor(Color.parseColor("#ffffff"));
                         weekText.setTextColor(Color.parseColor("#ffffff"));
                         container.setBackgroundColor(0);
@@ -241,7 +240,7 @@ public class WeatherDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void f(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         dayText.setTextColor(Color.parseColor("#000000"));
                         weekText.setTextColor(Color.parseColor("#000000"));
                         container.setBackgroundResource(R.drawable.tab_cloudy);

@@ -151,10 +151,10 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
         // Gives each newly shown page the same label and background as above. It hides the
         // previous arrow on the first page and the next arrow on the last; count is the number of
         // hourly entries.
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
                 if (hourly != null && hourly.size() > position) {
                     WeatherData2.HourlyForecast forecast = hourly.get(position);
@@ -193,12 +193,12 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 

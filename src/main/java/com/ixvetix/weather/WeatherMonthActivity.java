@@ -46,8 +46,8 @@ public class WeatherMonthActivity extends AppCompatActivity {
         // city exists.
         trendFragment = WeatherTrendFragment.newInstance(cityId, isLocationCity);
         // The fragment is placed into day30Content each time onCreate runs.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.l(R.id.day30Content, trendFragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.day30Content, trendFragment);
+        transaction.commit();
     }
 }

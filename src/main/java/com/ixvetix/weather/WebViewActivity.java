@@ -30,9 +30,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltenex.accounts.activity.LoginActivity;
-import com.ixvetix.weather.share.ShareActivity;
+import com.ixvetix.weather.share.ShareActivityFix;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.utils.WeChatUtils;
+import com.ixvetix.weather.utils.NetworkUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class WebViewActivity extends Activity implements View.OnClickListener {
     // 标题栏
@@ -247,7 +247,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
                 updateProgress(progress);
-                if (progress == 100 && !StringUtils.isEmpty(postScript)) {
+                if (progress == 100 && !StringHelper.isEmpty(postScript)) {
                     view.loadUrl("javascript:(function() {" + postScript + "})();");
                 }
             }
@@ -257,12 +257,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
                 super.onReceivedTitle(webView, title);
 
-                if (shareEnabled && StringUtils.isEmpty(shareContent) && StringUtils.isEmpty(shareTitle)) {
+                if (shareEnabled && StringHelper.isEmpty(shareContent) && StringHelper.isEmpty(shareTitle)) {
                     shareTitle = title;
                     shareContent = "我正在看【" + title + "】，分享给你，一起看吧！";
                 }
 
-                if (StringUtils.isEmpty(pageTitleExtra)) {
+                if (StringHelper.isEmpty(pageTitleExtra)) {
                     pageTitle = title;
                     titleView.setText(title);
                 }
@@ -270,12 +270,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         });
 
-        if (!StringUtils.isEmpty(htmlContent)) {
+        if (!StringHelper.isEmpty(htmlContent)) {
             final String webContent = "<html><header><style type=\"text/css\"> img {width:100%;height:auto;}" +
                     "body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:37px;}" +
                     "</style></header>" + htmlContent + "</body></html>";
             webView.loadData(webContent, "text/html", "UTF-8");
-        } else if (!StringUtils.isEmpty(url)) {
+        } else if (!StringHelper.isEmpty(url)) {
             if (null != requestHeaders && requestHeaders.size() > 0) {
                 webView.loadUrl(url, requestHeaders);
             } else {
@@ -307,7 +307,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         intent.putExtra("thumbnail", false);
         intent.putExtra("qq_only_share_pic", false);
 
-        intent.setClass(this, ShareActivity.class);
+        intent.setClass(this, ShareActivityFix.class);
         this.startActivity(intent);
     }
 
@@ -344,7 +344,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         if (null != headers && headers.size() > 0) {
             intent.putExtra("headers", (Serializable) headers);
         }
-        if (!StringUtils.isEmpty(postJs)) {
+        if (!StringHelper.isEmpty(postJs)) {
             intent.putExtra("postJs", postJs);
         }
         context.startActivity(intent);
@@ -373,7 +373,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void invitationCallback(String jsonParams) {
-            if (!StringUtils.isEmpty(jsonParams)) {
+            if (!StringHelper.isEmpty(jsonParams)) {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(jsonParams);
@@ -397,7 +397,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
          */
         @JavascriptInterface
         public void showShareCallback(String jsonParams) {
-            if (!StringUtils.isEmpty(jsonParams)){
+            if (!StringHelper.isEmpty(jsonParams)){
                 if (null != shareButton){
                     shareButton.setBackgroundResource(R.drawable.default_share);
                     shareButton.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 } else {
-                    if (StringUtils.isEmpty(shareTitle))
+                    if (StringHelper.isEmpty(shareTitle))
                         shareTitle = pageTitle;
                     startShare(shareTitle, shareContent, shareLogo, url, 2);
                 }
@@ -524,7 +524,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         }
 
         String adChannel = AppUtils.getAdChannel(this);
-        if (!StringUtils.isEmpty(adChannel) && adChannel.equals("xiaodu")) {
+        if (!StringHelper.isEmpty(adChannel) && adChannel.equals("xiaodu")) {
             shareButton.setVisibility(View.GONE);
         }
 
@@ -532,7 +532,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         titleBar.findViewById(R.id.btn_back).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
 
-        if (!StringUtils.isEmpty(pageTitleExtra)) {
+        if (!StringHelper.isEmpty(pageTitleExtra)) {
             pageTitle = pageTitleExtra;
             titleView.setText(pageTitle);
         }
@@ -545,7 +545,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         webView = (WebView) findViewById(R.id.webView);
         errorLayout = (LinearLayout) findViewById(R.id.errorLayout);
 
-        boolean isNetworkConnected = WeChatUtils.isNetworkConnected(this);
+        boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(this);
         if (isNetworkConnected) {
             webView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);

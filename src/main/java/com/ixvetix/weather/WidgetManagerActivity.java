@@ -124,7 +124,7 @@ public class WidgetManagerActivity extends AppCompatActivity {
         // launcher's callback after pinning reaches this receiver and refreshes the list.
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.create.appwidget");
-        registerReceiver(refreshReceiver, filter);
+        registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class WidgetManagerActivity extends AppCompatActivity {
         super.onRestart();
         loadWidgets();
         if (widgetAdapter != null) {
-            widgetAdapter.k();
+            widgetAdapter.notifyDataSetChanged();
         }
     }
 
@@ -306,7 +306,7 @@ public class WidgetManagerActivity extends AppCompatActivity {
                 // the user to the help page.
                 boolean os = VendorUtils.getPlatformType(this) == 0;
                 // Xiaomi and vivo devices with a non-zero platform type get the help page instead of a pin request
-                if((VendorUtils.manufacturer.contains("xiaomi") || VendorUtils.manufacturer.contains("vivo")) && !os){
+                if((AppUtils.manufacturer.contains("xiaomi") || AppUtils.manufacturer.contains("vivo")) && !os){
                     WebViewActivity.startWebView(this, "https://www.weather-help.example/appchanneldata/weather_help_widget?aidx=41_");
                 }else{
                     // If the launcher does not support pin requests, the tap does nothing.
@@ -317,7 +317,7 @@ public class WidgetManagerActivity extends AppCompatActivity {
                         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent
                         // for every widget type; the broadcast only signals a refresh, so it
                         // carries no widget identity.
-                        PendingIntent pi = PendingIntent.getBroadcast(WidgetManagerActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pi = PendingIntent.getBroadcast(WidgetManagerActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         appWidgetManager.requestPinAppWidget(pinComponent, null, pi);
                     }
                 }
@@ -348,7 +348,7 @@ public class WidgetManagerActivity extends AppCompatActivity {
                 case "action.create.appwidget":
                     loadWidgets();
                     if (widgetAdapter != null) {
-                        widgetAdapter.k();
+                        widgetAdapter.notifyDataSetChanged();
                     }
                     break;
             }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.VoiceAlarmSetting;
-import com.ixvetix.weather.entities.DateText;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.voice.Alarm;
 import com.ixvetix.weather.voice.AlarmScheduler;
 
 import java.util.List;
+import com.ixvetix.weather.entities.DateUtils;
 
 public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
   public interface OnAlarmClickListener {
@@ -39,7 +39,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
     holder.itemView.setTag(position);
     final Alarm alarm = alarms.get(position);
     if(alarm != null) {
-      holder.timeText.setText(DateText.formatTwoDigits(alarm.hour) + ":" + DateText.formatTwoDigits(alarm.minutes));
+      holder.timeText.setText(DateUtils.formatTwoDigits(alarm.hour) + ":" + DateUtils.formatTwoDigits(alarm.minutes));
       String text = alarm.daysOfWeek.describe(context, true);
       if(StringHelper.isBlank(text)){
         holder.repeatText.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
           // an intent extra.
           intent.putExtra("intent.extra.alarm", alarm);
           ((Activity)context).startActivityForResult(intent, 1);
-          ((Activity)context).overridePendingTransition(2130771992,
-              2130771987);
+          ((Activity)context).overridePendingTransition(R.anim.anim_activity_push_scale_in_right,
+              R.anim.anim_activity_push_out_left);
         }
       });
     }

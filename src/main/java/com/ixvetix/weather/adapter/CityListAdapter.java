@@ -43,7 +43,7 @@ import java.util.List;
  * RecyclerView adapter for the saved-city list. It supports drag reordering and deletion, and
  * switches between normal and editing layouts.
  */
-public class CityListAdapter extends RecyclerView.Adapter implements ItemDragAdapter{
+public class CityListAdapter extends RecyclerView.Adapter implements ItemMoveAdapter{
 
 	public interface ItemActionListener
 	{
@@ -497,7 +497,7 @@ public class CityListAdapter extends RecyclerView.Adapter implements ItemDragAda
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
 
-					if (q.i_2.c(event) == MotionEvent.ACTION_DOWN) {
+					if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 						CityListAdapter.this.dragStarter.startDrag(holder);
 					}
 					return false;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.LocationInfo;
-import l3.CityLookup;
+import citydata.CityLookup;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateText;
 import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.ixvetix.weather.entities.DateUtils;
 
 public class DailyForecastAdapter extends RecyclerView.Adapter<DailyForecastAdapter.DailyViewHolder> {
   ArrayList<DailyForecast> items;
@@ -66,7 +66,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<DailyForecastAdap
           holder.dateText.setText(split[1]+"/"+split[2]);
 
           //获取是星期几
-          String weeName = DateText.getWeekName(context, c1.get(Calendar.DAY_OF_WEEK));
+          String weeName = DateUtils.getWeekName(context, c1.get(Calendar.DAY_OF_WEEK));
           holder.weekText.setText(weeName);
           // Weekday names containing 六 or 日 get the highlight colour; both branches set a colour
           // so a recycled row never keeps the previous one.

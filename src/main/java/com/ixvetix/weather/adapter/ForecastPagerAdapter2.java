@@ -3,6 +3,8 @@ package com.ixvetix.weather.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.view.WeatherFragment;
@@ -10,7 +12,7 @@ import com.ixvetix.weather.view.WeatherFragment;
 import java.util.HashMap;
 import java.util.List;
 
-public class ForecastPagerAdapter2 extends androidx.fragment.app.i_2 {
+public class ForecastPagerAdapter2 extends FragmentStatePagerAdapter {
 	private List<WeatherData2> cities;
 	WeatherFragment.WeatherScrollListener listener;
 	/**
@@ -19,7 +21,7 @@ public class ForecastPagerAdapter2 extends androidx.fragment.app.i_2 {
 	 */
 	public static HashMap<Integer, WeatherFragment> pageFragments = new HashMap<Integer, WeatherFragment>();
 
-	public ForecastPagerAdapter2(androidx.fragment.app.e_2 fm, List<WeatherData2> list, WeatherFragment.WeatherScrollListener listener) {
+	public ForecastPagerAdapter2(FragmentManager fm, List<WeatherData2> list, WeatherFragment.WeatherScrollListener listener) {
 		super(fm);
 		this.cities = list;
 		this.listener = listener;

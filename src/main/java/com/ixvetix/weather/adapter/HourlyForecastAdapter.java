@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateText;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.utils.DateUtils;
@@ -154,7 +153,7 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else{
           //获取是星期几
-          weekDay = DateText.getWeekName(context, c1.get(Calendar.DAY_OF_WEEK));
+          weekDay = DateUtils.getWeekName(context, c1.get(Calendar.DAY_OF_WEEK));
         }
         if(days == 0 && dirty){
         }
@@ -165,7 +164,7 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       viewHolder.dayText.setText("");
     }
 
-    viewHolder.lineView.setDimensions(width, height);
+    viewHolder.lineView.setRange(width, height);
 
     // Each array holds three points: the midpoint towards the previous day, this day, and the
     // midpoint towards the next day.
@@ -194,7 +193,7 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       maxTemp[2] = (maxTemp[1] + maxT_n)/2;
       minTemp[2] = (minTemp[1] + minT_n)/2;
     }
-    viewHolder.lineView.setTemperatures(maxTemp, minTemp);
+    viewHolder.lineView.setData(maxTemp, minTemp);
   }
 
 

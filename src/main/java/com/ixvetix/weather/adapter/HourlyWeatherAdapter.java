@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.ChartDay;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DigitFormat;
 import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherData2;
@@ -51,7 +50,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// Sunrise and sunset are read only when the forecast holds at least two days; otherwise
 		// all four fields stay 0.
-		List<DailyForecast> dailyForecasts = weather.getDailyForecasts();
+		List<DailyForecast> dailyForecasts = weather.getForecastConditions();
 		if(dailyForecasts != null && dailyForecasts.size() > 1) {
 			for(DailyForecast dayWeather : dailyForecasts){
 				String date = dayWeather.getDate();
@@ -63,7 +62,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
 				// the calendar below.
 				String[] dateArray = date.split("-");
 				if(dateArray != null && dateArray.length > 2) {
-					dayItem.setDate(dateArray[1] + "/" + dateArray[2]);
+					dayItem.setDayText(dateArray[1] + "/" + dateArray[2]);
 				}
 
 				Calendar dateBySelect = Calendar.getInstance();
@@ -120,12 +119,12 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
 		// comparison for the current item follows the clock while scrolling.
 		int minute = Calendar.getInstance().get(Calendar.MINUTE);
 
-		// Any hour above the sunrise hour, or at or below the sunset hour, gets the night icon;
-		// with sunrise 6 and sunset 18, every hour from 0 to 23 passes one side.
-		if (hour > this.sunriseHour || hour <= this.sunsetHour) {
-			itemHolder.iconView.setImageResource(WeatherIconIds.getIconRes(Integer.parseInt(hourlyItem.getNightIcon())));
+		// Hours after the sunrise hour up to the sunset hour get the day icon, the others the
+		// night icon.
+		if (hour > this.sunriseHour && hour <= this.sunsetHour) {
+			itemHolder.iconView.setImageResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(hourlyItem.getDayIcon())));
 		} else {
-			itemHolder.iconView.setImageResource(WeatherIconIds.getIconRes(Integer.parseInt(hourlyItem.getDayIcon())));
+			itemHolder.iconView.setImageResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(hourlyItem.getNightIcon())));
 		}
 
 		itemHolder.temperatureView.setTextColor(Color.parseColor("#78797a"));
@@ -146,38 +145,38 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// Only the live item refines the icon by minute within the sunrise or sunset hour.
 			if(hour == this.sunriseHour){
 				if(minute < this.sunriseMinute){
-					itemHolder.iconView.setImageResource(WeatherIconIds.getIconRes(Integer.parseInt(hourlyItem.getDayIcon())));
+					itemHolder.iconView.setImageResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(hourlyItem.getNightIcon())));
 				}else{
-					itemHolder.iconView.setImageResource(WeatherIconIds.getIconRes(Integer.parseInt(hourlyItem.getNightIcon())));
+					itemHolder.iconView.setImageResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(hourlyItem.getDayIcon())));
 					}
 			}else if(hour == this.sunsetHour){
 
 				if(minute >= this.sunsetMinute){
-					itemHolder.iconView.setImageResource(WeatherIconIds.getIconRes(Integer.parseInt(hourlyItem.getDayIcon())));
+					itemHolder.iconView.setImageResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(hourlyItem.getNightIcon())));
 				}else{
-					itemHolder.iconView.setImageResource(WeatherIconIds.getIconRes(Integer.parseInt(hourlyItem.getNightIcon())));
+					itemHolder.iconView.setImageResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(hourlyItem.getDayIcon())));
 				}
 
 			}
 
 			// The live item gets a taller label with text; forecast hours get a thin bar without
 			// text.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppUtils.dpToPx(35), AppUtils.dpToPx(14));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppUtils.dpToPxSystem(35), AppUtils.dpToPxSystem(14));
 			itemHolder.airQualityView.setLayoutParams(params);
-			itemHolder.airQualityView.setBackgroundResource(WeatherUtils.getAqiLabelBackground(Integer.parseInt(hourlyItem.getAirQualityCode())));
-			String text = WeatherUtils.getAqiLevelText(context, Integer.valueOf(hourlyItem.getAirQualityCode()));
+			itemHolder.airQualityView.setBackgroundResource(WeatherUtils.getAqiBgRes(Integer.parseInt(hourlyItem.getAirQualityCode())));
+			String text = WeatherUtils.getAirQualityText(context, Integer.valueOf(hourlyItem.getAirQualityCode()));
 			// The pollution suffix is cut so the level fits the 35 by 14 dp label.
 			itemHolder.airQualityView.setText(text.replace("污染",""));
 		}else {
 
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppUtils.dpToPx(35), AppUtils.dpToPx(8));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppUtils.dpToPxSystem(35), AppUtils.dpToPxSystem(8));
 			itemHolder.airQualityView.setLayoutParams(params);
-			itemHolder.airQualityView.setBackgroundResource(WeatherUtils.getAqiBarBackground(Integer.parseInt(hourlyItem.getAirQualityCode())));
+			itemHolder.airQualityView.setBackgroundResource(WeatherUtils.getAqiBgRes(Integer.parseInt(hourlyItem.getAirQualityCode())));
 			itemHolder.airQualityView.setText("");
 
 
 			holder.itemView.setBackgroundColor(0);
-			itemHolder.hourView.setText(DigitFormat.formatTwoDigits(hour) + ":00");
+			itemHolder.hourView.setText(DateUtils.formatTwoDigits(hour) + ":00");
 
 			// Rows bound before the live item has been bound see selectedPosition 0, so their
 			// coloring depends on scroll order.
@@ -250,7 +249,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
 		List<HourlyItem> items = new ArrayList<>();
 
 		boolean containsCurrent = true;
-		List<WeatherData2.HourlyForecast> hourlyForecasts = weather.getHourlyForecasts();
+		List<WeatherData2.HourlyForecast> hourlyForecasts = weather.getHourly();
 
 		int count = hourlyForecasts.size();
 		if(count > 24){
@@ -266,13 +265,13 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
 			HourlyItem hourItem = new HourlyItem();
 
 			hourItem.setHour(hourValue);
-			hourItem.setDayIcon(hourWeather.getDayIcon());
-			hourItem.setNightIcon(hourWeather.getNightIcon());
-			hourItem.setTemperature(hourWeather.getTemperature());
-			hourItem.setWeatherText(hourWeather.getWeather());
+			hourItem.setDayIcon(hourWeather.getIconDay());
+			hourItem.setNightIcon(hourWeather.getIconNight());
+			hourItem.setTemperature(hourWeather.getTemp());
+			hourItem.setWeatherText(hourWeather.getCondition());
 			hourItem.setAirQualityCode(hourWeather.getAqi());
 			hourItem.setWindLevel(WeatherUtils.getWindScaleLevel(Float.valueOf(hourWeather.getWindSpeed())));
-			hourItem.setWindDirection(hourWeather.getWindDirection());
+			hourItem.setWindDirection(hourWeather.getWindDir());
 			hourItem.setCurrent(false);
 
 			items.add(hourItem);
@@ -280,18 +279,18 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// the live weather is inserted once, right after the forecast of the current hour
 			if(containsCurrent && hourValue == currentHour){
 
-				WeatherData currentWeather = weather.getCurrentWeather();
+				WeatherData currentWeather = weather.getCurrentConditions();
 				if(currentWeather !=null){
 					HourlyItem item0 = new HourlyItem();
 					item0.setHour(currentHour);
 					item0.setDayIcon(currentWeather.getIcon());
 					// The live weather has one icon, used for both day and night.
 					item0.setNightIcon(currentWeather.getIcon());
-					item0.setTemperature(currentWeather.getTemperature());
+					item0.setTemperature(currentWeather.getTemp());
 					item0.setWeatherText(currentWeather.getWeather());
-					item0.setAirQualityCode(currentWeather.getAqi());
-					item0.setWindLevel(currentWeather.getWindLevel());
-					item0.setWindDirection(currentWeather.getWindDirection());
+					item0.setAirQualityCode(currentWeather.getValue());
+					item0.setWindLevel(currentWeather.getWindPower());
+					item0.setWindDirection(currentWeather.getWindDirect());
 					item0.setCurrent(true);
 					items.add(item0);
 				}

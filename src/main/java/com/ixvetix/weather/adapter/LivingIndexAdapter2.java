@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -77,8 +77,8 @@ public class LivingIndexAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 			}
 		});
 
-		String name = recommend.getLevel();
-		String recomment = recommend.getIndexName();
+		String name = recommend.getStatus();
+		String recomment = recommend.getName();
 		String descr = recommend.getDescription();
 
 		nameView.setText(recomment);
@@ -140,10 +140,10 @@ public class LivingIndexAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		ImageView iconView = (ImageView) shareBoard.findViewById(2131231120);
 
-		if(!StringHelper.isBlank(recommend.getIconUrl())){
+		if(!StringHelper.isBlank(recommend.getIcon())){
 			Glide.with(context)
-					.load(recommend.getIconUrl())
-					.diskCacheStrategy(DiskCacheStrategy.a_4)
+					.load(recommend.getIcon())
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.into(iconView);
 		}else {
 			// Without an icon URL, the icon is chosen by the first keyword found in the index
@@ -194,21 +194,21 @@ public class LivingIndexAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 		WeatherData.AppRecommend recommend = items.get(position);
 
 		// Any name containing the pollution term is shown under one fixed label.
-		if(recommend.getIndexName().contains("空气污染")){
+		if(recommend.getName().contains("空气污染")){
 			itemHolder.nameView.setText("空气污染指数");
 		}else {
-			itemHolder.nameView.setText(recommend.getIndexName());
+			itemHolder.nameView.setText(recommend.getName());
 		}
 		
-		if(StringHelper.isBlank(recommend.getLevel())){
+		if(StringHelper.isBlank(recommend.getStatus())){
 			
 			itemHolder.valueView.setText(context.getResources().getString(2131558834));
 		}else{
-			String name = recommend.getLevel();
+			String name = recommend.getStatus();
 			
             // Letter codes of the restriction index map to resource strings; several codes share
             // one string. Other values of two or more characters are split like "1  2".
-            if(!StringHelper.isBlank(name) && recommend.getIndexName().equals(context.getResources().getString(2131558694))) {
+            if(!StringHelper.isBlank(name) && recommend.getName().equals(context.getResources().getString(2131558694))) {
                 if (name.equals("W"))
                     name = context.getResources().getString(2131558695);
                 else if (name.equals("H"))
@@ -231,36 +231,36 @@ public class LivingIndexAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 			itemHolder.valueView.setText(name);
 		}
 
-		if (!StringHelper.isBlank(recommend.getIconUrl())) {
+		if (!StringHelper.isBlank(recommend.getIcon())) {
 			Glide.with(context)
-					.load(recommend.getIconUrl())
-					.diskCacheStrategy(DiskCacheStrategy.a_4)
-					.h(2131165854)
+					.load(recommend.getIcon())
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(2131165854)
 					.into(itemHolder.iconView);
 		} else {
-			if (!StringHelper.isBlank(recommend.getIndexName())) {
+			if (!StringHelper.isBlank(recommend.getName())) {
 				// Same keyword order as the dialog, with an extra calendar entry checked first.
-				if (recommend.getIndexName().contains("日历")) {
+				if (recommend.getName().contains("日历")) {
 					itemHolder.iconView.setImageResource(2131165772);
-				} else if (recommend.getIndexName().contains("化妆")) {
+				} else if (recommend.getName().contains("化妆")) {
 					itemHolder.iconView.setImageResource(2131165793);
-				} else if (recommend.getIndexName().contains("洗车")) {
+				} else if (recommend.getName().contains("洗车")) {
 					itemHolder.iconView.setImageResource(2131165846);
-				} else if (recommend.getIndexName().contains("感冒")) {
+				} else if (recommend.getName().contains("感冒")) {
 					itemHolder.iconView.setImageResource(2131165785);
-				} else if (recommend.getIndexName().contains("穿衣")) {
+				} else if (recommend.getName().contains("穿衣")) {
 					itemHolder.iconView.setImageResource(2131165773);
-				} else if (recommend.getIndexName().contains("紫外线")) {
+				} else if (recommend.getName().contains("紫外线")) {
 					itemHolder.iconView.setImageResource(2131165848);
-				} else if (recommend.getIndexName().contains("运动")) {
+				} else if (recommend.getName().contains("运动")) {
 					itemHolder.iconView.setImageResource(2131165847);
-				} else if (recommend.getIndexName().contains("钓鱼")) {
+				} else if (recommend.getName().contains("钓鱼")) {
 					itemHolder.iconView.setImageResource(2131165777);
-				} else if (recommend.getIndexName().contains("限行")) {
+				} else if (recommend.getName().contains("限行")) {
 					itemHolder.iconView.setImageResource(2131165845);
-				} else if (recommend.getIndexName().contains("交通")) {
+				} else if (recommend.getName().contains("交通")) {
 					itemHolder.iconView.setImageResource(2131165833);
-				} else if (recommend.getIndexName().contains("旅游")) {
+				} else if (recommend.getName().contains("旅游")) {
 					itemHolder.iconView.setImageResource(2131165837);
 				} else {
 					itemHolder.iconView.setImageResource(2131165838);
@@ -301,7 +301,7 @@ public class LivingIndexAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 			// Until the privacy agreement is accepted, a tap only shows that dialog and opens
 			// nothing.
-			if(accountManager.needPrivacyAgreement()){
+			if(accountManager.isVisitorMode()){
 				PrivacyDialogs.showPrivacyDialog(context);
 				return;
 			}
@@ -321,12 +321,12 @@ public class LivingIndexAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 				if(item.getType() == 0) {
 					showDetailDialog(context, item);
 				} else if(item.getType() == 1) {
-					if(!StringHelper.isBlank(item.getLinkUrl())) {
-						WebViewActivity.startWebView(context, item.getLinkUrl());
+					if(!StringHelper.isBlank(item.getLink())) {
+						WebViewActivity.startWebView(context, item.getLink());
 					}
 				} else if(item.getType() == 2) {
-					if(!StringHelper.isBlank(item.getPackageName())) {
-						AppUtils.openMarketByBrand(context, item.getPackageName());
+					if(!StringHelper.isBlank(item.getPkg())) {
+						AppUtils.openMarketByBrand(context, item.getPkg());
 					}
 				}
 			}

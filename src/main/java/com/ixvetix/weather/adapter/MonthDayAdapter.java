@@ -75,7 +75,7 @@ public class MonthDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 		WeatherMonthFragment.DayItem item = items.get(position);
-        DailyForecast weather = item.forecast;
+        DailyForecast weather = item.weather;
 		// Items without a forecast return early and keep the text, icon and badges of the view
 		// this one recycles.
 		if(weather == null) {
@@ -106,8 +106,8 @@ public class MonthDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			}
 		}
 		
-		String desc1 = weather.getDayWeather();
-		String desc2 = weather.getNightWeather();
+		String desc1 = weather.getConditionDay();
+		String desc2 = weather.getConditionNight();
 		
 
         if (StringHelper.isBlank(desc1) || StringHelper.isBlank(desc2)) {
@@ -118,11 +118,11 @@ public class MonthDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The night icon and text are used only when the day text has both rain and snow and
             // the night text has either; all other days show the day weather.
             if (desc1.contains("雨") && desc1.contains("雪") && (desc2.contains("雨") || desc2.contains("雪"))) {
-                itemHolder.iconView.setBackgroundResource(WeatherIconIds.getIconRes(Integer.parseInt(weather.getNightIconCode())));
+                itemHolder.iconView.setBackgroundResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(weather.getImgNight())));
 
 				itemHolder.weatherView.setText(desc2.replace("及以上",""));
             } else {
-				itemHolder.iconView.setBackgroundResource(WeatherIconIds.getIconRes(Integer.parseInt(weather.getDayIconCode())));
+				itemHolder.iconView.setBackgroundResource(WeatherIconIds.getConditionIconRes(Integer.parseInt(weather.getImgDay())));
 
 				itemHolder.weatherView.setText(desc1.replace("及以上",""));
 			}
@@ -132,19 +132,19 @@ public class MonthDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Each badge is shown or hidden on every bind so recycled views do not keep a stale badge.
-        if (item.holiday) {
+        if (item.highTempSelected) {
             itemHolder.holidayBadge.setVisibility(View.VISIBLE);
             itemHolder.holidayBadge.setBackgroundResource(2131166132);
         } else {
             itemHolder.holidayBadge.setVisibility(View.GONE);
         }
-        if (item.rest) {
+        if (item.precipSelected) {
             itemHolder.restBadge.setVisibility(View.VISIBLE);
             itemHolder.restBadge.setBackgroundResource(2131165976);
         } else {
             itemHolder.restBadge.setVisibility(View.GONE);
         }
-        if (item.work) {
+        if (item.lowTempSelected) {
             itemHolder.workBadge.setVisibility(View.VISIBLE);
             itemHolder.workBadge.setBackgroundResource(2131166134);
         } else {

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,15 +37,11 @@ import com.ixvetix.weather.calendar.CalendarActivity;
 import com.ixvetix.weather.entities.ChannelItem;
 import com.ixvetix.weather.entities.ChartDay;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateTextUtils;
 import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherIconIds;
-import com.ixvetix.weather.movie.Jzvd;
-import com.ixvetix.weather.movie.JzvdStd;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.DateUtils;
-import com.ixvetix.weather.utils.DensityUtils;
 import com.ixvetix.weather.utils.PrivacyDialogs;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.WeatherUtils;
@@ -59,12 +56,15 @@ import com.ixvetix.weather.view.WeatherHourlyView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import festival.FestivalProvider;
-import indicator.DotIndicator;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+import holiday.FestivalProvider;
+import com.ixvetix.weather.view.indicator.DotIndicator;
 import app.settings.WeatherPrefs;
-import almanac.AlmanacDay;
-import almanac.AlmanacRepository;
-import almanac.CalendarItem;
+import app.calendar.model.AlmanacDay;
+import app.calendar.model.AlmanacRepository;
+import app.calendar.model.CalendarItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Passed through to ForecastPagerAdapter for the living-index pages; this adapter never uses
      * it itself.
      */
-    androidx.fragment.app.e_2 fragmentManager;
+    FragmentManager fragmentManager;
     //当前城市的天气对象
     private WeatherData2 weatherInfo;
     /**
@@ -96,7 +96,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private WeatherPrefs settings;
 
-    public WeatherCardAdapter(Context context, WeatherData2 weatherData2, androidx.fragment.app.e_2 fm) {
+    public WeatherCardAdapter(Context context, WeatherData2 weatherData2, FragmentManager fm) {
         this.context = context;
         this.fragmentManager = fm;
         this.weatherInfo = weatherData2;
@@ -178,9 +178,11 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         headMap.put(recordKey, recordValue);
                     }
-                    holder.videoPlayer.setUp(path, "", videoName, headMap, movie.getPostJs(), 0);
+                    JZDataSource source = new JZDataSource(path, "");
+                    source.headerMap.putAll(headMap);
+                    holder.videoPlayer.setUp(source, Jzvd.SCREEN_NORMAL);
                 } else {
-                    holder.videoPlayer.setUp(path, "", videoName, 0);
+                    holder.videoPlayer.setUp(path, "", Jzvd.SCREEN_NORMAL);
                 }
             }
         }
@@ -365,10 +367,10 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.moonsetBadge.setVisibility(GONE);
             }
 
-            holder.moonriseText.setText("月出" + "\n" + DateTextUtils.formatTwoDigits(moonriseHour) + ":" + DateTextUtils.formatTwoDigits(moonriseMinute));
-            holder.moonsetText.setText("月落" + "\n" + DateTextUtils.formatTwoDigits(moonsetHour) + ":" + DateTextUtils.formatTwoDigits(moonsetMinute));
-            holder.moonsetTimeText.setText(DateTextUtils.formatTwoDigits(moonsetHour) + ":" + DateTextUtils.formatTwoDigits(moonsetMinute));
-            holder.moonriseTimeText.setText(DateTextUtils.formatTwoDigits(moonriseHour) + ":" + DateTextUtils.formatTwoDigits(moonriseMinute));
+            holder.moonriseText.setText("月出" + "\n" + DateUtils.formatTwoDigits(moonriseHour) + ":" + DateUtils.formatTwoDigits(moonriseMinute));
+            holder.moonsetText.setText("月落" + "\n" + DateUtils.formatTwoDigits(moonsetHour) + ":" + DateUtils.formatTwoDigits(moonsetMinute));
+            holder.moonsetTimeText.setText(DateUtils.formatTwoDigits(moonsetHour) + ":" + DateUtils.formatTwoDigits(moonsetMinute));
+            holder.moonriseTimeText.setText(DateUtils.formatTwoDigits(moonriseHour) + ":" + DateUtils.formatTwoDigits(moonriseMinute));
         }
     }
 
@@ -437,7 +439,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 aqi = Integer.parseInt(current.getValue());
             } catch (Exception e) {
             }
-            holder.aqiIcon.setBackgroundResource(WeatherUtils.getAqiLevelIconRes(aqi));
+            holder.aqiIcon.setBackgroundResource(WeatherUtils.getAqiBgRes(aqi));
             holder.aqiValue.setText(current.getValue() + "  " + WeatherUtils.getAirQualityText(context, aqi));
         } else {
             holder.aqiValue.setText(context.getResources().getString(R.string.airquality_desc));
@@ -574,7 +576,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.alertIcon1.setBackgroundResource(WeatherUtils.getWeatherIconRes(info1));
             holder.alertTitle1.setText(info1.getName() + "预警");
             holder.alertLayout1.setVisibility(VISIBLE);
-            holder.alertLayout1.setBackgroundResource(WeatherUtils.getTagColorRes(info1));
+            holder.alertLayout1.setBackgroundResource(WeatherUtils.getAlertBackground(info1));
             holder.alertLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -590,7 +592,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.alertIcon2.setBackgroundResource(WeatherUtils.getWeatherIconRes(info2));
                 holder.alertTitle2.setText(info2.getName() + "预警");
                 holder.alertLayout2.setVisibility(VISIBLE);
-                holder.alertLayout2.setBackgroundResource(WeatherUtils.getTagColorRes(info2));
+                holder.alertLayout2.setBackgroundResource(WeatherUtils.getAlertBackground(info2));
                 holder.alertLayout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -609,7 +611,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.alertTitle3.setText(info3.getName() + "预警");
                 holder.alertIcon3.setBackgroundResource(WeatherUtils.getWeatherIconRes(info3));
                 holder.alertLayout3.setVisibility(VISIBLE);
-                holder.alertLayout3.setBackgroundResource(WeatherUtils.getTagColorRes(info3));
+                holder.alertLayout3.setBackgroundResource(WeatherUtils.getAlertBackground(info3));
                 holder.alertLayout3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1140,26 +1142,26 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void bindCalendar(Context ctx, CardViewHolder holder) {
         Calendar calendar = Calendar.getInstance();
-        ArrayList<CalendarItem> lst = AlmanacRepository.getDayItems(context, calendar);
+        ArrayList<CalendarItem> lst = AlmanacRepository.buildHuangLiDay(context, calendar);
         if (lst != null && lst.size() > 0) {
             AlmanacDay day = (AlmanacDay) lst.get(0);
 
             FestivalProvider festivalProvider = new FestivalProvider();
-            String festival = festivalProvider.getFestival(ctx, calendar);
+            String festival = festivalProvider.getDateDescription(ctx, calendar);
             if (festival != null && !festival.equals("")) {
-                // The festival text is overwritten by day.getDesc() a few lines below, so only the
+                // The festival text is overwritten by day.getAvoid() a few lines below, so only the
                 // description is ever shown.
                 holder.lunarDescText.setText(festival);
             } else {
                 holder.lunarDescText.setText("");
             }
 
-            holder.lunarWeekText.setText(day.getWeekText());
+            holder.lunarWeekText.setText(day.getDate());
             // Calendar.MONTH starts at 0, hence the +1.
             holder.lunarDateText.setText(calendar.get(Calendar.MONTH) + 1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日   |   " +
-                    DateTextUtils.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)));
-            holder.lunarBadgeText.setText(day.getBadge());
-            holder.lunarDescText.setText(day.getDesc());
+                    DateUtils.getWeekName(context, calendar.get(Calendar.DAY_OF_WEEK)));
+            holder.lunarBadgeText.setText(day.getSuitable());
+            holder.lunarDescText.setText(day.getAvoid());
             if (!StringHelper.isBlank(day.getFestival())) {
                 holder.lunarFestivalText.setText(day.getFestival());
                 holder.lunarFestivalText.setVisibility(VISIBLE);
@@ -1210,7 +1212,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (ds == null || ds.length <= 2) {
                         continue;
                     }
-                    chartDay.setLabel(ds[1] + "/" + ds[2]);
+                    chartDay.setDayText(ds[1] + "/" + ds[2]);
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.YEAR, Integer.parseInt(ds[0]));
@@ -1249,7 +1251,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.maxTempText.setText(maxVal + "°");
             holder.minTempText.setText(minVal + "°");
 
-            holder.today24HourView.setHourlyData(hourlyItems, end, start);
+            holder.today24HourView.setData(hourlyItems, end, start);
             holder.hourlyIndexScroll.setToday24HourView(holder.today24HourView);
         } else {
             holder.chartScrollView.setVisibility(View.VISIBLE);
@@ -1417,13 +1419,13 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         e.printStackTrace();
                     }
                     if (date != null && DateUtils.isToday(date)) {
-                        appRecommend.setValue(info.getPrompt());
+                        appRecommend.setStatus(info.getPrompt());
                         break;
                     } else {
-                        appRecommend.setValue(context.getResources().getString(R.string.airquality_desc));
+                        appRecommend.setStatus(context.getResources().getString(R.string.airquality_desc));
                     }
                 } else {
-                    appRecommend.setValue(context.getResources().getString(R.string.airquality_desc));
+                    appRecommend.setStatus(context.getResources().getString(R.string.airquality_desc));
                 }
             }
             // The full limit list is stored as JSON in the description so that later screens can
@@ -1436,7 +1438,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //暂无数据
             WeatherData.AppRecommend appRecommend = new WeatherData.AppRecommend();
             appRecommend.setName(context.getResources().getString(R.string.vehicle_limit));
-            appRecommend.setValue(context.getResources().getString(R.string.airquality_desc));
+            appRecommend.setStatus(context.getResources().getString(R.string.airquality_desc));
             // With no limit data, the placeholder goes only into the manager screen's list and not
             // into the pager.
             todaySuggests.add(appRecommend);
@@ -1540,7 +1542,7 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.livingPager.setAdapter(new ForecastPagerAdapter(fragmentManager, pageList));
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.livingPager.getLayoutParams();
         // The pager height is 110 dp per row of three items.
-        lp.height = DensityUtils.dpToPx(context, lineCount * 110);
+        lp.height = AppUtils.dpToPx(context, lineCount * 110);
         holder.livingPager.setLayoutParams(lp);
         if (pageCount > 1) {
             holder.livingPageIndicator.setPageCount(pageCount);

@@ -49,12 +49,11 @@ import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.WeChatUtils;
 
-import display.AnimationUtils2;
-import display.DisplayUtils;
-import gesture.GestureHelper;
+import helper.AdapterHelper;
 import holiday.FestivalProvider;
 import holiday.HolidayInfo;
-import settings.AdapterHelper;
+import util.AnimationUtils2;
+import util.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,7 +110,7 @@ public class CalendarActivity extends AppCompatActivity {
      * child views consume the touch events.
      */
     class FlingFrameLayout extends FrameLayout {
-        private GestureHelper gestureHelper;
+        private GestureDetector gestureHelper;
 
         private float flingVelocity, flingDistance;
 
@@ -121,7 +120,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
 
         private void initGesture(Context context) {
-            gestureHelper = new GestureHelper(context, new FlingListener());
+            gestureHelper = new GestureDetector(context, new FlingListener());
             ViewConfiguration.get(context);
             float density = context.getResources().getDisplayMetrics().density;
             // Both thresholds are scaled by density so that they are in pixels. With a density of
@@ -277,7 +276,7 @@ public class CalendarActivity extends AppCompatActivity {
                         // thread, and SimpleDateFormat is not thread-safe.
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                         FestivalProvider festivalProvider = new FestivalProvider();
-                        Map<String, HolidayInfo> localHolidayMap = festivalProvider.getHolidays();
+                        Map<String, HolidayInfo> localHolidayMap = festivalProvider.loadHolidayMap();
                         // A null map is treated as empty, so both years then go down the "not
                         // cached" branch and are fetched.
                         if (localHolidayMap == null) {
@@ -424,11 +423,11 @@ public class CalendarActivity extends AppCompatActivity {
         int dataVersion = repository.getDataVersion();
         //本地数据老版本，需要清空数据库
         if (dataVersion < 4) {
-            new FestivalProvider().clearOldData();
+            new FestivalProvider().clearCache();
             prefs.setDataVersion(4);
         }
         FestivalProvider festivalProvider = new FestivalProvider();
-        Map<String, HolidayInfo> holidayMap = festivalProvider.getHolidays();
+        Map<String, HolidayInfo> holidayMap = festivalProvider.loadHolidayMap();
         //本地没有假日数据，重新拉取本年数据
         if (holidayMap == null || holidayMap.size() == 0) {
             festivalProvider.fetchHolidays(true);
@@ -460,7 +459,7 @@ public class CalendarActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(2130771992, 2130771987);
+        overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
         super.onBackPressed();
     }
 
@@ -474,7 +473,7 @@ public class CalendarActivity extends AppCompatActivity {
         density = getResources().getDisplayMetrics().density;
         firstDayOfWeek = readFirstDayOfWeek(context);
         setContentView(2131362014);
-        DisplayUtils.setStatusBarColor(this, Color.parseColor("#5d9bf8"));
+        AppUtils.setStatusBarColorAndStyle(this, Color.parseColor("#5d9bf8"), false);
         mainFrame = (MainFrame) findViewById(R.id.main_frame);
 
         rootView = mainFrame.findViewById(R.id.titlebar);
@@ -660,9 +659,9 @@ public class CalendarActivity extends AppCompatActivity {
             selectedDate = (Calendar) date.clone();
             refreshCalendarView();
         } else if (date.after(selectedDate)) {
-            monthContainer.showNextMonth(date, anim);
+            monthContainer.goToDateBackward(date, anim);
         } else {
-            monthContainer.showPreviousMonth(date, anim);
+            monthContainer.goToDateForward(date, anim);
         }
         selectedDate = (Calendar) date.clone();
         updateHeader();
@@ -695,7 +694,7 @@ public class CalendarActivity extends AppCompatActivity {
         String chineseYear = SolarTermCalendar.getYearGanzhi(year, month, day);
         String zodiacName = SolarTermCalendar.getZodiac(year, month, day) + context.getString(2131558717);
         LunarCalendar lunarCalendar = new LunarCalendar(selectedDate);
-        String lunar = lunarCalendar.getLunarText();
+        String lunar = lunarCalendar.getLunarDate();
         lunarView.setText(chineseYear + zodiacName + lunar);
         lunarView.setVisibility(View.GONE);
 

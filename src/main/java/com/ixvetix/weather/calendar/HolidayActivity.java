@@ -15,16 +15,23 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.adapter.FragmentListPagerAdapter;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.view.magicindicator.MagicIndicator;
 import com.ixvetix.weather.view.magicindicator.ViewPagerHelper;
+import com.ixvetix.weather.view.magicindicator.buildins.UIUtil;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import festival.LeaveDayFragment;
-import festival.PublicHolidayFragment;
-import festival.SolarTermFragment;
+import app.calendar.LeaveDayFragment;
+import app.calendar.PublicHolidayFragment;
+import app.calendar.SolarTermFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,27 +67,27 @@ public class HolidayActivity extends AppCompatActivity {
     }
 
     private void setupIndicator() {
-        c4.a navigator = new c4.a(this);
+        CommonNavigator navigator = new CommonNavigator(this);
         // Adjust mode lays the three titles out to fill the width instead of scrolling.
         navigator.setAdjustMode(true);
         navigator.setSkimOver(true);
         navigator.setRightPadding(10);
         navigator.setLeftPadding(10);
-        navigator.setAdapter(new d4.a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from titles, so titles must be filled before the navigator
                 // is built.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public d4.c_2 b(Context context) {
-                e4.a indicator = new e4.a(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b4.b_2.a(context, 2.0));
-                indicator.setLineWidth(b4.b_2.a(context, 30.0));
-                indicator.setRoundRadius(b4.b_2.a(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 30.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(ContextCompat.getColor(context, 2131034239));
@@ -88,31 +95,31 @@ public class HolidayActivity extends AppCompatActivity {
             }
 
             @Override
-            public d4.d_2 c(Context context, final int i) {
-                g4.a simplePagerTitleView = new g4.a(HolidayActivity.this);
+            public IPagerTitleView getTitleView(Context context, final int i) {
+                CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(HolidayActivity.this);
                 simplePagerTitleView.setContentView(2131362067);
                 final TextView title = (TextView) simplePagerTitleView.findViewById(R.id.title);
                 title.setText(titles.get(i).toString());
                 // Selected and deselected callbacks switch the title color. The enter and leave
                 // progress callbacks are left empty, so colors change in one step with no fading.
-                simplePagerTitleView.setOnPagerTitleChangeListener(new g4.a.b_2() {
+                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void e(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void g(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void f(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         title.setTextColor(HolidayActivity.this.getResources().getColor(2131034239));
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         title.setTextColor(HolidayActivity.this.getResources().getColor(2131034156));
                     }
                 });
@@ -137,7 +144,7 @@ public class HolidayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                HolidayActivity.this.overridePendingTransition(2130771992, 2130771987);
+                HolidayActivity.this.overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
             }
         });
         ((RelativeLayout) findViewById(2131232203)).setBackgroundColor(getResources().getColor(2131034239));

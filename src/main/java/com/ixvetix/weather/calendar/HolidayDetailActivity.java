@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.adapter.InfoAdapter;
 
-import model.CalendarDay;
-import model.HolidayData;
+import holiday.CalendarDay;
+import holiday.HolidayData;
 
 import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.R;
@@ -26,8 +26,8 @@ import com.ixvetix.weather.utils.StringHelper;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import festival.FestivalProvider;
-import festival.HolidayInfo;
+import holiday.FestivalProvider;
+import holiday.HolidayInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ public class HolidayDetailActivity extends AppCompatActivity {
      */
     private void loadHolidayData() {
         FestivalProvider provider = new FestivalProvider();
-        HolidayInfo holidayInfo = provider.findHolidayInfo(this, name);
+        HolidayInfo holidayInfo = provider.findFestivalByName(this, name);
 
         if (holidayInfo == null) {
             return;
@@ -99,7 +99,7 @@ public class HolidayDetailActivity extends AppCompatActivity {
         if (holidayData != null) {
             items.clear();
             items.addAll(holidayData.getItems());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -298,9 +298,9 @@ public class HolidayDetailActivity extends AppCompatActivity {
         days.clear();
         FestivalProvider provider = new FestivalProvider();
         if (isSolarTerm) {
-            days.addAll(provider.getSolarTermDays(this));
+            days.addAll(provider.getFestivalItems(this));
         } else {
-            days.addAll(provider.getHolidays());
+            days.addAll(provider.buildHolidayList());
 
         }
         // Only the part before the first space is kept, so a name with a trailing suffix can still
@@ -316,6 +316,7 @@ public class HolidayDetailActivity extends AppCompatActivity {
             }
             if (calendarDay.getType() == 0) {
                 days.remove(calendarDay);
+                i--;
             }
         }
 

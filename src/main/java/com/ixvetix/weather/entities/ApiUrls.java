@@ -1,13 +1,11 @@
 package com.ixvetix.weather.entities;
 
-import account.ApiConfig;
-
 /**
  * The three weather endpoints are fixed once at class load from getWeatherHost().
  */
 public class ApiUrls {
 
-    public static final String apiBase = ApiConfig.defaultBaseUrl();
+    public static final String apiBase = app.account.ApiUrls.defaultBaseUrl();
     public static final String weatherUrl = getWeatherHost() + "/maya_https/weather/getMoJiWeather";
 
     public static final String hotCitiesUrl = getWeatherHost() + "/maya_https/weather/MoJiHotCitys";

@@ -23,7 +23,7 @@ public class CityDatabaseInstaller {
             // start while the file exists.
             prefs.setSearchCityVersion(5);
             try {
-                StorageUtils.copyAssetFile(context, f.getParent() + "/", "citys");
+                StorageUtils.copyAssetToFile(context, f.getParent() + "/", "citys");
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -11,16 +11,14 @@ public class ClearCacheTask extends BaseAsyncTask<Object, Void, Boolean> {
     private OnResultListener listener;
 
     /**
-     * With showDialog set, a cancelable "clearing cache" dialog appears; the default result is
-     * false.
+     * With showDialog set, a cancelable "clearing cache" dialog appears.
      */
     public ClearCacheTask(Context context, boolean showDialog, OnResultListener err) {
         super(context);
         this.context = context;
         listener = err;
         setCancelable(true);
-        setDefaultResult(false);
-        setMessageId(R.string.clearing_cache);
+        setMessage(R.string.clearing_cache);
         setShowDialog(showDialog);
     }
 
@@ -34,7 +32,7 @@ public class ClearCacheTask extends BaseAsyncTask<Object, Void, Boolean> {
         // Clearing is skipped with no network, which reports a failure.
         if (NetworkUtils.isNetworkAvailable(context)) {
             WeatherManager wm = WeatherManager.getInstance(context);
-            wm.clearCache();
+            wm.refreshAllCities();
             try {
                 // A short pause so the progress dialog is visible before the result.
                 Thread.sleep(1000);

@@ -13,7 +13,7 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     /**
      * The item list is not kept; reordering is left to the listener.
      */
-    public DragTouchCallback(MoveListener moveListener, List<ChannelItem> channelItems) {
+    public DragTouchCallback(MoveListener moveListener, List<?> channelItems) {
         this.listener = moveListener;
     }
 
@@ -74,8 +74,8 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         //监听拖拽
-        int fromPos = viewHolder.l();
-        int toPos = target.l();
+        int fromPos = viewHolder.getAdapterPosition();
+        int toPos = target.getAdapterPosition();
         listener.onMove(fromPos, toPos);
         return true;
     }

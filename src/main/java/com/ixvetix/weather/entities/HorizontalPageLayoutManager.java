@@ -41,40 +41,40 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     private void updatePageCount(RecyclerView.State state) {
         // Ceiling division, for example 10 items with 2x4 per page gives 10/8 + 1 = 2 pages. A
         // rowCount or columnCount of 0 makes itemsPerPage 0 and this divides by zero.
-        pageCount = state.b() / itemsPerPage + (state.b() % itemsPerPage == 0 ? 0 : 1);
+        pageCount = state.getItemCount() / itemsPerPage + (state.getItemCount() % itemsPerPage == 0 ? 0 : 1);
     }
 
     @Override
-    public RecyclerView.LayoutParams E() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return null;
     }
 
     private int getContentHeight() {
-        return X() - h0() - e0();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     private int getContentWidth() {
-        return p0() - f0() - g0();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     @Override
-    public void K0(RecyclerView view, RecyclerView.Recycler recycler) {
-        super.K0(view, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
         // Detaching from a RecyclerView resets the horizontal scroll so that the next attach
         // starts on the first page.
         scrollOffset = 0;
     }
 
     @Override
-    public void Z0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         // With no items, every attached view is recycled and nothing else is laid out.
-        if (Z() == 0) {
-            m1(recycler);
+        if (getItemCount() == 0) {
+            removeAndRecycleAllViews(recycler);
             return;
         }
 
-        if (state.e()) {
+        if (state.isPreLayout()) {
             return;
         }
 
@@ -89,12 +89,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         updatePageCount(state);
         // One full width per page after the first, so the last page can be scrolled into view.
         // With a single page this is 0.
-        maxScrollOffset = (pageCount - 1) * p0();
+        maxScrollOffset = (pageCount - 1) * getWidth();
 
         // All views are detached into scrap first; the loop below re-fetches each position only to
         // measure it and record its frame.
-        x(recycler);
-        int index = Z();
+        detachAndScrapAttachedViews(recycler);
+        int index = getItemCount();
 
         for (int pc = 0; pc < pageCount; pc++) {
             for (int rc = 0; rc < rowCount; rc++) {
@@ -107,12 +107,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
                         pc = pageCount;
                         break;
                     }
-                    View view = recycler.o(pos);
-                    e(view);
-                    C0(view, maxColumnOffset, maxRowOffset);
+                    View view = recycler.getViewForPosition(pos);
+                    addView(view);
+                    measureChildWithMargins(view, maxColumnOffset, maxRowOffset);
 
-                    int itemWidth = T(view);
-                    int itemHeight = S(view);
+                    int itemWidth = getDecoratedMeasuredWidth(view);
+                    int itemHeight = getDecoratedMeasuredHeight(view);
 
                     Rect frame = itemRects.get(pos);
                     if (frame == null) {
@@ -131,84 +131,84 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
             }
             // Measured views are recycled page by page; only the visible ones are added back by
             // fillVisibleItems.
-            m1(recycler);
+            removeAndRecycleAllViews(recycler);
         }
         fillVisibleItems(recycler, state);
     }
 
 
     private void fillVisibleItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.e()) {
+        if (state.isPreLayout()) {
             return;
         }
         // The visible window in content coordinates, which is the content area shifted right by
         // the current scroll.
-        Rect visibleRect = new Rect(f0()+ scrollOffset, h0(),
-                p0() - f0() - g0() + scrollOffset, X() - h0() - e0());
+        Rect visibleRect = new Rect(getPaddingLeft()+ scrollOffset, getPaddingTop(),
+                getWidth() - getPaddingLeft() - getPaddingRight() + scrollOffset, getHeight() - getPaddingTop() - getPaddingBottom());
 
         Rect childRect = new Rect();
 
-        for (int j = 0; j < K(); j++) {
-            View child = J(j);
+        for (int j = 0; j < getChildCount(); j++) {
+            View child = getChildAt(j);
 
-            childRect.left = R(child);
-            childRect.top = V(child);
-            childRect.right = U(child);
-            childRect.bottom = P(child);
+            childRect.left = getDecoratedLeft(child);
+            childRect.top = getDecoratedTop(child);
+            childRect.right = getDecoratedRight(child);
+            childRect.bottom = getDecoratedBottom(child);
 
             if (!Rect.intersects(visibleRect, childRect)) {//不可见的ItemView移除
                 // Children that have scrolled fully outside the window are recycled before the
                 // visible ones are added again.
-                o1(child, recycler);
+                removeAndRecycleView(child, recycler);
             }
         }
 
-        for (int i = 0; i < Z(); i++) {
-            // Every cached frame is tested, so each position below Z() must already have a frame
+        for (int i = 0; i < getItemCount(); i++) {
+            // Every cached frame is tested, so each position below getItemCount() must already have a frame
             // from the last layout pass. Otherwise this is null.
             if (Rect.intersects(visibleRect, itemRects.get(i))) {
-                View scrap = recycler.o(i);
-                e(scrap);
+                View scrap = recycler.getViewForPosition(i);
+                addView(scrap);
 
-                C0(scrap, maxColumnOffset, maxRowOffset);
+                measureChildWithMargins(scrap, maxColumnOffset, maxRowOffset);
 
                 Rect rect = itemRects.get(i);
                 // Frames are stored unscrolled, so the scroll is subtracted to get the on-screen
                 // position.
-                A0(scrap, rect.left - scrollOffset, rect.top, rect.right - scrollOffset, rect.bottom);
+                layoutDecoratedWithMargins(scrap, rect.left - scrollOffset, rect.top, rect.right - scrollOffset, rect.bottom);
 
             }
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public int r(RecyclerView.State state) {
-        return p0();
+    public int computeHorizontalScrollExtent(RecyclerView.State state) {
+        return getWidth();
     }
 
     @Override
-    public int s(RecyclerView.State state) {
+    public int computeHorizontalScrollOffset(RecyclerView.State state) {
         return scrollOffset;
     }
 
     @Override
-    public int t(RecyclerView.State state) {
+    public int computeHorizontalScrollRange(RecyclerView.State state) {
         updatePageCount(state);
         // The scroll range counts whole pages, the extent is one width and the offset is
         // scrollOffset, so the scrollbar moves one page per width.
-        return (pageCount * p0());
+        return (pageCount * getWidth());
     }
 
     @Override
-    public int y1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Views are scrapped before shifting so that fillVisibleItems can rebuild the visible set
         // at the new offset.
-        x(recycler);
+        detachAndScrapAttachedViews(recycler);
         //实际要滑动的距离
         int travel = dx;
 
@@ -225,7 +225,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         scrollOffset += travel;
 
         // Children move opposite to the scroll direction.
-        E0(-travel);
+        offsetChildrenHorizontal(-travel);
 
         fillVisibleItems(recycler, state);
 

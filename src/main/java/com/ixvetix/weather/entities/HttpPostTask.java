@@ -7,13 +7,19 @@ import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Runs one HTTP request off the main thread; params[0] is the URL, params[1] the body or query
  * suffix.
  */
 public class HttpPostTask extends AsyncTask<Object, Void, String> {
 
-    private static final u5.v_2 MEDIA_TYPE = u5.v_2.c(
+    private static final MediaType MEDIA_TYPE = MediaType.parse(
             "application/x-www-form-urlencoded; charset=utf-8");
     int connectTimeout = 10;
     int readTimeout = 10;
@@ -45,32 +51,32 @@ public class HttpPostTask extends AsyncTask<Object, Void, String> {
         try {
             String url = (String) params[0];
             String data = (String) params[1];
-            u5.x_2.b_2 builder = new u5.x_2.b_2();
-            builder.d(connectTimeout, TimeUnit.SECONDS);
-            builder.k(readTimeout, TimeUnit.SECONDS);
-            builder.h(writeTimeout, TimeUnit.SECONDS);
-            u5.x_2 okHttpClient = builder.b();
-            u5.a0_2 request = null;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
+            Request request = null;
             // With formEncoded the data is posted as a form body; otherwise it is appended to the
             // URL and sent with the builder's default method.
             if (formEncoded) {
-                u5.b0_2 body = u5.b0_2.create(MEDIA_TYPE, data);
-                u5.a0_2.b_2 requestBuilder = new u5.a0_2.b_2();
-                request = requestBuilder.n(url).l(body).g();
+                RequestBody body = RequestBody.create(MEDIA_TYPE, data);
+                Request.Builder requestBuilder = new Request.Builder();
+                request = requestBuilder.url(url).post(body).build();
             } else {
-                u5.a0_2.b_2 requestBuilder = new u5.a0_2.b_2();
-                request = requestBuilder.n(url + data).g();
+                Request.Builder requestBuilder = new Request.Builder();
+                request = requestBuilder.url(url + data).build();
             }
-            u5.c0_2 response = okHttpClient.r(request).b();
+            Response response = okHttpClient.newCall(request).execute();
             // A non-success status, a blank body or any exception all yield null, which the
             // listener receives as onFailure.
-            if (response.u()) {
-                String result = response.V().string();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
                 if (!StringHelper.isBlank(result)) {
                     return result;
                 }
             } else {
-                System.out.println("@@@@ response.code() is  " + response.X());
+                System.out.println("@@@@ response.code() is  " + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -154,7 +154,7 @@ public class LocationFetcher {
                                         StringBuilder param = new StringBuilder();
                                         // Values are appended without URL encoding.
                                         param.append("district=").append(district).append("&city=").append(city).append("&province=").append(province);
-                                        String result = HttpUtils.doGet(ApiUrls.cityIdUrl + param.toString());
+                                        String result = HttpUtils.get(ApiUrls.cityIdUrl + param.toString());
                                         if (result != null) {
                                             JSONObject json = new JSONObject(result.toString());
                                             String msg = json.optString("msg");

@@ -14,7 +14,7 @@ import com.baidu.location.Poi;
 import com.ixvetix.weather.utils.HttpUtils;
 import com.ixvetix.weather.utils.StringHelper;
 
-import lookup.CityLookup;
+import citydata.CityLookup;
 import app.settings.LocationPrefs;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class LocationHelper {
                                     }
 
                                     CityLookup locator = new CityLookup();
-                                    List<LocationInfo> result = locator.queryCities(context, province, cityName, district);
+                                    List<LocationInfo> result = locator.findCities(context, province, cityName, district);
                                     if (result != null && result.size() > 0) {
                                         // The first local match's getCityName() is used as the id.
                                         cityId = result.get(0).getCityName();
@@ -129,7 +129,7 @@ public class LocationHelper {
                                     if (StringHelper.isBlank(cityId)) {
                                         //城市Id查询接口
                                         String url = ApiUrls.cityIdUrl + "district=" + district + "&city=" + city + "&province=" + province;
-                                        String jsonStr = HttpUtils.doGet(url);
+                                        String jsonStr = HttpUtils.get(url);
 
                                         if (jsonStr != null) {
                                             JSONObject jsonRoot = new JSONObject(jsonStr.toString());

@@ -26,8 +26,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         // When disabled, vertical scrolling is refused whatever the base class allows.
-        return scrollEnabled && super.m();
+        return scrollEnabled && super.canScrollVertically();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Sends item long presses and double taps to the listener. A single tap alone does not count as a
@@ -14,14 +14,14 @@ import gesture.GestureHelper;
  */
 public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
     private OnItemClickListener listener;
-    private GestureHelper gestureHelper;
+    private GestureDetectorCompat gestureHelper;
 
     public RecyclerItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Created lazily on the first touch, because the view's context is only known then.
         if (gestureHelper == null) {
             initGestureDetector(recyclerView);
@@ -30,7 +30,7 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
     }
 
     private void initGestureDetector(final RecyclerView recyclerView) {
-        gestureHelper = new GestureHelper(recyclerView.getContext(),
+        gestureHelper = new GestureDetectorCompat(recyclerView.getContext(),
                 new GestureDetector.SimpleOnGestureListener() {
                     public boolean onSingleTapUp(MotionEvent e) {
                         // Returning false leaves single taps unhandled, so a click only comes from
@@ -39,18 +39,18 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
                     }
 
                     public void onLongPress(MotionEvent e) {
-                        View view = recyclerView.S(e.getX(), e.getY());
+                        View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if ((view != null) && (listener != null))
-                            listener.onItemLongClick(view, recyclerView.f0(view));
+                            listener.onItemLongClick(view, recyclerView.getChildLayoutPosition(view));
                     }
 
                     public boolean onDoubleTapEvent(MotionEvent e) {
                         // Reacts only to the release of the second tap, so one double tap gives
                         // one click.
                         if (e.getAction() == MotionEvent.ACTION_UP) {
-                            View view = recyclerView.S(e.getX(), e.getY());
+                            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
                             if ((view != null) && (listener != null)) {
-                                listener.onItemClick(view, recyclerView.f0(view));
+                                listener.onItemClick(view, recyclerView.getChildLayoutPosition(view));
                                 return true;
                             }
                         }

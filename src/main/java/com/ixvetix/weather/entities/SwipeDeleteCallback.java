@@ -22,38 +22,38 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Action state 0 is idle, which means a drag or swipe has ended.
         if (actionState == 0) {
-            this.adapter.onActionStateIdle(actionState);
+            this.adapter.onItemDrop(actionState);
         } else if (viewHolder instanceof VisibilityListener) {
             ((VisibilityListener) viewHolder).onItemSelected();
         }
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Items may only be dragged onto items of the same view type.
-        if (viewHolder.n() != target.n()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        this.adapter.onItemMoved(viewHolder.l(), target.l());
+        this.adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-        this.adapter.onItemSwiped(viewHolder.l());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+        this.adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         // Returns true unless swiping is on and the last touched item is at position 0, so the
         // first item cannot be swiped when swipeable is true.
         if (!this.swipeable || this.position != 0) {
@@ -63,29 +63,29 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void u(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Action state 1 is skipped, so the default swipe translation is never drawn.
         if (actionState != 1) {
-            super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof VisibilityListener) {
             ((VisibilityListener) viewHolder).onItemClear();
         }
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        this.position = viewHolder.l();
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        this.position = viewHolder.getAdapterPosition();
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // In a grid, flags 15 allow drag in all four directions with no swipe; otherwise drag
             // is up and down and the swipe flags are 48.
-            return ItemTouchHelper.Callback.t(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         }
-        return ItemTouchHelper.Callback.t(3, 48);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
     }
 }

@@ -5,7 +5,7 @@ package com.ixvetix.weather.entities;
  */
 public interface VisibilityListener {
 
-    void onShow();
+    void onItemSelected();
 
-    void onHide();
+    void onItemClear();
 }

@@ -23,8 +23,7 @@ public class WeatherLoadTask extends BaseAsyncTask<Object, Void, Integer> {
         this.listener = listener;
         setShowDialog(true);
         setCancelable(false);
-        setMessageRes(2131558903);
-        setSwipeRefresh(isSwipe);
+        setMessage(2131558903);
     }
 
     @Override

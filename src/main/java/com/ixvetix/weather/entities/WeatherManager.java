@@ -359,7 +359,7 @@ public class WeatherManager {
                      apiUrl = apiUrl + "&encdata=" + encdata + "&enckey=" + enckey;
                   }
 
-                  String post = HttpUtils.post(apiUrl, requestArray.toString());
+                  String post = HttpUtils.postJson(apiUrl, requestArray.toString());
                   if (StringHelper.isBlank(post)) {
                      return null;
                   }
@@ -765,9 +765,9 @@ public class WeatherManager {
                               hourlyForecastArr[i19].setIconDay(jSONObject28.getString("iconDay"));
                               hourlyForecastArr[i19].setIconNight(jSONObject28.getString("iconNight"));
                               hourlyForecastArr[i19].setPressure(jSONObject28.getString("pressure"));
-                              hourlyForecastArr[i19].setRealFeel(jSONObject28.getString("realFeel"));
+                              hourlyForecastArr[i19].setUnusedText(jSONObject28.getString("realFeel"));
                               hourlyForecastArr[i19].setTemp(jSONObject28.getString("temp"));
-                              hourlyForecastArr[i19].setExtra(jSONObject28.getString(""));
+                              hourlyForecastArr[i19].setUnusedValue(jSONObject28.getString(""));
                               hourlyForecastArr[i19].setWindDir(jSONObject28.getString("windDir"));
                               hourlyForecastArr[i19].setWindSpeed(jSONObject28.getString("windSpeed"));
                               hourlyForecastArr[i19].setDescription(jSONObject28.getString("description"));
@@ -825,8 +825,8 @@ public class WeatherManager {
                                  JSONObject jSONObject30 = jSONArray16.getJSONObject(i23);
                                  alertInfoArr[i23] = new WeatherData2.AlertInfo();
                                  alertInfoArr[i23].setContent(jSONObject30.getString("content"));
-                                 alertInfoArr[i23].setInfoId(jSONObject30.getString("infoid"));
-                                 alertInfoArr[i23].setTitle(jSONObject30.getString("title"));
+                                 alertInfoArr[i23].setUnusedText(jSONObject30.getString("infoid"));
+                                 alertInfoArr[i23].setUnusedValue(jSONObject30.getString("title"));
                                  alertInfoArr[i23].setPubTime(jSONObject30.getString(""));
                                  alertInfoArr[i23].setLevel(jSONObject30.getString("level"));
                                  alertInfoArr[i23].setName(jSONObject30.getString("name"));

@@ -67,12 +67,12 @@ public class WeatherRefreshHeader extends FrameLayout implements IHeaderView {
         rotateAnimation.setDuration(2000);
     }
 
-    public void a(float maxHeadHeight, float headHeight) {
+    public void startAnim(float maxHeadHeight, float headHeight) {
         // Starts the continuous spin once the refresh begins.
         refreshImage.startAnimation(rotateAnimation);
     }
 
-    public void b(float pullPercent, float maxHeadHeight, float headHeight) {
+    public void onPullReleasing(float pullPercent, float maxHeadHeight, float headHeight) {
         refreshImage.setScaleX(pullPercent);
         refreshImage.setScaleY(pullPercent);
         refreshImage.setRotation(pullPercent * 180f);
@@ -81,13 +81,13 @@ public class WeatherRefreshHeader extends FrameLayout implements IHeaderView {
     /**
      * Resets the rotation and stops the spin so the next pull starts from the rest pose.
      */
-    public void c() {
+    public void reset() {
         refreshImage.setRotation(0);
         refreshImage.clearAnimation();
     }
 
     @Override
-    public void d(float pullPercent, float maxHeadHeight, float headHeight) {
+    public void onPullingDown(float pullPercent, float maxHeadHeight, float headHeight) {
         // Scale and rotation follow the pull only up to 100%, so the icon stops growing past full
         // size, reaching a half turn at full pull.
         if (pullPercent <= 1f) {
@@ -98,9 +98,9 @@ public class WeatherRefreshHeader extends FrameLayout implements IHeaderView {
     }
 
     @Override
-    public void e(OnAnimEndListener exe) {
+    public void onFinish(OnAnimEndListener exe) {
         // Finishes at once with no closing animation.
-        exe.a();
+        exe.onAnimEnd();
     }
 
     public void setRefreshHeaderColorFilter(int color) {

@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 import com.ixvetix.weather.utils.AppUtils;
 
-import screen.ScreenUtils;
-
 /**
  * Draggable floating view: follows the finger vertically inside the status bar and bottom limit,
  * glides to a side edge on release, and reports a click when the touch lasted under 150 ms.
@@ -46,7 +44,7 @@ public class FloatingMagnetView extends FrameLayout {
     private void initView() {
         animator = new PositionAnimator();
         // Read once here; dragTo uses it as the top limit for y.
-        statusBarHeight = ScreenUtils.getStatusBarHeight(getContext());
+        statusBarHeight = AppUtils.getStatusBarHeight(getContext());
         setClickable(true);
         // getWidth() is still 0 before layout, so maxX is recomputed on every ACTION_DOWN.
         updateBounds();
@@ -164,10 +162,10 @@ public class FloatingMagnetView extends FrameLayout {
 
 
     protected void updateBounds() {
-        maxX = ScreenUtils.getScreenWidth(getContext()) - getWidth();
+        maxX = AppUtils.getScreenWidth(getContext()) - getWidth();
         // The bottom limit leaves a 45 dp strip free; with density 3 that is 135 px above the
         // screen height.
-        maxY = ScreenUtils.getScreenHeight(getContext()) - (int) (45 * AppUtils.getScreenDensity(context));
+        maxY = AppUtils.getScreenHeight(getContext()) - (int) (45 * AppUtils.getScreenDensity(context));
 
     }
 

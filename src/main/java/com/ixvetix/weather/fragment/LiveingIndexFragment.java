@@ -35,14 +35,14 @@ public class LiveingIndexFragment extends LazyFragment {
         Bundle datas = new Bundle();
         // The list must be Serializable at runtime or this cast throws.
         datas.putSerializable("todaySuggests", (Serializable) todaySuggests);
-        mf.i1(datas);
+        mf.setArguments(datas);
         return mf;
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        Bundle bundle = s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             suggests = (List<WeatherData.AppRecommend>) bundle.getSerializable("todaySuggests");
             // The arguments are cleared after reading, so a later recreation of this instance
@@ -54,21 +54,21 @@ public class LiveingIndexFragment extends LazyFragment {
             // With no list the adapter is never set and the RecyclerView stays empty.
             return;
         }
-        adapter = new LivingIndexAdapter2(u(), suggests);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+        adapter = new LivingIndexAdapter2(getContext(), suggests);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHorizontalScrollBarEnabled(true);
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         // The inflated view is kept across view recreations and detached from its old parent
         // before being returned, because a view can have only one parent.
         if (rootView2 == null) {
-            rootView2 = LayoutInflater.from(u()).inflate(R.layout.layout_detail_hourly_weather, container, false);
+            rootView2 = LayoutInflater.from(getContext()).inflate(R.layout.layout_detail_hourly_weather, container, false);
         }
         ViewGroup parent = (ViewGroup) rootView2.getParent();
         if (parent != null) {

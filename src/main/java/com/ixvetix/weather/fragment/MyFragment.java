@@ -84,19 +84,19 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     String channel;
 
     private void initData() {
-        NotifyPrefs np = new NotifyPrefs(n());
-        ProviderPreferences.init(u());
+        NotifyPrefs np = new NotifyPrefs(getActivity());
+        ProviderPreferences.init(getContext());
         // Must be set before onClick handles comment_layout, or setComment dereferences null.
-        ratingPreferences = new WeatherPrefs(u());
+        ratingPreferences = new WeatherPrefs(getContext());
         updateViews();
     }
 
     private void updateViews() {
         TextView tvVersion = rootView.findViewById(R.id.version);
-        tvVersion.setText(String.valueOf(AppUtils.getVersionName(n())));
+        tvVersion.setText(String.valueOf(AppUtils.getVersionName(getActivity())));
 
 
-        channel = AppUtils.getMetaData(n(), "BaiduMobAd_CHANNEL");
+        channel = AppUtils.getMetaData(getActivity(), "BaiduMobAd_CHANNEL");
 
         // "检查更新" and the mark appear for any channel except googlePlay and xiaodu, including when
         // no channel is set.
@@ -144,15 +144,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         initData();
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StatusBarUtils.init(u());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        StatusBarUtils.init(getContext());
         // The root view and its bindings are reused: it is detached from the old parent and
         // returned without binding again.
         if (rootView != null) {
@@ -176,101 +176,101 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.widget_layout:
-                StatService.onEvent(n(), "点击桌面小组件", "点击桌面小组件");
-                s1(new Intent(n(), WidgetManagerActivity.class));
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                StatService.onEvent(getActivity(), "点击桌面小组件", "点击桌面小组件");
+                startActivity(new Intent(getActivity(), WidgetManagerActivity.class));
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
             case R.id.setting_layout:
-                StatService.onEvent(n(), "点击设置", "点击设置");
-                s1(new Intent(n(), SettingActivity.class));
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                StatService.onEvent(getActivity(), "点击设置", "点击设置");
+                startActivity(new Intent(getActivity(), SettingActivity.class));
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
 
             case R.id.help_layout:
-                Intent intent = new Intent(n(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("KEY_URL", "https://www.weather-vendor.example/guide/weather/index");
                 intent.putExtra("KEY_TITLE", "");
                 intent.putExtra("isHelp", true);
-                n().startActivity(intent);
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
 
             case R.id.alarm_layout:
-                Intent in = new Intent(n(), PushAlarmSettingActivity.class);
-                n().startActivityForResult(in, 110);
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                Intent in = new Intent(getActivity(), PushAlarmSettingActivity.class);
+                getActivity().startActivityForResult(in, 110);
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
 
             case R.id.update_layout: //检查更新
                 // A blank channel skips the update check entirely, although updateViews still
                 // shows "检查更新" for it.
                 if (!StringHelper.isBlank(channel) && !channel.equals("xiaodu")) {
-                    StatService.onEvent(n(), "检查更新", "检查更新");
+                    StatService.onEvent(getActivity(), "检查更新", "检查更新");
                     checkUpdate();
                 }
 
                 break;
 
             case R.id.comment_layout: //设置界面好评
-                StatService.onEvent(n(), "设置界面好评", "设置界面好评");
+                StatService.onEvent(getActivity(), "设置界面好评", "设置界面好评");
                 // The comment flag is saved before the market opens, whether or not the user
                 // leaves a rating.
                 ratingPreferences.setComment(true);
-                AppUtils.openOwnAppMarket(n());
+                AppUtils.openOwnAppMarket(getActivity());
                 break;
 
             case R.id.feedback_layout: // 设置界面用户反馈
-                StatService.onEvent(n(), "点击反馈", "点击反馈");
-                s1(new Intent(n(), FeedBackActivity.class));
-                n().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                StatService.onEvent(getActivity(), "点击反馈", "点击反馈");
+                startActivity(new Intent(getActivity(), FeedBackActivity.class));
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
 
             case R.id.about_layout: // 关于
-                s1(new Intent(n(), AboutActivity.class));
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                startActivity(new Intent(getActivity(), AboutActivity.class));
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
 
             case R.id.privacy_layout: // 隐私
-                String channelId = AppUtils.getMetaData(n(), "BaiduMobAd_CHANNEL");
+                String channelId = AppUtils.getMetaData(getActivity(), "BaiduMobAd_CHANNEL");
                 // The channel is appended straight to the URL with no encoding; a null channel
                 // becomes the text "null".
                 String url = ApiUrls.privacyPolicyUrl()+"source="+channelId+"&aidx=41_";
-                WebViewActivity.startWebViewWithTitle(n(), url, "隐私政策");
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                WebViewActivity.startWebViewWithTitle(getActivity(), url, "隐私政策");
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
 
             case R.id.agreement_layout:
-                WebViewActivity.startWebView(n(), "https://www.weather-vendor.example/ddn/userAgreement.html"); //用户协议
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                WebViewActivity.startWebView(getActivity(), "https://www.weather-vendor.example/ddn/userAgreement.html"); //用户协议
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
 
             case R.id.first_link:
-                String channelId1 = AppUtils.getMetaData(n(), "BaiduMobAd_CHANNEL");
+                String channelId1 = AppUtils.getMetaData(getActivity(), "BaiduMobAd_CHANNEL");
                 String url1 = ApiUrls.privacyInfoCollectUrl()+"source="+channelId1+"&aidx=12_";
-                WebViewActivity.startWebViewWithTitle(n(), url1, "");
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                WebViewActivity.startWebViewWithTitle(getActivity(), url1, "");
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
                 break;
 
             case R.id.second_link:
-                String channelId2 = AppUtils.getMetaData(n(), "BaiduMobAd_CHANNEL");
+                String channelId2 = AppUtils.getMetaData(getActivity(), "BaiduMobAd_CHANNEL");
                 String url2 = ApiUrls.partnersInfoUrl()+"source="+channelId2+"&aidx=12_";
-                WebViewActivity.startWebViewWithTitle(n(), url2, "");
-                n().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
+                WebViewActivity.startWebViewWithTitle(getActivity(), url2, "");
+                getActivity().overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.activity_enter_keep);
 
                 break;
 
             case R.id.record_layout:
-                Intent intent1 = new Intent(n(), RecordNumWebViewActivity.class);
+                Intent intent1 = new Intent(getActivity(), RecordNumWebViewActivity.class);
                 intent1.putExtra("url", "https://beian.miit.gov.cn/");
-                n().startActivity(intent1);
+                getActivity().startActivity(intent1);
                 break;
         }
     }
 
     @Override
-    public void r0(boolean isVisibleToUser) {
-        super.r0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -278,10 +278,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * toast.
      */
     protected void checkUpdate() {
-        String source = AppUtils.getMetaData(n(), "BaiduMobAd_CHANNEL");
+        String source = AppUtils.getMetaData(getActivity(), "BaiduMobAd_CHANNEL");
         if (StringHelper.isBlank(source) || !source.equals("googlePlay")) {
-            if (!NetworkUtils.isNetworkAvailable(n())) {
-                Toast.makeText(n(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                Toast.makeText(getActivity(), "请检查网络状态", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else return;
@@ -298,10 +298,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         String url = "https://www.weather-vendor.example/ddn_app/AppUpdate?";
                         Map<String, String> postData = new HashMap<String, String>();
                         postData.put("aidx", "41_");
-                        postData.put("apkname", n().getPackageName());
-                        postData.put("currentversion", String.valueOf(AppUtils.getVersionCode(n())));
+                        postData.put("apkname", getActivity().getPackageName());
+                        postData.put("currentversion", String.valueOf(AppUtils.getVersionCode(getActivity())));
 
-                        String reply = HttpUtils.requestWithParams(url, postData);
+                        String reply = HttpUtils.post(url, postData);
                         // An empty or null reply returns without sending any message, so the user
                         // gets no feedback.
                         if (reply == null || reply.equals("")) return;
@@ -335,21 +335,21 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             try {
                 switch (msg.what) {
                     case 45:
-                        // Toasts only appear while the fragment is still added; R() is assumed to
+                        // Toasts only appear while the fragment is still added; isAdded() is assumed to
                         // report that.
-                        if (R()) {
-                            Toast.makeText(n(), G().getString(R.string.laster_version_tip), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.laster_version_tip), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 50:  //最新版本
-                        if (R()) {
-                            Toast.makeText(n(), G().getString(R.string.check_update_lastest), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.check_update_lastest), Toast.LENGTH_SHORT).show();
                         }
 
                         break;
                     case 55:   //更新提示
                         // Code 55 opens the app market directly, without asking the user first.
-                        AppUtils.openOwnAppMarket(n());
+                        AppUtils.openOwnAppMarket(getActivity());
                         break;
                 }
             } catch (Exception e) {

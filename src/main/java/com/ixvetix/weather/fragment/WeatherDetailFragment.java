@@ -8,13 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.ChartDay;
 import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.utils.DateUtils;
-import com.ixvetix.weather.utils.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.WeatherUtils;
 import com.ixvetix.weather.view.LazyFragment;
 import com.ixvetix.weather.view.RoundTextView;
@@ -48,7 +49,7 @@ public class WeatherDetailFragment extends LazyFragment {
     private WeatherData2 weatherInfo;
 
     private void initViews() {
-        weatherIcon = (ImageView) rootView5.findViewById(butterknife.R.id.icon);
+        weatherIcon = (ImageView) rootView5.findViewById(R.id.icon);
         temperature = (TextView) rootView5.findViewById(2131232148);
         weatherDesc = (TextView) rootView5.findViewById(2131231006);
         aqiLevel = (TextView) rootView5.findViewById(2131230872);
@@ -74,7 +75,7 @@ public class WeatherDetailFragment extends LazyFragment {
         args.putString("cityId", name);
         args.putBoolean("isLocation", gps);
         args.putInt("pos", num);
-        f.i1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -85,7 +86,7 @@ public class WeatherDetailFragment extends LazyFragment {
             // A blank AQI string becomes the sentinel 1000, which skips the label and colour
             // update and shows a fixed string instead; a non-numeric string throws
             // NumberFormatException.
-            if (!StringUtils.isBlank(forecastCondition.getAqi())) {
+            if (!StringHelper.isBlank(forecastCondition.getAqi())) {
                 aqiNumber = Integer.parseInt(forecastCondition.getAqi());
             } else {
                 aqiNumber = 1000;
@@ -93,13 +94,13 @@ public class WeatherDetailFragment extends LazyFragment {
             String level;
             if (aqiNumber != 1000) {
                 level = aqiNumber + "";
-                String airQualityLevel = WeatherUtils.getAirQualityText(u(), aqiNumber);
+                String airQualityLevel = WeatherUtils.getAirQualityText(getContext(), aqiNumber);
                 // The level text is shortened by removing "污染", so a returned "轻度污染" shows as
                 // "轻度".
                 aqiValue.setText(airQualityLevel.replace("污染",""));
-                aqiValue.a(u().getResources().getColor(WeatherUtils.getAqiColorRes(aqiNumber)), 10);
+                aqiValue.setColorAndRadius(getContext().getResources().getColor(WeatherUtils.getAqiColorRes(aqiNumber)), 10);
             } else {
-                level = G().getString(2131558834);
+                level = getResources().getString(2131558834);
             }
             // An AQI of exactly 0 hides the whole AQI block, while the sentinel 1000 keeps it
             // visible with the fallback text.
@@ -113,16 +114,16 @@ public class WeatherDetailFragment extends LazyFragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        Bundle args = s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             String name = args.getString("cityId");
             boolean gps = args.getBoolean("isLocation");
             // The city is looked up by id and location flag; when nothing matches, weatherInfo
             // stays null and the method returns before touching any view.
-            weatherInfo = WeatherManager.getInstance(u()).findCity(name, gps);
-            position = s().getInt("pos");
+            weatherInfo = WeatherManager.getInstance(getContext()).findCity(name, gps);
+            position = getArguments().getInt("pos");
             // The arguments are cleared once read, so a later call to b0 reads no city and leaves
             // weatherInfo unchanged.
             args.clear();
@@ -136,14 +137,14 @@ public class WeatherDetailFragment extends LazyFragment {
         if (dailyForecasts != null && dailyForecasts.size() > 1) {
             for (DailyForecast dayData : dailyForecasts) {
                 String date = dayData.getDate();
-                if (StringUtils.isBlank(date) || !date.contains("-")) {
+                if (StringHelper.isBlank(date) || !date.contains("-")) {
                     continue;
                 }
                 ChartDay chartDay = new ChartDay();
                 String[] strings = date.split("-");
                 if (strings.length > 2) {
                     // The day label is month/day, so "2020-05-07" gives "05/07".
-                    chartDay.setDateLabel(strings[1] + "/" + strings[2]);
+                    chartDay.setDayText(strings[1] + "/" + strings[2]);
                     Calendar startCalendar = Calendar.getInstance();
                     startCalendar.set(Calendar.YEAR, Integer.parseInt(strings[0]));
                     startCalendar.set(Calendar.MONTH, Integer.parseInt(strings[1]) - 1);
@@ -167,7 +168,7 @@ public class WeatherDetailFragment extends LazyFragment {
             // be below the hourly list size.
             WeatherData2.HourlyForecast forecastCondition = hourlyForecasts.get(position);
             if (forecastCondition != null) {
-                if (!StringUtils.isBlank(forecastCondition.getIconDay())) {
+                if (!StringHelper.isBlank(forecastCondition.getIconDay())) {
                     // This icon is overwritten by the day/night branch below, which also parses
                     // getIconDay without a blank check.
                     weatherIcon.setBackgroundResource(WeatherIconIds.getNightIconRes(Integer.valueOf(forecastCondition.getIconDay())));
@@ -183,51 +184,51 @@ public class WeatherDetailFragment extends LazyFragment {
                 }
                 temperature.setText(forecastCondition.getTemp() + "°C");
                 weatherDesc.setText(forecastCondition.getCondition());
-                if (!StringUtils.isBlank(forecastCondition.getWindDir())) {
+                if (!StringHelper.isBlank(forecastCondition.getWindDir())) {
                     windDirection.setText(forecastCondition.getWindDir());
                 } else {
                     windDirection.setText("  - -");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getWindSpeed())) {
+                if (!StringHelper.isBlank(forecastCondition.getWindSpeed())) {
                     windSpeed.setText(forecastCondition.getWindSpeed() + "m/s");
                 } else {
                     windSpeed.setText("  - -");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getPm25())) {
+                if (!StringHelper.isBlank(forecastCondition.getPm25())) {
                     // windLevel displays the PM2.5 value and weatherText the cloud rate, whatever
                     // their field names suggest.
                     windLevel.setText(forecastCondition.getPm25());
                 } else {
                     windLevel.setText("  - -");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getCloudRate())) {
+                if (!StringHelper.isBlank(forecastCondition.getCloudRate())) {
                     weatherText.setText(forecastCondition.getCloudRate());
                 } else {
                     weatherText.setText("  - -");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getVisibility())) {
+                if (!StringHelper.isBlank(forecastCondition.getVisibility())) {
                     visibility.setText(forecastCondition.getVisibility() + "km");
                 } else {
                     visibility.setText("  - -");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getPressure())) {
+                if (!StringHelper.isBlank(forecastCondition.getPressure())) {
                     pressure.setText(forecastCondition.getPressure() + "hpa");
                 } else {
                     pressure.setText("  - -");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getHumidity())) {
+                if (!StringHelper.isBlank(forecastCondition.getHumidity())) {
                     humidity.setText(forecastCondition.getHumidity() + "%");
                 } else {
                     humidity.setText("  - -");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getPrecipitation())) {
+                if (!StringHelper.isBlank(forecastCondition.getPrecipitation())) {
                     rainfall.setText(forecastCondition.getPrecipitation() + "mm/h");
                 } else {
                     // Missing precipitation shows as zero, unlike the other fields, which show a
                     // dash placeholder.
                     rainfall.setText("0mm/h");
                 }
-                if (!StringUtils.isBlank(forecastCondition.getDswrf())) {
+                if (!StringHelper.isBlank(forecastCondition.getDswrf())) {
                     solarRadiation.setText(forecastCondition.getDswrf() + "W/m2");
                 } else {
                     solarRadiation.setText("  - -");

@@ -38,18 +38,19 @@ import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.CityAltitudeLookup;
 import com.ixvetix.weather.utils.DateUtils;
-import com.ixvetix.weather.utils.ListDividerDecoration;
+import com.ixvetix.weather.utils.GridDividerDecoration;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.TimeWindowUtils;
 import com.ixvetix.weather.utils.WeatherUtils;
 import com.ixvetix.weather.view.LazyFragment;
 import com.ixvetix.weather.view.RoundTextView;
 import com.ixvetix.weather.view.SunriseView;
-import com.ixvetix.weather.weather.R;
+import com.ixvetix.weather.R;
 
-import festival.FestivalProvider;
-import almanac.AlmanacDay;
-import almanac.AlmanacRepository;
+import holiday.FestivalProvider;
+import app.calendar.model.AlmanacDay;
+import app.calendar.model.AlmanacRepository;
+import app.calendar.model.CalendarItem;
 import app.settings.LocationPrefs;
 
 import java.text.ParseException;
@@ -102,7 +103,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
             String cityKey = bundle.getString("cityId");
             boolean z = bundle.getBoolean("isLocation");
             position = bundle.getInt("pos");
-            cityWeather= WeatherManager.getInstance(getContext()).getCityWeather(cityKey,z);
+            cityWeather= WeatherManager.getInstance(getContext()).findCity(cityKey,z);
             bundle.clear();
         }
         // Without weather data nothing is bound, including the altitude and location-icon handling
@@ -114,7 +115,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
             DailyForecast dailyForecast = cityWeather.getForecastConditions().get(position);
             if(dailyForecast!=null){
                 String windDirPower = "";
-                Boolean isDaytime= TimeWindowUtils.isDaytime(dailyForecast.getSunrise(),dailyForecast.getSunset());
+                Boolean isDaytime= TimeWindowUtils.isInTimeRange(dailyForecast.getSunrise(),dailyForecast.getSunset());
                 // This is the default for non-today days: the daytime icon, condition and wind.
                 // The today branch below may replace them. Integer.valueOf throws if the image
                 // code is not numeric.
@@ -130,7 +131,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
                     String[] arrays = dateStr.split("-");
                     if (arrays.length > 2) {
                          Calendar calendar = Calendar.getInstance();
-                        chartDay.setDate(arrays[1] + "/" + arrays[2]);
+                        chartDay.setDayText(arrays[1] + "/" + arrays[2]);
                         calendar.set(Calendar.YEAR, Integer.parseInt(arrays[0]));
                         // Calendar months are zero-based, so "03" becomes 2.
                         calendar.set(Calendar.MONTH, Integer.parseInt(arrays[1]) - 1);
@@ -173,7 +174,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
 
                 }
 
-                weatherIcon.setBackgroundResource(WeatherIconIds.getIconRes(iconCode));
+                weatherIcon.setBackgroundResource(WeatherIconIds.getConditionIconRes(iconCode));
                 weatherText.setText(weatherSummary);
                 tempRangeText.setText(dailyForecast.getTempNight()+"°C ~ "+dailyForecast.getTempDay()+"°C");
 
@@ -186,9 +187,9 @@ public class WeatherDetailFragment2 extends LazyFragment {
             altitudeLayout.setVisibility(View.GONE);
             locationIcon.setVisibility(View.GONE);
         }else{
-            String channel= AppUtils.getChannel(getActivity());
+            String channel= AppUtils.getAdChannel(getActivity());
             if(!StringHelper.isBlank(channel)&&!channel.equals("xiaodu")){
-                startLocationUpdates(App.getContext());
+                startLocationUpdates(App.getAppContext());
             }
         }
 
@@ -221,8 +222,8 @@ public class WeatherDetailFragment2 extends LazyFragment {
                 aqiColor="#970454";
             aqiText=""+aqiValue;
             // The word "污染" is removed from the level name so the label fits the small badge.
-            aqiBadge.setText(WeatherUtils.getAqiLevel(getContext(), aqiValue).replace("污染", ""));
-            aqiBadge.setFillColor(Color.parseColor(aqiColor), 10);
+            aqiBadge.setText(WeatherUtils.getAirQualityText(getContext(), aqiValue).replace("污染", ""));
+            aqiBadge.setColorAndRadius(Color.parseColor(aqiColor), 10);
         }else{
             aqiText=getResources().getString(2131558834);
         }
@@ -241,7 +242,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
         String windDirPower="";
         // The wind direction follows the current time against this day's sunrise and sunset,
         // whichever day is shown.
-        Boolean isDaytime= TimeWindowUtils.isDaytime(dailyForecast.getSunrise(),dailyForecast.getSunset());
+        Boolean isDaytime= TimeWindowUtils.isInTimeRange(dailyForecast.getSunrise(),dailyForecast.getSunset());
         if(!isDaytime){
             windDirPower=dailyForecast.getWindDirectNight()+dailyForecast.getWindPowerNight();
         }else{
@@ -251,26 +252,26 @@ public class WeatherDetailFragment2 extends LazyFragment {
 
 
         String sunrise=dailyForecast.getSunrise();
-        String sunset= DateUtils.formatTime(dailyForecast.getSunset());
-        String sunrise2=DateUtils.formatTime(sunrise);
+        String sunset= DateUtils.formatTimeHourMinute(dailyForecast.getSunset());
+        String sunrise2=DateUtils.formatTimeHourMinute(sunrise);
         sunsetText.setText(getResources().getString(2131558810)+" "+sunset);
         sunriseText.setText(getResources().getString(2131558809)+" "+sunrise2);
         // The sun arc is filled only when isDay is true. Otherwise its progress is left untouched.
-        boolean isDay= DateUtils.isDay(DateUtils.parseTime(sunrise));
-        sunriseView.setDaytime(isDay,true);
-        int sunsetHour=DateUtils.getHour(sunset,0);
-        int sunriseHour=DateUtils.getHour(sunrise2,0);
+        boolean isDay= DateUtils.isToday(DateUtils.parseDateTime(sunrise));
+        sunriseView.setFlag(isDay,true);
+        int sunsetHour=DateUtils.parseTimePart(sunset,0);
+        int sunriseHour=DateUtils.parseTimePart(sunrise2,0);
         int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if(isDay){
             // Hours are compared first, so before the sunrise hour the arc is 0 and after the
             // sunset hour it is 1. Within that range a millisecond fraction is used.
             if(currentHour<sunriseHour){
-                sunriseView.setProgress(0f);
+                sunriseView.setPhase(0f);
             }else if(currentHour>sunsetHour){
-                sunriseView.setProgress(1f);
+                sunriseView.setPhase(1f);
             }else{
-                long sunriseTime = DateUtils.toMillis(sunrise2);
-                long sunsetTime = DateUtils.toMillis(sunset);
+                long sunriseTime = DateUtils.parseTimeToMillis(sunrise2);
+                long sunsetTime = DateUtils.parseTimeToMillis(sunset);
                 // For example, sunrise 06:00, sunset 18:00 and now 12:00 gives 6h/12h, which is
                 // 0.5. The result is clamped to the range 0–1.
                 float interval = (sunsetTime - sunriseTime) * 1F;
@@ -280,7 +281,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
                     progress = 0f;
                 if(progress>1)
                     progress = 1f;
-                sunriseView.setProgress(progress);
+                sunriseView.setPhase(progress);
             }
         }
 
@@ -340,10 +341,10 @@ public class WeatherDetailFragment2 extends LazyFragment {
         }
         String tagText="";
         Calendar calendar2=Calendar.getInstance();
-        // The first alert entry whose "yyyy-MM-dd" date falls on the same day supplies the tag.
+        // The first limit entry whose "yyyy-MM-dd" date falls on the same day supplies the tag.
         // Entries that are null, blank or unparseable are skipped.
-        if(b&&cityWeather!=null&&cityWeather.getAlerts()!=null&&cityWeather.getAlerts().size()>0){
-            List<WeatherData2.LimitInfo> limitInfos=cityWeather.getAlerts();
+        if(b&&cityWeather!=null&&cityWeather.getLimits()!=null&&cityWeather.getLimits().size()>0){
+            List<WeatherData2.LimitInfo> limitInfos=cityWeather.getLimits();
             for(int i=0;i<limitInfos.size();i++){
                 if(limitInfos.get(i)!=null&&!StringHelper.isBlank(limitInfos.get(i).getDate())){
                     Date date2=null;
@@ -358,7 +359,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
                         calendar2.setTime(date2);
                     }
                     if(b2&& DateUtils.daysBetween(calendar,calendar2)==0){
-                        tagText=limitInfos.get(i).getNumber();
+                        tagText=limitInfos.get(i).getPrompt();
                         break;
                     }
                 }
@@ -413,18 +414,18 @@ public class WeatherDetailFragment2 extends LazyFragment {
         almanacTip = rootView6.findViewById(R.id.almanac_tip);
         almanacSummary = rootView6.findViewById(R.id.almanac_summary);
         TextView whatToDoTv = rootView6.findViewById(R.id.tv_do_what);
-        List<AlmanacDay> almanacDays = AlmanacRepository.getAlmanac(getContext(),calendar);
-        AlmanacDay data = almanacDays.get(0);
+        List<CalendarItem> almanacDays = AlmanacRepository.buildHuangLiDay(getContext(),calendar);
+        AlmanacDay data = (AlmanacDay) almanacDays.get(0);
         FestivalProvider festivalNty = new FestivalProvider();
-        String content = festivalNty.getFestivalText(context, calendar);
+        String content = festivalNty.getDateDescription(context, calendar);
         if(content!=null&&!content.equals("")){
             almanacSummary.setText(content);
         }else{
             almanacSummary.setText("");
         }
-        lunarDate.setText(data.getLunarDate());
-        lunarYear.setText(data.getLunarYear());
-        almanacTip.setText(data.getTip());
+        lunarDate.setText(data.getDate());
+        lunarYear.setText(data.getSummary());
+        almanacTip.setText(data.getSuitable());
         // This replaces the festival text set above, so the summary always ends as the almanac's
         // own summary.
         almanacSummary.setText(data.getSummary());
@@ -442,7 +443,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
                 StatService.onEvent(context, "点击黄历", "点击黄历");
                 Intent intent=data.getIntent();
                 context.startActivity(intent);
-                ((Activity)context).overridePendingTransition(2130771992,2130771987);
+                ((Activity)context).overridePendingTransition(R.anim.anim_activity_push_scale_in_right,R.anim.anim_activity_push_out_left);
             }
         });
     }
@@ -578,31 +579,31 @@ public class WeatherDetailFragment2 extends LazyFragment {
     }
     private void initViews(){
         cityStore = new LocationPrefs(getContext());
-        aqiLayout=rootView6.findViewById(com.ixvetix.weather.weather.R.id.rl_aqi);
+        aqiLayout=rootView6.findViewById(R.id.rl_aqi);
         weatherIcon= rootView6.findViewById(R.id.icon);
         tempRangeText = rootView6.findViewById(R.id.tempRange);
         weatherText= rootView6.findViewById(R.id.summary);
-        sunriseView=rootView6.findViewById(com.ixvetix.weather.weather.R.id.sunriseView);
-        aqiText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.aqiValue);
-        windDirText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.wind_dir);
-        windSpeedText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.wind_speed);
-        sunriseText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.sunrise);
-        sunsetText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.sunset);
-        aqiBadge=rootView6.findViewById(com.ixvetix.weather.weather.R.id.aqiBadge);
+        sunriseView=rootView6.findViewById(R.id.sunriseView);
+        aqiText=rootView6.findViewById(R.id.aqiValue);
+        windDirText=rootView6.findViewById(R.id.wind_dir);
+        windSpeedText=rootView6.findViewById(R.id.wind_speed);
+        sunriseText=rootView6.findViewById(R.id.sunrise);
+        sunsetText=rootView6.findViewById(R.id.sunset);
+        aqiBadge=rootView6.findViewById(R.id.aqiBadge);
 
-        humidityText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.humidityValue);
-        pressureText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.pressureValue);
-        visibilityText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.visibilityValue);
-        rainText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.rainValue);
-        radiationText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.radiationValue);
+        humidityText=rootView6.findViewById(R.id.humidityValue);
+        pressureText=rootView6.findViewById(R.id.pressureValue);
+        visibilityText=rootView6.findViewById(R.id.visibilityValue);
+        rainText=rootView6.findViewById(R.id.rainValue);
+        radiationText=rootView6.findViewById(R.id.radiationValue);
         uvText=rootView6.findViewById(R.id.uv_value);
         clothingText=rootView6.findViewById(R.id.clothing_value);
-        dateTagText=rootView6.findViewById(com.ixvetix.weather.weather.R.id.date_tag);
+        dateTagText=rootView6.findViewById(R.id.date_tag);
 
-        altitudeLayout=rootView6.findViewById(com.ixvetix.weather.weather.R.id.rl_location);
+        altitudeLayout=rootView6.findViewById(R.id.rl_location);
         altitudeText=rootView6.findViewById(R.id.tv_altitude);
-        TextView aqiUnit=rootView6.findViewById(com.ixvetix.weather.weather.R.id.aqiUnit);
-        locationIcon=rootView6.findViewById(com.ixvetix.weather.weather.R.id.locationIconHTC);
+        TextView aqiUnit=rootView6.findViewById(R.id.aqiUnit);
+        locationIcon=rootView6.findViewById(R.id.locationIconHTC);
         locationIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -623,7 +624,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
         gridLayoutManager.setScrollEnabled(false);
         indexList.setLayoutManager(gridLayoutManager);
         indexList.setHasFixedSize(true);
-        indexList.addItemDecoration(new ListDividerDecoration(1, Color.parseColor("#30ffffff"),0));
+        indexList.addItemDecoration(new GridDividerDecoration(1, Color.parseColor("#30ffffff")));
         indexList.setAdapter(indexAdapter);
         // A stored province and city give an initial altitude from the lookup table. Live location
         // fixes may overwrite it later.

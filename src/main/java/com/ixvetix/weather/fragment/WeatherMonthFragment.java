@@ -89,7 +89,7 @@ public class WeatherMonthFragment extends LazyFragment {
         bundle.putSerializable("precipStat",precipStat);
         bundle.putInt("position", position);
         bundle.putBoolean("showFourLine",showFourLine);
-        fragment.i1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -293,11 +293,11 @@ public class WeatherMonthFragment extends LazyFragment {
                     listener.onWeatherSelected(selectedWeather);
                 }
             }
-            // The adapter is told about the change only on a refresh. In b0 the adapter is built
+            // The adapter is told about the change only on a refresh. In onActivityCreated the adapter is built
             // after setData, so the first load passes false.
             if(refresh){
                 if(adapter!=null){
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -317,9 +317,9 @@ public class WeatherMonthFragment extends LazyFragment {
      * later calls to setData change what the adapter shows in place.
      */
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        Bundle bundle = s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             weatherList = (List<DailyForecast>) bundle.getSerializable("wfc");
             highTempStat = (WeatherData2.TemperatureStats) bundle.getSerializable("highTempStat");
@@ -337,7 +337,7 @@ public class WeatherMonthFragment extends LazyFragment {
 
         setData(weatherList,false);
 
-        adapter = new MonthDayAdapter(u(), items);
+        adapter = new MonthDayAdapter(getContext(), items);
 
         if (position == 0) {
             adapter.setSelectedPosition(selectedIndex);
@@ -367,7 +367,7 @@ public class WeatherMonthFragment extends LazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        rootView3 = LayoutInflater.from(u()).inflate(R.layout.fragment_monthly_weather, parent, false);
+        rootView3 = LayoutInflater.from(getContext()).inflate(R.layout.fragment_monthly_weather, parent, false);
         ButterKnife.bind(this, rootView3);
         return rootView3;
     }

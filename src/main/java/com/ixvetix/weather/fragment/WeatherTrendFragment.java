@@ -30,7 +30,7 @@ import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.utils.SpaceItemDecoration;
+import com.ixvetix.weather.utils.GridSpaceDecoration;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.WeatherUtils;
 import com.ixvetix.weather.view.DetailDialog;
@@ -177,34 +177,34 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
         Bundle args = new Bundle();
         args.putString("cityId", cityId);
         args.putBoolean("isLocation", isLocation);
-        fragment.i1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = LayoutInflater.from(u()).inflate(R.layout.wather_trend_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView4 = LayoutInflater.from(getContext()).inflate(R.layout.wather_trend_fragment, container, false);
         ButterKnife.bind(this, rootView4);
         return rootView4;
     }
 
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        Bundle args = s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             String cityId = args.getString("cityId");
             boolean isLocation = args.getBoolean("isLocation");
             // The arguments are cleared after reading, so a later call here falls back to the
             // default city unless weatherData is already set.
-            weatherData = WeatherManager.getInstance(u()).getCityWeather(cityId, isLocation);
+            weatherData = WeatherManager.getInstance(getContext()).findCity(cityId, isLocation);
             args.clear();
         }
         // Falls back to the default city when no city id was passed or it has no data; with
         // neither, nothing is drawn.
         if (weatherData == null) {
-            weatherData = WeatherManager.getInstance(u()).getDefaultCityWeather();
+            weatherData = WeatherManager.getInstance(getContext()).getCurrentCity();
         }
         if (weatherData == null) {
             return;
@@ -415,21 +415,21 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
             titleText.setText("未来40日将会有");
             tempTrendTitle.setText("40日趋势预报");
         }
-        WeatherIconAdapter weatherIconAdapter = new WeatherIconAdapter(u(), dailyList);
+        WeatherIconAdapter weatherIconAdapter = new WeatherIconAdapter(getContext(), dailyList);
         // One grid column per day, so every day's icon sits in a single row lined up under the
         // chart points.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(u(), dailyList.size());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), dailyList.size());
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(weatherIconAdapter);
-        int space = AppUtils.dpToPx(u(), 15);
+        int space = AppUtils.dpToPx(getContext(), 15);
         // Exactly 20 days gets the 40-day titles above but keeps the wider 15 dp spacing, because
         // this test is strictly greater than.
         if (dailyList.size() > 20) {
-            space = AppUtils.dpToPx(u(), 2);
+            space = AppUtils.dpToPx(getContext(), 2);
         }
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(space);
-        mRecyclerView.g(spaceItemDecoration);
+        GridSpaceDecoration spaceItemDecoration = new GridSpaceDecoration(space);
+        mRecyclerView.addItemDecoration(spaceItemDecoration);
 
         lineChart = (LineChart) rootView4.findViewById(R.id.lineChart);
 
@@ -495,9 +495,9 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
         i_2 xAxis = lineChart.getXAxis();
         xAxis.g(true);
         xAxis.T(i_2.a.BOTTOM);
-        xAxis.h(n().getResources().getColor(R.color.transparent));
+        xAxis.h(getActivity().getResources().getColor(R.color.transparent));
         xAxis.I(false);
-        xAxis.L(n().getResources().getColor(R.color.transparent));
+        xAxis.L(getActivity().getResources().getColor(R.color.transparent));
         xAxis.k(15f, 10f, 0f);
         xAxis.L(Color.parseColor("#b0b5b9"));
         xAxis.G(false);
@@ -518,8 +518,8 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
         highTempLine.c1(Color.RED);
         highTempLine.h1(2f);
         highTempLine.f1(true);
-        highTempLine.T0(u().getResources().getColor(R.color.color_ffcb82));
-        highTempLine.g1(u().getResources().getDrawable(R.drawable.bg_trend_high_temp));
+        highTempLine.T0(getContext().getResources().getColor(R.color.color_ffcb82));
+        highTempLine.g1(getContext().getResources().getDrawable(R.drawable.bg_trend_high_temp));
         highTempLine.j1(false);
         highTempLine.V0(true);
         highTempLine.c1(Color.TRANSPARENT);
@@ -537,8 +537,8 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
         lowTempLine.U0(false);
         lowTempLine.h1(2f);
         lowTempLine.f1(true);
-        lowTempLine.T0(u().getResources().getColor(R.color.color_8bb7ff));
-        lowTempLine.g1(u().getResources().getDrawable(R.drawable.bg_trend_low_temp));
+        lowTempLine.T0(getContext().getResources().getColor(R.color.color_8bb7ff));
+        lowTempLine.g1(getContext().getResources().getDrawable(R.drawable.bg_trend_low_temp));
         lowTempLine.j1(false);
         lowTempLine.V0(false);
         lowTempLine.l1(l_2.a.HORIZONTAL_BEZIER);
@@ -607,7 +607,7 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
         lineChart.setData(lineData);
 
 
-        TrendMarkerView marker = new TrendMarkerView(u(), R.layout.trend_marker_view);
+        TrendMarkerView marker = new TrendMarkerView(getContext(), R.layout.trend_marker_view);
         marker.setChartView(lineChart);
         lineChart.setMarker(marker);
         lineChart.invalidate();
@@ -705,19 +705,19 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
                     pointIcon.setBackgroundResource(R.drawable.point_icon_bg_1);
                     pointIcon1.setBackgroundResource(R.drawable.point_icon_bg);
                 }
-                viewPager.c(new ViewPager.i_2() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int i, float v, int i1) {
+                    public void onPageScrolled(int i, float v, int i1) {
 
                     }
 
                     @Override
-                    public void c(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
 
                     @Override
-                    public void d(int i) {
+                    public void onPageSelected(int i) {
                         currentPage = i;
                         if (i == 0) {
                             // On a page change, that page's selected day is shown again so the
@@ -743,7 +743,7 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
 
 
         // 设置适配器
-        viewPager.setAdapter(new FragmentListPagerAdapter(t(), pages));
+        viewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), pages));
     }
 
     @Override
@@ -780,13 +780,13 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
 
         // Only non-negative AQI values get a label and background; a blank or negative value
         // clears both.
-        if (!StringHelper.isBlank(weather.getAqi()) && Integer.parseInt(weather.getAqi()) >= 0) {
-            String s = WeatherUtils.getAirQualityText(u(), Integer.parseInt(weather.getAqi()));
+        if (!StringHelper.isBlank(weather.getValue()) && Integer.parseInt(weather.getValue()) >= 0) {
+            String s = WeatherUtils.getAirQualityText(getContext(), Integer.parseInt(weather.getValue()));
             if (!StringHelper.isBlank(s) && s.contains("污染")) {
                 s = s.replace("污染", "");
             }
             monthAqiText.setText(s);
-            monthAqiText.setBackgroundResource(WeatherUtils.getAqiBgRes(Integer.parseInt(weather.getAqi())));
+            monthAqiText.setBackgroundResource(WeatherUtils.getAqiBgRes(Integer.parseInt(weather.getValue())));
         } else {
             monthAqiText.setText("");
             monthAqiText.setBackgroundColor(0);
@@ -824,17 +824,17 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
                 } else {
                     title = "升温日期详情";
                 }
-                new DetailDialog(u(), weatherData, highTempInfo, title).show();
+                new DetailDialog(getContext(), weatherData, highTempInfo, title).show();
                 break;
             case R.id.lowTempLayout:
                 if (lowTempInfo == null) return;
                 title = "降温日期详情";
-                new DetailDialog(u(), weatherData, lowTempInfo, title).show();
+                new DetailDialog(getContext(), weatherData, lowTempInfo, title).show();
                 break;
             case R.id.rianLayout:
                 if (rainInfo == null) return;
                 title = "降水日期详情";
-                new DetailDialog(u(), weatherData, rainInfo, title).show();
+                new DetailDialog(getContext(), weatherData, rainInfo, title).show();
                 break;
         }
     }
@@ -875,7 +875,7 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
             int currentInfoWidth = currentInfo.getMeasuredWidth();
             int offset = currentInfoWidth / 2;
 
-            int screenWidth = AppUtils.getScreenWidth(u());
+            int screenWidth = AppUtils.getScreenWidth(getContext());
 
             float tx;
             // Keeps the info box on screen: it is pinned 20 dp from the left near the left edge

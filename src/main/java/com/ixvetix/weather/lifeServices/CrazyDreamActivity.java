@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 import dialog.DialogUtils;
 
@@ -147,7 +147,7 @@ public class CrazyDreamActivity extends Activity {
                 progressDialog.dismiss();
 
                 // A blank reply leaves the grid unchanged, with no empty state and no message.
-                if (StringUtils.isBlank(result)) return;
+                if (StringHelper.isBlank(result)) return;
 
 
                 try {
@@ -210,7 +210,7 @@ public class CrazyDreamActivity extends Activity {
         switch (view.getId()) {
             case R.id.cancel_button:
                 finish();
-                overridePendingTransition(2130771992, 2130771987);
+                overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
                 break;
             case R.id.submit_button:
 

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 import dialog.DialogUtils;
 
@@ -116,7 +116,7 @@ public class DreamDetailsActivity extends Activity {
 
                 // A blank reply leaves both views as they were laid out, and the dialog is already
                 // closed.
-                if (StringUtils.isBlank(result)) return;
+                if (StringHelper.isBlank(result)) return;
 
                 try {
                     JSONObject item = new JSONObject(result);
@@ -185,7 +185,7 @@ public class DreamDetailsActivity extends Activity {
         switch (view.getId()) {
             case R.id.cancel_button:
                 finish();
-                overridePendingTransition(2130771992, 2130771987);
+                overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
                 break;
 
             default:

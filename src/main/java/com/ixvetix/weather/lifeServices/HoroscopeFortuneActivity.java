@@ -206,7 +206,7 @@ public class HoroscopeFortuneActivity extends FragmentActivity {
         finish();
         // The two numbers are animation resource ids, for enter and then exit. They must be passed
         // right after finish() for the transition to apply.
-        overridePendingTransition(2130771992, 2130771987);
+        overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
     }
 
 

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import dialog.DialogUtils;
 
 /**
@@ -302,7 +302,7 @@ public class HoroscopeFragment extends LazyFragment {
                 loadingDialog.dismiss();
                 // An empty response only closes the dialog; the placeholder from applyType stays
                 // visible.
-                if (!StringUtils.isEmpty(data)) {
+                if (!StringHelper.isEmpty(data)) {
                     parseResponse(data);
                 }
             }

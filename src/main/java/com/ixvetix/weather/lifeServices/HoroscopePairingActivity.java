@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 import ui.DialogUtils;
 
@@ -77,7 +77,7 @@ public class HoroscopePairingActivity extends Activity {
         switch (view.getId()) {
             case R.id.img_back:
                 finish();
-                overridePendingTransition(2130771992, 2130771987);
+                overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
                 break;
 
             //点击查询后的处理
@@ -175,7 +175,7 @@ public class HoroscopePairingActivity extends Activity {
                 // A null or empty response returns with the dialog dismissed but the visibility
                 // unchanged. A JSONException only prints the stack trace, so it can leave a partly
                 // filled view.
-                if (!StringUtils.isEmpty(jsonInfo)) {
+                if (!StringHelper.isEmpty(jsonInfo)) {
                     //提交url成功，解析数据
                     try {
                         JSONObject jsonObject = new JSONObject(jsonInfo);

@@ -19,9 +19,7 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.HttpPostTask;
 import com.ixvetix.weather.entities.HttpPostTask.ResultListener;
 import com.ixvetix.weather.lifeServices.adapter.ForecastListAdapter;
-import com.ixvetix.weather.lifeServices.picker.CalendarText;
 import com.ixvetix.weather.lifeServices.picker.DatePickerDialog;
-import com.ixvetix.weather.lifeServices.picker.LunarCalendar;
 import com.ixvetix.weather.lifeServices.picker.LunarUtil;
 import com.ixvetix.weather.utils.DateUtils;
 import com.google.gson.Gson;
@@ -45,9 +43,10 @@ import app.lifeservice.DayAlmanac;
 import app.lifeservice.DayAlmanac.HourAlmanac;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 import widget.DialogUtils;
+import com.ixvetix.weather.entities.LunarCalendar;
 
 /**
  * 
@@ -204,13 +203,13 @@ public class HuangLiActivity extends Activity {
 				// This resets to false before parsing, so an error code, a missing result or a
 				// JSONException all leave the hour layout hidden.
 				hourLoaded = false;
-				if (!StringUtils.isEmpty(result)) {
+				if (!StringHelper.isEmpty(result)) {
 					try {
 						JSONObject returnJsonObject = new JSONObject(result);
 						int err_code = returnJsonObject.getInt("error_code");
 						if ((err_code == 0)) {
 							if (returnJsonObject.has("result")
-									&& !StringUtils
+									&& !StringHelper
 											.isEmpty(returnJsonObject
 													.getString("result"))) {
 								hourLoaded = true;
@@ -289,13 +288,13 @@ public class HuangLiActivity extends Activity {
 			public void onSuccess(String result) {
 				dayRequestDone = true;
 				dayLoaded = false;
-				if (!StringUtils.isEmpty(result)) {
+				if (!StringHelper.isEmpty(result)) {
 					try {
 						JSONObject returnJsonObject = new JSONObject(result);
 						int err_code = returnJsonObject.getInt("error_code");
 						if ((err_code == 0)) {
 							if (returnJsonObject.has("result")
-									&& !StringUtils
+									&& !StringHelper
 											.isEmpty(returnJsonObject
 													.getString("result"))) {
 								// dayLoaded is set before Gson parses the result, so a null
@@ -374,10 +373,10 @@ public class HuangLiActivity extends Activity {
 		loadDate();
 		dateTitle.setText(chineseDateFormat.format(currentDate.getTime()));
 		LunarCalendar lunarCalendar = new LunarCalendar(currentDate);
-		// getLunarMonth's value is offset by one before being passed to getMonthName.
-		lunarMonth.setText(lunarCalendar.getMonthName(lunarCalendar
-				.getLunarMonth() + 1));
-		lunarDay.setText(LunarCalendar.getDayName(lunarCalendar.getLunarDay()));
+		// getMonth is 0-based, so one is added for getMonthName.
+		lunarMonth.setText(LunarCalendar.getMonthName(lunarCalendar
+				.getMonth() + 1, lunarCalendar.isLeapMonth()));
+		lunarDay.setText(LunarCalendar.getDayName(lunarCalendar.getDay()));
 		int year = currentDate.get(Calendar.YEAR);
 		// Calendar.MONTH is 0-based, so 1 is added: January becomes 1 for the LunarUtil calls.
 		int month = currentDate.get(Calendar.MONTH) + 1;
@@ -387,7 +386,7 @@ public class HuangLiActivity extends Activity {
 		String gzMonth = lunarDate.getMonthGanzhi(year, month, day) + "月";
 		String gzDay = lunarDate.getDayGanzhi(year, month, day) + "日";
 		String sx = LunarUtil.getZodiac(year, month, day);
-		String weekdayName = CalendarText.getWeekdayName(this,
+		String weekdayName = DateUtils.getWeekName(this,
 				currentDate.get(Calendar.DAY_OF_WEEK));
 		lunarYear.setText(gzYear + "(" + sx + ")年");
 		luanrMonthDayText.setText(gzMonth + gzDay);

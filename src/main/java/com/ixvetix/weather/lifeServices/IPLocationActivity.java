@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import widget.DialogUtils;
 
 /**
@@ -65,7 +65,7 @@ public class IPLocationActivity extends Activity {
 			String ipnum = editIPNum.getText().toString();
 			// The input is checked for emptiness only. The digits-and-dot key listener allows
 			// malformed text such as "1..2", which is sent unchanged.
-			if (StringUtils.isEmpty(ipnum)) {
+			if (StringHelper.isEmpty(ipnum)) {
 			    Toast.makeText(this, "IP地址不能为空", Toast.LENGTH_LONG).show(); 
 				return;
 			}
@@ -89,9 +89,9 @@ public class IPLocationActivity extends Activity {
 				public void onSuccess(String result) {
 					progressDialog.dismiss();
 					try {
-						if (!StringUtils.isEmpty(result)) {
+						if (!StringHelper.isEmpty(result)) {
 							JSONObject returnJsonObject = new JSONObject(result);
-							if ((returnJsonObject.has("result") && !StringUtils
+							if ((returnJsonObject.has("result") && !StringHelper
 									.isEmpty(returnJsonObject.getString("result")))) {
 								JSONObject ipinfoJsonObject = new JSONObject(
 										returnJsonObject.getString("result"));
@@ -101,16 +101,16 @@ public class IPLocationActivity extends Activity {
 								String country = ipinfoJsonObject.getString("Country");
 								String province = ipinfoJsonObject.getString("Province");
 								String city = ipinfoJsonObject.getString("City");
-								if(!StringUtils.isEmpty(province)){
+								if(!StringHelper.isEmpty(province)){
 									// Parts are joined with spaces, skipping empty ones, e.g.
 									// "China" + "Guangdong" + "" gives "China Guangdong".
 									country += " "+province;
 								}
-								if(!StringUtils.isEmpty(city)){
+								if(!StringHelper.isEmpty(city)){
 									country += " "+city;
 								}
 								ipCity.setText(country);
-								if (!StringUtils.isEmpty(ipinfoJsonObject.getString("Isp"))) {
+								if (!StringHelper.isEmpty(ipinfoJsonObject.getString("Isp"))) {
 									ipCompany.setText(ipinfoJsonObject.getString("Isp"));
 								}
 								// Only this return skips the failure toast. Every other path,

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 import dialog.DialogUtils;
 
@@ -168,7 +168,7 @@ public class IdiomActivity extends Activity {
                 progressDialog.dismiss();
                 // A null or empty response dismisses the dialog and does nothing else: no toast
                 // appears and the previous view state stays.
-                if (!StringUtils.isEmpty(data)) {
+                if (!StringHelper.isEmpty(data)) {
                     try {
                         Log.d("zxr", "data==" + data);
                         JSONObject jsonObject = new JSONObject(data);

@@ -23,7 +23,7 @@ import com.ixvetix.weather.lifeServices.adapter.LotteryRecordAdapter;
 import dialog.DialogUtils;
 import app.lifeservice.ForecastDetail;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,11 +146,11 @@ public class LotteryActivity extends Activity {
             public void onSuccess(String result) {
                 try {
                     loadingDialog.dismiss();
-                    if (!StringUtils.isEmpty(result)) {
+                    if (!StringHelper.isEmpty(result)) {
                         JSONObject json = new JSONObject(result);
                         // getString throws if "result" is not a string or array. Any parse error
                         // falls through to the no-data state below.
-                        if (json.has("result") && !StringUtils.isEmpty(json.getString("result"))) {
+                        if (json.has("result") && !StringHelper.isEmpty(json.getString("result"))) {
                             lotteries.clear();
                             JSONArray lotteryJsonArray = json.getJSONArray("result");
                             for (int i = 0; i < lotteryJsonArray.length(); i++) {
@@ -205,7 +205,7 @@ public class LotteryActivity extends Activity {
                                 // in place, and the list is refreshed as each reply arrives.
                                 for (int i = 0; i < lotteries.size(); i++) {
                                     ForecastDetail lottery = lotteries.get(i);
-                                    if (!StringUtils.isEmpty(lottery.getDate())) {
+                                    if (!StringHelper.isEmpty(lottery.getDate())) {
                                         loadLotteryDetail(lottery);
                                     }
                                 }
@@ -248,9 +248,9 @@ public class LotteryActivity extends Activity {
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
                 try {
-                    if (!StringUtils.isEmpty(result)) {
+                    if (!StringHelper.isEmpty(result)) {
                         JSONObject json = new JSONObject(result);
-                        if (json.has("result") && !StringUtils.isEmpty(json.getString("result"))) {
+                        if (json.has("result") && !StringHelper.isEmpty(json.getString("result"))) {
                             JSONObject lottery = new JSONObject(json.getString("result"));
                             forecastDetail.setDate(lottery.optString("lottery_id"));
                             forecastDetail.setWeekday(lottery.optString("lottery_name"));
@@ -290,7 +290,7 @@ public class LotteryActivity extends Activity {
 
                             // The calculator needs both draws, so the button appears only after
                             // both the ssq and dlt details have arrived, in either order.
-                            if(!StringUtils.isEmpty(ssqNumbers) && !StringUtils.isEmpty(dltNumbers)){
+                            if(!StringHelper.isEmpty(ssqNumbers) && !StringHelper.isEmpty(dltNumbers)){
                                 lotteryCal.setVisibility(View.VISIBLE);
                             }
 

@@ -23,13 +23,13 @@ import com.ixvetix.weather.lifeServices.fragment.LotteryCalculatorFragment;
 import com.ixvetix.weather.view.magicindicator.MagicIndicator;
 import com.ixvetix.weather.view.magicindicator.ViewPagerHelper;
 
-import abs.CommonNavigatorAdapter;
-import abs.IPagerIndicator;
-import abs.IPagerTitleView;
-import buildins.UIUtil;
-import commonnavigator.CommonNavigator;
-import indicators.LinePagerIndicator;
-import titles.CommonPagerTitleView;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.ixvetix.weather.view.magicindicator.buildins.UIUtil;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import app.lifeservice.IndexItem;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import ui.DialogUtils;
 
@@ -98,9 +98,9 @@ public class LotteryHistoryActivity extends Activity implements SwipeRefreshLayo
                 loadingDialog.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
                 try {
-                    if (!StringUtils.isEmpty(result)) {
+                    if (!StringHelper.isEmpty(result)) {
                         JSONObject resultObject = new JSONObject(result);
-                        if (resultObject.has("result") && !StringUtils.isEmpty(resultObject.getString("result"))) {
+                        if (resultObject.has("result") && !StringHelper.isEmpty(resultObject.getString("result"))) {
                             JSONObject lotteryObject = new JSONObject(resultObject.getString("result"));
                             if (lotteryObject.has("totalPage")) {
                                 // Only overwritten when the response carries totalPage; otherwise

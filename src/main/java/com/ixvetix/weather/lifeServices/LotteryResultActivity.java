@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import app.lifeservice.ForecastDetail;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import ui.DialogUtils;
 
@@ -124,9 +124,9 @@ public class LotteryResultActivity extends Activity {
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
                 try {
-                    if (!StringUtils.isEmpty(result)) {
+                    if (!StringHelper.isEmpty(result)) {
                         JSONObject resultObject = new JSONObject(result);
-                        if (resultObject.has("result") && !StringUtils.isEmpty(resultObject.getString("result"))) {
+                        if (resultObject.has("result") && !StringHelper.isEmpty(resultObject.getString("result"))) {
                             JSONObject lotteryObject = new JSONObject(resultObject.getString("result"));
                             lotteryResult = new ForecastDetail();
                             lotteryResult.setLotteryId(lotteryObject.optString("lottery_id"));
@@ -183,14 +183,14 @@ public class LotteryResultActivity extends Activity {
             lotteryExdate.setText(lotteryResult.getLotteryExdate());
 
             // A missing or literal "0" amount hides the line rather than showing "0元".
-            if (StringUtils.isEmpty(lotteryResult.getLotterySaleAmount()) || lotteryResult.getLotterySaleAmount().equals("0")) {
+            if (StringHelper.isEmpty(lotteryResult.getLotterySaleAmount()) || lotteryResult.getLotterySaleAmount().equals("0")) {
                 lotterySaleAmount.setVisibility(View.GONE);
             } else {
                 lotterySaleAmount.setText("本期销售额：" + lotteryResult.getLotterySaleAmount() + "元");
                 lotterySaleAmount.setVisibility(View.VISIBLE);
             }
 
-            if (StringUtils.isEmpty(lotteryResult.getLotteryPoolAmount()) || lotteryResult.getLotteryPoolAmount().equals("0")) {
+            if (StringHelper.isEmpty(lotteryResult.getLotteryPoolAmount()) || lotteryResult.getLotteryPoolAmount().equals("0")) {
                 lotteryPoolAmount.setVisibility(View.GONE);
             } else {
                 lotteryPoolAmount.setText("奖池：" + lotteryResult.getLotteryPoolAmount() + "元");
@@ -200,7 +200,7 @@ public class LotteryResultActivity extends Activity {
             String res = lotteryResult.getLotteryRes();
             // Only a comma-separated result is drawn; a single value without a comma leaves the
             // number views unchanged.
-            if (!StringUtils.isEmpty(res) && res.contains(",")) {
+            if (!StringHelper.isEmpty(res) && res.contains(",")) {
                 String[] result = res.split(",");
 
                 // Slots 4 to 8 are hidden first and re-shown only for indexes present, so a

@@ -26,7 +26,7 @@ import cache.LifeCacheStore;
 
 import tools.ServiceRouter;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 //服务列表页面
 public class MoreLifeActivity extends Activity {
@@ -63,7 +63,7 @@ public class MoreLifeActivity extends Activity {
         // 读取缓存
         lifeCache = new LifeCacheStore(this);
         String cached = lifeCache.getLifeIds();
-        if (!StringUtils.isEmpty(cached)) {
+        if (!StringHelper.isEmpty(cached)) {
             // The cache holds a List.toString() form such as "[3, 7, 12]"; stripping the brackets
             // and splitting on commas gives "3", " 7", " 12", and trim removes the spaces.
             String[] ids = cached.replace("[", "")

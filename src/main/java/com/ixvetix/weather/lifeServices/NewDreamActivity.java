@@ -50,7 +50,7 @@ import app.account.EncryptedPostTask;
 import app.lifeservice.ApiConstants;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 
 import tools.DialogUtils;
@@ -228,7 +228,7 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                 "&uuid=" + deviceInfo[1] +
                 "&idType=" + deviceInfo[0] +
                 "&time=" + System.currentTimeMillis() +
-                "&source=" + AppUtils.getSource(this) +
+                "&source=" + AppUtils.getAdChannel(this) +
                 "&lifeAppId=xxjm&eventType=open&market=yingyongbao&devBrand=" + Build.BRAND +
                 "&devModel=" + Build.MODEL +
                 "&osVer=" + Build.VERSION.SDK_INT +
@@ -266,7 +266,7 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
         // failures.
         loadingDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        if (!StringUtils.isEmpty(result)) {
+        if (!StringHelper.isEmpty(result)) {
             try {
                 JSONObject json = new JSONObject(result);
                 int code = json.getInt("code");

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import app.lifeservice.AddressInfo;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import dialog.DialogUtils;
 
@@ -129,12 +129,12 @@ public class OilPriceActivity extends Activity {
                 // closed.
                 progressDialog.dismiss();
                 try {
-                    if (!StringUtils.isEmpty(results)) {
+                    if (!StringHelper.isEmpty(results)) {
                         JSONObject jsonObject0 = new JSONObject(results);
                         // The "result" key has to be present and non-empty; a missing key and an
                         // empty string both take the failure branch instead of showing an empty
                         // list.
-                        if (jsonObject0.has("result") && !StringUtils.isEmpty(jsonObject0.getString("result"))) {
+                        if (jsonObject0.has("result") && !StringHelper.isEmpty(jsonObject0.getString("result"))) {
                             // The list is cleared only after a usable "result" is found, so a
                             // failed load keeps whatever rows were already there.
                             oilPrices.clear();

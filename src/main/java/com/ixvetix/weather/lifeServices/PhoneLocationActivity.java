@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import dialog.DialogUtils;
 
@@ -74,7 +74,7 @@ public class PhoneLocationActivity extends Activity {
 
     private void queryPhoneLocation() {
         String phoneNum = editPhoneNum.getText().toString();
-        if (StringUtils.isEmpty(phoneNum)) {
+        if (StringHelper.isEmpty(phoneNum)) {
             Toast.makeText(PhoneLocationActivity.this, "手机号码不能为空", Toast.LENGTH_LONG).show();
             return;
         }
@@ -109,9 +109,9 @@ public class PhoneLocationActivity extends Activity {
             public void onSuccess(String results) {
                 progressDialog.dismiss();
                 try {
-                    if (!StringUtils.isEmpty(results)) {
+                    if (!StringHelper.isEmpty(results)) {
                         JSONObject jsonObject0 = new JSONObject(results);
-                        if (jsonObject0.has("result") && !StringUtils.isEmpty(jsonObject0.getString("result"))) {
+                        if (jsonObject0.has("result") && !StringHelper.isEmpty(jsonObject0.getString("result"))) {
                             // "result" is read as a string and parsed again, so it must hold a
                             // JSON object. A missing province, city, areacode, company or zip key
                             // throws and is only logged.

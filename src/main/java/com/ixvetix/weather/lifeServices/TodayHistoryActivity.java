@@ -24,7 +24,7 @@ import com.ixvetix.weather.lifeServices.picker.DatePickerDialog;
 import app.util2.DialogUtils;
 import app.lifeservice.SettingEntry;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -119,11 +119,11 @@ public class TodayHistoryActivity extends Activity {
                 historyList.clear();
                 adapter.refresh();
                 try {
-                    if (!StringUtils.isEmpty(result)) {
+                    if (!StringHelper.isEmpty(result)) {
                         JSONObject obj = new JSONObject(result);
                         // "result" must exist and be non-empty. If it is not an array,
                         // getJSONArray throws and control falls to the failure toast below.
-                        if (obj.has("result") && !StringUtils.isEmpty(obj.getString("result"))) {
+                        if (obj.has("result") && !StringHelper.isEmpty(obj.getString("result"))) {
                             JSONArray array = obj.getJSONArray("result");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject json = array.getJSONObject(i);

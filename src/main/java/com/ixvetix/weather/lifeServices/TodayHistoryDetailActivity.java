@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import app.util2.DialogUtils;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Shows one event chosen by e_id, under the date string passed from the list screen.
@@ -94,9 +94,9 @@ public class TodayHistoryDetailActivity extends Activity {
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
                 try {
-                    if (!StringUtils.isEmpty(result)) {
+                    if (!StringHelper.isEmpty(result)) {
                         JSONObject obj = new JSONObject(result);
-                        if (obj.has("result") && !StringUtils.isEmpty(obj.getString("result"))) {
+                        if (obj.has("result") && !StringHelper.isEmpty(obj.getString("result"))) {
                             JSONArray array = obj.getJSONArray("result");
                             // Only the first element is used. An empty array fills nothing but
                             // still shows the content view below.
@@ -109,7 +109,7 @@ public class TodayHistoryDetailActivity extends Activity {
                                 String picNo = json.getString("picNo");
                                 // An image is loaded only when picNo is exactly "0". Any other
                                 // value hides the image view.
-                                if (!StringUtils.isEmpty(picNo) && picNo.equals("0")) {
+                                if (!StringHelper.isEmpty(picNo) && picNo.equals("0")) {
 
                                     // picUrl is read from the top-level object, not the item, and
                                     // only its first url is used. If it is absent, img keeps its

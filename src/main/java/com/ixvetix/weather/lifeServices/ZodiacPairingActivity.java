@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import app.util2.DialogUtils;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * 星座配对
@@ -138,7 +138,7 @@ public class ZodiacPairingActivity extends Activity {
                 loadingDialog.dismiss();
                 // An empty body only dismisses the dialog and leaves the views as they were. A
                 // JSONException is only logged, after the data view was made visible.
-                if (!StringUtils.isEmpty(result)) {
+                if (!StringHelper.isEmpty(result)) {
                     setDataVisible(1);
                     try {
                         Log.d("ZodiacPairing", "data==" + result);

@@ -186,7 +186,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                         action.equals("com.ixvetix.weather.action.all.weather.update") ||
                         action.equals("com.ixvetix.weather.action.delete.sequence")
                 )) {
-            WidgetUpdater.updateWidgets(context);
+            WidgetUpdater.showNotification(context);
             if (settings == null) {
                 return;
             }
@@ -215,8 +215,9 @@ public class WeatherReceiver extends BroadcastReceiver {
         }
 
         // The explicit show action always shows the notification and resets the timestamp,
-        // regardless of the days elapsed.
+        // regardless of the days elapsed, then sets the alarm for the next push time.
         if (action != null && ((action.equals("com.ixvetix.weather.show.notify")))) {
+            WeatherNotifier.scheduleAlarm(context);
             long showtime = settings.getShowNotifyTime();
             if (showtime == 0) {
                 WeatherNotifier.showNotification(context);
@@ -310,7 +311,7 @@ public class WeatherReceiver extends BroadcastReceiver {
         }
         if (action != null && (action.equals("com.ixvetix.weather.auto.location.update.weather"))) {
 
-            WidgetUpdater.updateWidgets(context);
+            WidgetUpdater.showNotification(context);
             final String cityId = intent.getStringExtra("cityId");
             if(StringHelper.isBlank(cityId))
                 return ;

@@ -51,59 +51,59 @@ public class WidgetReceiver extends BroadcastReceiver {
             // Each widget refresh is wrapped on its own so that one class failing to load still
             // lets the remaining widgets update.
             try {
-                new WeatherWidget4x2().updateWidgets(context);
+                new WeatherWidget4x2().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
             try {
-                new WeatherWidget4x1().updateWidgets(context);
+                new WeatherWidget4x1().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
             try {
-                new WeatherWidget2x2().updateWidgets(context);
-            } catch (NoClassDefFoundError e) {
-            }
-
-            try {
-                new WeatherClockWidget4x1().updateWidgets(context);
+                new WeatherWidget2x2().refreshAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WeatherClockWidget4x2().updateWidgets(context);
-            } catch (NoClassDefFoundError e) {
-            }
-            try {
-                new WeatherWidget4x3().updateWidgets(context);
+                new WeatherClockWidget4x1().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WeatherClockDayWidget4x2().updateWidgets(context);
+                new WeatherClockWidget4x2().updateAllWidgets(context);
+            } catch (NoClassDefFoundError e) {
+            }
+            try {
+                new WeatherWidget4x3().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WeatherClockHourlyWidget4x2().updateWidgets(context);
+                new WeatherClockDayWidget4x2().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WeatherBigClockWidget4x2().updateWidgets(context);
+                new WeatherClockHourlyWidget4x2().refreshAll(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WidgetMonth4x2().updateWidgets(context);
+                new WeatherBigClockWidget4x2().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WeatherTwoCityWidget4x2().updateWidgets(context);
+                new WidgetMonth4x2().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WeatherClockHourlyWidget4x3().updateWidgets(context);
+                new WeatherTwoCityWidget4x2().updateAllWidgets(context);
+            } catch (NoClassDefFoundError e) {
+            }
+
+            try {
+                new WeatherClockHourlyWidget4x3().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
         }
@@ -113,7 +113,7 @@ public class WidgetReceiver extends BroadcastReceiver {
                 || action.equals("com.ixvetix.weather.widget.time.update"))
         ) {
             // Skip if the clock widgets were refreshed less than five seconds ago
-            lastUpdateTime = prefs.getWidgetTimeUpdate();
+            lastUpdateTime = prefs.getUpdateWidget4x1Time();
             // Example: if the last stored refresh was 3,000 ms ago, this tick is dropped. At 5,000
             // ms or more, it proceeds.
             if (Calendar.getInstance().getTimeInMillis() - lastUpdateTime < 5000) {
@@ -123,44 +123,44 @@ public class WidgetReceiver extends BroadcastReceiver {
 
             // This is persisted before the refreshes run, so a burst of ticks arriving while
             // widgets update still sees the new time and gets skipped.
-            prefs.setWidgetTimeUpdate(lastUpdateTime);
+            prefs.setUpdateWidget4x1Time(lastUpdateTime);
             try {
-                new WeatherClockWidget4x1().updateWidgets(context);
+                new WeatherClockWidget4x1().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WeatherClockWidget4x2().updateWidgets(context);
+                new WeatherClockWidget4x2().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
             try {
-                new WeatherClockDayWidget4x2().updateWidgets(context);
-            } catch (NoClassDefFoundError e) {
-            }
-
-            try {
-                new WeatherClockHourlyWidget4x2().updateWidgets(context);
-            } catch (NoClassDefFoundError e) {
-            }
-            try {
-                new WeatherWidget2x2().updateWidgets(context);
-            } catch (NoClassDefFoundError e) {
-            }
-            try {
-                new WeatherBigClockWidget4x2().updateWidgets(context);
+                new WeatherClockDayWidget4x2().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
 
             try {
-                new WidgetMonth4x2().updateWidgets(context);
+                new WeatherClockHourlyWidget4x2().refreshAll(context);
             } catch (NoClassDefFoundError e) {
             }
             try {
-                new WeatherTwoCityWidget4x2().updateWidgets(context);
+                new WeatherWidget2x2().refreshAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
             try {
-                new WeatherClockHourlyWidget4x3().updateWidgets(context);
+                new WeatherBigClockWidget4x2().updateAllWidgets(context);
+            } catch (NoClassDefFoundError e) {
+            }
+
+            try {
+                new WidgetMonth4x2().updateAllWidgets(context);
+            } catch (NoClassDefFoundError e) {
+            }
+            try {
+                new WeatherTwoCityWidget4x2().updateAllWidgets(context);
+            } catch (NoClassDefFoundError e) {
+            }
+            try {
+                new WeatherClockHourlyWidget4x3().updateAllWidgets(context);
             } catch (NoClassDefFoundError e) {
             }
         }

@@ -16,7 +16,6 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.utils.HashUtils;
@@ -270,7 +269,11 @@ public class DownLoadManagerService extends Service {
             filter.addAction("DouDouDownloadUrl.com.ixvetix.weather.remove");
             filter.addAction("com.ixvetix.weather.download.stop"); //下载中 停止下载
             // The receiver is not exported, so only broadcasts from this app reach the queue.
-            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
         }
         return START_STICKY;
     }

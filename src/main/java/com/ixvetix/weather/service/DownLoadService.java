@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class DownLoadService extends Service {
     private int notificationId;
@@ -105,7 +105,7 @@ public class DownLoadService extends Service {
                 } else if ("over".equals(stopService)) {
                     return;
                 }
-                if (!StringUtils.isEmpty(eventUrl)){
+                if (!StringHelper.isEmpty(eventUrl)){
                    StatsRequest.sendAsync(context,"down",eventUrl,System.currentTimeMillis(),0);
                 }
 
@@ -158,7 +158,7 @@ public class DownLoadService extends Service {
                 HttpURLConnection ucon = null;
                 InputStream is = null;
                 FileOutputStream fos = null;
-                 String cacheName = HashUtils.toHexString(downloadUrl.getBytes(Charset.forName("UTF-8")))+"$#&"+new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+                 String cacheName = HashUtils.hash(downloadUrl.getBytes(Charset.forName("UTF-8")))+"$#&"+new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 
                 try {
                     DownLoadManagerService.deleteOldApks(DownLoadService.this);
@@ -293,7 +293,7 @@ public class DownLoadService extends Service {
         intent1.putExtra("eventUrl", eventUrl);
         intent1.putExtra("position", position);
         intent1.putExtra("NOTIFICATION_ID", notificationId);
-        final PendingIntent intent = PendingIntent.getBroadcast(DownLoadService.this, ++requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent intent = PendingIntent.getBroadcast(DownLoadService.this, ++requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btnUpdate, intent);
         remoteViews.setTextViewText(R.id.updateText, getString(R.string.downloadfailed));
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -316,7 +316,7 @@ public class DownLoadService extends Service {
         intent.putExtra("position", position);
         intent.putExtra("downLoadPath", downloadFile.toString());
         intent.putExtra("task_id", taskId);
-        PendingIntent intent1 = PendingIntent.getBroadcast(DownLoadService.this, ++requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent1 = PendingIntent.getBroadcast(DownLoadService.this, ++requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btnUpdate, intent1);
         remoteViews.setTextViewText(R.id.btnUpdate, getString(R.string.install));
         remoteViews.setTextViewText(R.id.updateStatus, getString(R.string.download_success));
@@ -353,7 +353,11 @@ public class DownLoadService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixvetix.weather.download.stop.service");
         filter.addAction("com.ixvetix.weather.download.start");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
     }
 
@@ -473,7 +477,7 @@ public class DownLoadService extends Service {
                     .setSmallIcon(R.mipmap.ic_notification)
                     .setCustomContentView(remoteViews)
                     .setTicker(getString(R.string.download_service) + "...")
-                    .setDeleteIntent(PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setDeleteIntent(PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
 
         } else {
@@ -483,7 +487,7 @@ public class DownLoadService extends Service {
             builder.setSmallIcon(R.mipmap.ic_notification);
             builder.setContent(remoteViews);
             builder.setTicker(getString(R.string.download_service) + "...");
-            builder.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             notification = builder.build();
         }
         notification.flags = Notification.FLAG_AUTO_CANCEL;

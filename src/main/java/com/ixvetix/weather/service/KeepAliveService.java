@@ -13,16 +13,17 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import a5.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 
-import b5.Action;
+import io.reactivex.functions.Action;
 
-import com.ixvetix.weather.entities.CityInfo;
-import com.ixvetix.weather.entities.UpdateRecord;
-import com.ixvetix.weather.entities.WeatherRepository;
+import com.ixvetix.weather.entities.WeatherData2;
+import com.ixvetix.weather.entities.WeatherManager;
+import com.ixvetix.weather.entities.WeatherUpdateScheduler;
 import com.ixvetix.weather.keepalive.AbsWorkService;
-import com.ixvetix.weather.preferences.sphelper.SpHelper;
-import com.ixvetix.weather.utils.ConfigUtils;
+import com.ixvetix.weather.preferences.sphelper.ProviderPreferences;
+import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.NetworkUtils;
 
@@ -33,9 +34,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import p3.WeatherUpdater;
-
-import q3.AdSettings;
+import app.settings.WeatherPrefs;
+import weather.notify.WidgetUpdater;
 
 /**
  * Keep-alive work service: each start runs one weather refresh right away, schedules another after
@@ -69,7 +69,7 @@ public class KeepAliveService extends AbsWorkService {
         @Override
         public boolean handleMessage(Message message) {
             if(message.what == 0) {
-                WeatherUpdater.update(getApplicationContext());
+                WidgetUpdater.showNotification(getApplicationContext());
             }
             return false;
         }
@@ -109,7 +109,7 @@ public class KeepAliveService extends AbsWorkService {
         message.what = 0;
         messageHandler.sendMessage(message);
         //3秒后调用 stopService
-        keepAliveDisposable = z4.Completable.timer(3, TimeUnit.SECONDS)
+        keepAliveDisposable = Completable.timer(3, TimeUnit.SECONDS)
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -120,7 +120,7 @@ public class KeepAliveService extends AbsWorkService {
         AppUtils.setContext(getApplicationContext());
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so each
         // start leaves exactly one alarm target.
-        pendingIntent = PendingIntent.getService(this, 0, new Intent(getApplicationContext(), KeepAliveService.class), PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntent = PendingIntent.getService(this, 0, new Intent(getApplicationContext(), KeepAliveService.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long nowTime = System.currentTimeMillis();
         // Schedule the alarm!
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -129,9 +129,9 @@ public class KeepAliveService extends AbsWorkService {
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
                 nowTime, 10*60*1000,
                 pendingIntent);
-        AdSettings adSettings = new AdSettings(getApplicationContext());
+        WeatherPrefs adSettings = new WeatherPrefs(getApplicationContext());
         // A stale-data refresh is only checked when the ad setting holds a value.
-        if (!ConfigUtils.isEmpty(adSettings.getValue())) {
+        if (!StringHelper.isEmpty(adSettings.getAllCityIdExceptLocation())) {
             requestStaleUpdate();
         }
         AppUtils.start();
@@ -152,18 +152,18 @@ public class KeepAliveService extends AbsWorkService {
                     if(NetworkUtils.isNetworkAvailable(KeepAliveService.this)) {
                         // shouldUpdate throttles the refresh. The time is recorded before the
                         // network fetch, so a failed fetch still counts as an update.
-                        if (!UpdateRecord.shouldUpdate(KeepAliveService.this)) {
+                        if (!WeatherUpdateScheduler.isUpdateDue(KeepAliveService.this)) {
                             return;
                         }
-                        UpdateRecord.saveUpdateTime(KeepAliveService.this, System.currentTimeMillis());
-                        UpdateRecord.markUpdated(KeepAliveService.this);
-                        CityInfo locateInfo = WeatherRepository.getLocatedCity(KeepAliveService.this);
+                        WeatherUpdateScheduler.saveUpdateTime(KeepAliveService.this, System.currentTimeMillis());
+                        WeatherUpdateScheduler.scheduleUpdateAlarm(KeepAliveService.this);
+                        WeatherData2 locateInfo = WeatherManager.getInstance(KeepAliveService.this).getCurrentCity();
                         if (locateInfo != null) {
                             List<String> cityIds = new ArrayList<>();
                             cityIds.add(locateInfo.getCityId());
 
-                            if (locateInfo.isLocated()) {
-                                CityInfo weatherInfo = WeatherRepository.updateLocatedWeather(KeepAliveService.this, cityIds, System.currentTimeMillis());
+                            if (locateInfo.getLoaded()) {
+                                WeatherData2 weatherInfo = WeatherManager.getInstance(KeepAliveService.this).loadLocationWeather(cityIds, System.currentTimeMillis());
                                 if (weatherInfo != null) {
                                     // One intent is sent three times: first as an implicit
                                     // broadcast, then explicitly to each named receiver.
@@ -177,7 +177,7 @@ public class KeepAliveService extends AbsWorkService {
                                     sendBroadcast(in);
                                 }
                             } else {
-                                CityInfo weatherInfo = WeatherRepository.updateWeather(KeepAliveService.this, cityIds, System.currentTimeMillis());
+                                WeatherData2 weatherInfo = WeatherManager.getInstance(KeepAliveService.this).loadWeatherForCities(cityIds, System.currentTimeMillis());
                                 if (weatherInfo != null) {
                                     Intent in = new Intent("com.ixvetix.weather.action.weather.update");
                                     in.putExtra("cityid", weatherInfo.getCityId());
@@ -268,10 +268,10 @@ public class KeepAliveService extends AbsWorkService {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Because of precedence (&& binds tighter than |), this reads TIME_CHANGED |
+            // Because of precedence (&& binds tighter than ||), this reads TIME_CHANGED ||
             // (TIMEZONE_CHANGED && timerTask == null). A time change therefore always schedules a
             // fresh task, while a timezone change only does so if there is no task yet.
-            if(intent.getAction().equals(Intent.ACTION_TIME_CHANGED) | intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED) && timerTask == null) {
+            if(intent.getAction().equals(Intent.ACTION_TIME_CHANGED) || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED) && timerTask == null) {
                 timerTask = new WeatherUpdateTask();
                 if(timer == null) {
                     timer = new Timer();
@@ -311,11 +311,11 @@ public class KeepAliveService extends AbsWorkService {
      * sent. An interval of 0 turns the check off.
      */
     private void requestStaleUpdate() {
-        SpHelper.init(this);
-        long lastUpdateTime = SpHelper.getLong("lasttime", 0L);
+        ProviderPreferences.init(this);
+        long lastUpdateTime = getSharedPreferences("weather_update", MODE_PRIVATE).getLong("lasttime", 0L);
         // The default is 14400000 ms (4 h). It is read as an int, so it has to fit below about 596
         // h.
-        long timerInterval = SpHelper.getInt("auto_udpate_time", 4*3600*1000);
+        long timerInterval = ProviderPreferences.getInt("auto_udpate_time", 4*3600*1000);
         if (timerInterval == 0) {
             return;
         }

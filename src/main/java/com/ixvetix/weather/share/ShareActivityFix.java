@@ -73,7 +73,7 @@ public class ShareActivityFix extends AppCompatActivity {
       // exit.
       overridePendingTransition(0, 0);
       Intent intent = getIntent();
-      ImageUtils.init();
+      ImageUtils.initStorage();
       setContentView(R.layout.share_activity_profile);
       if (intent.hasExtra("image")) {
          imagePath = intent.getStringExtra("image");

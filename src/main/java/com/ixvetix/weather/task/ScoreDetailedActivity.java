@@ -1,5 +1,6 @@
 package com.ixvetix.weather.task;
 
+import com.ixvetix.weather.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -348,7 +349,7 @@ public class ScoreDetailedActivity extends Activity implements SwipeRefreshLayou
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back) {
             finish();
-            overridePendingTransition(2130771992, 2130771987);
+            overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
         }
     }
 
@@ -358,7 +359,7 @@ public class ScoreDetailedActivity extends Activity implements SwipeRefreshLayou
         // not passed on.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(2130771992, 2130771987);
+            overridePendingTransition(R.anim.anim_activity_push_scale_in_right, R.anim.anim_activity_push_out_left);
             return false;
         }
         return super.onKeyDown(keyCode, event);

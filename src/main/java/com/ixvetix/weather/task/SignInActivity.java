@@ -21,7 +21,6 @@ import app.account.AccountInfo;
 import app.account.AccountRepository;
 import app.util.NetworkUtil;
 
-import calendarutil.CalendarUtils;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.WebViewActivity;
@@ -38,10 +37,11 @@ import java.util.List;
 
 import org.joda.time.j_2;
 
-import requestcallback.LoginCallback;
+import callback.LoginCallback;
 
 import taskdata.SignInInfo;
 import taskdata.TaskLoader;
+import com.ixvetix.weather.utils.DateUtils;
 
 /**
  * Sign-in screen: shows score, streak and total sign-in days, a month calendar marked from server
@@ -133,16 +133,16 @@ public class SignInActivity extends Activity {
 
         // The day count is a multiple of seven, one row per week; its row count picks the calendar
         // height below.
-        List<j_2> signedDate = CalendarUtils.getMonthDays(new j_2(), 301, false);
+        List<j_2> signedDate = DateUtils.getMonthDays(new j_2(), 301, false);
 
         // Cleared first so a repeated call never stacks a second calendar.
         monthViewLayout.removeAllViews();
         calendarView = new CalendarView(this, null, new j_2(), signedDate);
         // Five week rows need less height than six
         if (signedDate.size()/7 == 5) {
-            monthViewLayout.addView(calendarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) CalendarUtils.dpToPx(this, 300)));
+            monthViewLayout.addView(calendarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) AppUtils.dpToPx(this, 300)));
         } else {
-            monthViewLayout.addView(calendarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) CalendarUtils.dpToPx(this, 372)));
+            monthViewLayout.addView(calendarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) AppUtils.dpToPx(this, 372)));
         }
     }
 

@@ -498,7 +498,7 @@ public class SignInShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Has to come before setContentView, or the window feature request is rejected.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ImageUtils.prepare();
+        ImageUtils.initStorage();
         setContentView(R.layout.view_sign_in_share);
         // Binding must run before the init methods, which read the bound views.
         ButterKnife.bind(this);

@@ -306,7 +306,7 @@ public class TaskActivity extends Activity implements View.OnClickListener {
         AccountRepository repository = new AccountRepository(this);
         repository.refreshAccountInfo(new AccountCallback() {
             @Override
-            public void onStart() {
+            public void onUnauthorized() {
 
             }
 

@@ -94,7 +94,7 @@ public class AppUtils {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature s = info.signatures[0];
-            signature = StringUtils.digest(s.toCharsString());
+            signature = HashUtils.hash(s.toCharsString().getBytes());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -567,6 +567,43 @@ public class AppUtils {
         AutoStartHelper.openAutoStartSettings(AutoStartHelper.getBrandCode(), context);
     }
 
+    /**
+     * Opens this app's page in the system settings.
+     */
+    public static void openAppSettings(Context context) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the feedback screen, where the user reaches customer service.
+     */
+    public static void contactCustomerService(Context context) {
+        Intent intent = new Intent().setClassName(context, "com.ixvetix.weather.FeedBackActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        setTranslucentStatusBar(activity, color);
+    }
+
+    /**
+     * Hands the APK to DownLoadService, which downloads it and broadcasts download.complete, upon
+     * which it is installed.
+     */
+    public static void downloadApk(Context context, String url) {
+        Intent intent = new Intent().setClassName(context, "com.ixvetix.weather.service.DownLoadService");
+        intent.putExtra("downloadUrl", url);
+        context.startService(intent);
+    }
+
     public static String rsaEncryptString(String content) {
         String result = "";
         // 117 bytes is the largest plaintext one RSA/PKCS#1 v1.5 block can hold under a 1024-bit
@@ -845,7 +882,7 @@ public class AppUtils {
         if(deviceHelper == null) {
             deviceHelper = new WeatherPrefs(context);
         }
-        return deviceHelper.getDeviceIdentifier();
+        return deviceHelper.getAppUuid();
     }
 
     /**
@@ -871,7 +908,7 @@ public class AppUtils {
      * FLAG_ACTIVITY_NEW_TASK lets it start from a non-activity context.
      */
     public static Intent getWidgetIntent(Context context) {
-        Intent intent = CalendarIntents.getIntent(context);
+        Intent intent = CalendarIntents.resolveCalendarIntent(context);
         if (intent == null) {
             intent = new Intent();
             ComponentName clockComp = ClockComponents.getClockComponent(context);
@@ -1024,7 +1061,7 @@ public class AppUtils {
             if (App.installedPackages == null) {
                 PackageManager packageManager = context.getPackageManager();
                 WeatherPrefs deviceHelper = new WeatherPrefs(context);
-                if (deviceHelper.isPrivacyAgreed()) {
+                if (!deviceHelper.isShowAgreement()) {
                     App.installedPackages = packageManager.getInstalledPackages(0);
                 }
             }
@@ -1062,7 +1099,7 @@ public class AppUtils {
         if (StringHelper.isBlank(clock_package)) {
             clock_package = "com.android.deskclock";
         }
-        if (RomUtils.isHuaweiRom()) {
+        if (HarmonyOsUtils.isHarmonyOs()) {
             return "com.huawei.deskclock";
         }
         return clock_package;

@@ -126,4 +126,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         this.showDialog = showDialog;
         return this;
     }
+
+    /**
+     * This task has no error path to show, so the flag changes nothing.
+     */
+    public BaseAsyncTask<Params, Progress, Result> setShowError(boolean showError) {
+        return this;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Paints spacing-wide strips below and to the right of each child, and offsets items so every
  * column keeps the same width.
  */
-public class GridDividerDecoration extends RecyclerView.n_2 {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
 
     private int spacing;
@@ -27,8 +27,8 @@ public class GridDividerDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.z_2 state) {
-        super.i(c, parent, state);        //画下边和右边
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);        //画下边和右边
         drawDividers(c, parent);    }
 
 
@@ -68,11 +68,11 @@ public class GridDividerDecoration extends RecyclerView.n_2 {
     private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
-        RecyclerView.o_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).Y2();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).v2();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -82,13 +82,13 @@ public class GridDividerDecoration extends RecyclerView.n_2 {
      * are in the last row.
      */
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
-        RecyclerView.o_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // 总行数
             int rowCount = childCount % spanCount != 0 ? childCount / spanCount + 1 : childCount / spanCount;
             return rowCount == pos / spanCount + 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).u2();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
                 if (pos >= childCount)
@@ -105,14 +105,14 @@ public class GridDividerDecoration extends RecyclerView.n_2 {
      * For a GridLayoutManager, only positions below spanCount count as the first row.
      */
     private boolean isFirstRow(RecyclerView parent, int pos, int spanCount, int childCount) {
-        RecyclerView.o_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             childCount = childCount - childCount % spanCount;
             if (pos / spanCount + 1 == 1) {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).u2();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
                 if (pos >= childCount)
@@ -127,14 +127,14 @@ public class GridDividerDecoration extends RecyclerView.n_2 {
 
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.z_2 state) {
-        super.g(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         //获得当前位置
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         int spanCount = getSpanCount(parent);
         // An adapter must be attached; its count is taken as the total number of items.
-        int childCount = parent.getAdapter().g();
+        int childCount = parent.getAdapter().getItemCount();
         //判断这个view是否在最后一行
         boolean isLastRow = isLastRow(parent, pos, spanCount, childCount);
         boolean isFirstRow = isFirstRow(parent, pos, spanCount, childCount);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-public class GridSpaceDecoration extends RecyclerView.n_2 {
+public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing = 20;
 
@@ -16,17 +16,17 @@ public class GridSpaceDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.z_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Any other layout manager is treated as a single column.
         int spanCount = 1;
         // 获取布局的列数,瀑布流或者其他用else if
         if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).v2();
+            spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
         } else if (parent.getLayoutManager() instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) parent.getLayoutManager()).Y2();
+            spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         }
 
-        int pos = parent.e0(view); // 这个表示当前的项
+        int pos = parent.getChildAdapterPosition(view); // 这个表示当前的项
 
         int column = pos % spanCount; //表示把每一项均分到各列中，对列数取余
 

@@ -1,5 +1,15 @@
 package com.ixvetix.weather.utils;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,18 +24,18 @@ import java.util.zip.GZIPInputStream;
 public class HttpUtils {
 
     private static HttpUtils instance;
-    private static u5.x_2 client;
-    private final static u5.v_2 jsonMediaType = u5.v_2.c("application/json; charset=utf-8");
+    private static OkHttpClient client;
+    private final static MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Each construction replaces the shared static client, here set with durations of 10000 ms and
      * 30000 ms.
      */
     public HttpUtils() {
-        u5.x_2.b_2 builder = new u5.x_2.b_2();
-        builder.d(10000L, TimeUnit.MILLISECONDS);
-        builder.h(30000L, TimeUnit.MILLISECONDS);
-        client = builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        client = builder.build();
     }
 
     public static HttpUtils getInstance() {
@@ -56,41 +66,41 @@ public class HttpUtils {
      * IOException on a non-success response.
      */
     public static String postJson(String url, String json) throws IOException {
-        u5.x_2 httpClient = new u5.x_2();
-        u5.x_2.b_2 builder = httpClient.q();
-        builder.d(5L, TimeUnit.SECONDS);
-        builder.h(5L, TimeUnit.SECONDS);
-        builder.k(5L, TimeUnit.SECONDS);
-        builder.f(new u5.n_2() {
-            private final HashMap<u5.t_2, List<u5.m_2>> cookieStore = new HashMap<>();
+        OkHttpClient httpClient = new OkHttpClient();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(5L, TimeUnit.SECONDS);
+        builder.writeTimeout(5L, TimeUnit.SECONDS);
+        builder.cookieJar(new CookieJar() {
+            private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override
-            public void b(u5.t_2 url, List<u5.m_2> cookies) {
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 cookieStore.put(url, cookies);
             }
 
             @Override
-            public List<u5.m_2> a(u5.t_2 url) {
+            public List<Cookie> loadForRequest(HttpUrl url) {
                 return null;
             }
         });
-        u5.b0_2 requestBody = u5.b0_2.create(jsonMediaType, json);
-        u5.a0_2.b_2 requestBuilder = new u5.a0_2.b_2();
+        RequestBody requestBody = RequestBody.create(jsonMediaType, json);
+        Request.Builder requestBuilder = new Request.Builder();
         // Because gzip is requested explicitly, the body is decompressed here whenever the
         // response header says gzip.
-        requestBuilder.f("Accept-Encoding", "gzip");
-        requestBuilder.n(url);
-        requestBuilder.l(requestBody);
-        u5.a0_2 request = requestBuilder.g();
-        u5.c0_2 response = httpClient.r(request).b();
-        if (!response.u()) {
+        requestBuilder.header("Accept-Encoding", "gzip");
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
+        Response response = httpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         } else {
-            String encoding = response.Z("Content-Encoding");
+            String encoding = response.header("Content-Encoding");
             if (!StringHelper.isBlank(encoding) && "gzip".equalsIgnoreCase(encoding)) {
-                return readGzip(response.V().byteStream());
+                return readGzip(response.body().byteStream());
             } else {
-                return response.V().string();
+                return response.body().string();
             }
         }
     }
@@ -113,26 +123,26 @@ public class HttpUtils {
     /**
      * A null array builds an empty form body instead of failing.
      */
-    private u5.a0_2 buildRequest(String url, FormParam[] params) {
+    private Request buildRequest(String url, FormParam[] params) {
         if (params == null) {
             params = new FormParam[]{};
         }
-        u5.q_2.b_2 formBodyBuilder = new u5.q_2.b_2();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         for (HttpUtils.FormParam param : params) {
-            formBodyBuilder.a(param.name, param.value);
+            formBodyBuilder.add(param.name, param.value);
         }
-        u5.q_2 formBody = formBodyBuilder.b();
-        u5.a0_2.b_2 requestBuilder = new u5.a0_2.b_2();
-        requestBuilder.n(url);
-        requestBuilder.l(formBody);
-        return requestBuilder.g();
+        FormBody formBody = formBodyBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(formBody);
+        return requestBuilder.build();
     }
 
-    private String executeRequest(u5.a0_2 request) throws IOException {
+    private String executeRequest(Request request) throws IOException {
         try {
-            u5.c0_2 response = client.r(request).b();
-            if (response.u()) {
-                return response.V().string();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
         } catch (SocketTimeoutException sock) {
         }
@@ -155,14 +165,14 @@ public class HttpUtils {
     }
 
     private String requestGet(String url) throws IOException {
-        u5.a0_2.b_2 requestBuilder = new u5.a0_2.b_2();
-        requestBuilder.n(url);
-        return executeRequest(requestBuilder.g());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        return executeRequest(requestBuilder.build());
     }
 
     private String requestPost(String url, Map<String, String> params) throws IOException {
         FormParam[] formParams = toFormParams(params);
-        u5.a0_2 request = buildRequest(url, formParams);
+        Request request = buildRequest(url, formParams);
         return executeRequest(request);
     }
 

@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +26,7 @@ public class ImageUtils {
     private static String imageDirPath;
 
     //磁盘缓存
-    private static z4.b_2 diskCache;
+    private static LruDiskCache diskCache;
 
 
     private static final  Long    cacheSize  = 0L;
@@ -81,7 +84,7 @@ public class ImageUtils {
             if (diskCache != null) {
                 try {
                     diskCache
-                            .d(key, compressToBitmap(bitmap,
+                            .save(key, compressToBitmap(bitmap,
                                     quality, compressFormat));
                     // Null when the cache holds no file for the key after the write.
                     return getCachedPath(key);
@@ -93,6 +96,14 @@ public class ImageUtils {
             }
         }
         return null;
+    }
+
+    public static Bitmap loadBitmapFromPath(Context context, String path) {
+        return loadBitmap(context, path);
+    }
+
+    public static Bitmap tint(Bitmap inBitmap, int tintColor) {
+        return tintBitmap(inBitmap, tintColor);
     }
 
     /**
@@ -152,7 +163,7 @@ public class ImageUtils {
 
     private static String getCachedPath(String key) {
         String path = null;
-        File file = diskCache.a(key);
+        File file = diskCache.get(key);
         if ((file != null) && file.exists()) {
             path = file.getPath();
         }
@@ -190,8 +201,8 @@ public class ImageUtils {
 
                 // If this fails, diskCache stays null and the image directory is still set up.
                 try {
-                    diskCache = new z4.b_2(
-                            cacheDirFiles, null, new a5.b_2(),
+                    diskCache = new LruDiskCache(
+                            cacheDirFiles, null, new HashCodeFileNameGenerator(),
                             cacheSize, 20);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();

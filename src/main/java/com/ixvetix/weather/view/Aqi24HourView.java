@@ -24,6 +24,7 @@ import com.ixvetix.weather.utils.DensityUtils;
 import com.ixvetix.weather.utils.WeatherUtils;
 
 import java.util.List;
+import com.ixvetix.weather.utils.AppUtils;
 
 /**
  * Scrollable 24-hour AQI chart; setData must run with a non-empty list before the first measure or
@@ -67,18 +68,18 @@ public class Aqi24HourView extends View {
     }
 
     private void loadDimensions() {
-        columnWidth = DensityUtils.dp2px(context, 60);
-        leftMargin = DensityUtils.dp2px(context, 20);
-        rightMargin = DensityUtils.dp2px(context, 30);
-        bottomMargin = DensityUtils.dp2px(context, 40);
+        columnWidth = AppUtils.dpToPx(context, 60);
+        leftMargin = AppUtils.dpToPx(context, 20);
+        rightMargin = AppUtils.dpToPx(context, 30);
+        bottomMargin = AppUtils.dpToPx(context, 40);
         // Total width covers every column plus both margins, e.g. 20dp + 30dp + 24 * 60dp =
         // 1490dp.
         width = leftMargin + rightMargin + pointCount * columnWidth;
-        height = DensityUtils.dp2px(context, 140);
+        height = AppUtils.dpToPx(context, 140);
         // Curve band: topY is a quarter and bottomY two thirds of the 100dp plot height, so the
         // minimum value sits lower on screen than the maximum.
-        topY = (DensityUtils.dp2px(context, 140) - bottomMargin)/4 ;
-        bottomY = ((DensityUtils.dp2px(context, 140) - bottomMargin ) * 2) /3;
+        topY = (AppUtils.dpToPx(context, 140) - bottomMargin)/4 ;
+        bottomY = ((AppUtils.dpToPx(context, 140) - bottomMargin ) * 2) /3;
     }
 
     private void initPaints() {
@@ -169,13 +170,13 @@ public class Aqi24HourView extends View {
         // item.index is used as a colour resource id.
         pointPaint.setColor(getResources().getColor(item.index));
         canvas.drawCircle(cell.x, cell.y, 10, pointPaint);
-        canvas.drawLine(cell.x, height - bottomMargin, cell.x, height - bottomMargin - DensityUtils.dp2px(getContext(),3), gridPaint);
+        canvas.drawLine(cell.x, height - bottomMargin, cell.x, height - bottomMargin - AppUtils.dpToPx(getContext(),3), gridPaint);
         if (selectedIndex == index) {
             int dotY = getAqiBarY();
-            Drawable aqiDrawable = ContextCompat.getDrawable(getContext(), WeatherUtils.getAqiDotRes(item.type));
-            aqiDrawable.setBounds(getScrollBarX(), dotY - DensityUtils.dp2px(getContext(), 24), getScrollBarX() + columnWidth, dotY - DensityUtils.dp2px(getContext(), 4));
+            Drawable aqiDrawable = ContextCompat.getDrawable(getContext(), WeatherUtils.getAqiBgRes(item.type));
+            aqiDrawable.setBounds(getScrollBarX(), dotY - AppUtils.dpToPx(getContext(), 24), getScrollBarX() + columnWidth, dotY - AppUtils.dpToPx(getContext(), 4));
             aqiDrawable.draw(canvas);
-            Rect mTextBounds = new Rect(getScrollBarX(), dotY - DensityUtils.dp2px(getContext(), 24), getScrollBarX() + columnWidth, dotY - DensityUtils.dp2px(getContext(), 6));
+            Rect mTextBounds = new Rect(getScrollBarX(), dotY - AppUtils.dpToPx(getContext(), 24), getScrollBarX() + columnWidth, dotY - AppUtils.dpToPx(getContext(), 6));
             Paint.FontMetricsInt fontMetricsInt = labelPaint.getFontMetricsInt();
             int baseline = (mTextBounds.bottom + mTextBounds.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
             labelPaint.setTextAlign(Paint.Align.CENTER);
@@ -272,7 +273,7 @@ public class Aqi24HourView extends View {
         String label = item.title;
         if (selectedIndex == index) {
             Drawable drawableTop = ContextCompat.getDrawable(getContext(), R.drawable.time_bar_section);
-            drawableTop.setBounds(bounds.left + DensityUtils.dp2px(getContext(), 10), bounds.top - DensityUtils.dp2px(getContext(), 50), bounds.right - DensityUtils.dp2px(getContext(), 10), bounds.bottom);
+            drawableTop.setBounds(bounds.left + AppUtils.dpToPx(getContext(), 10), bounds.top - AppUtils.dpToPx(getContext(), 50), bounds.right - AppUtils.dpToPx(getContext(), 10), bounds.bottom);
             drawableTop.draw(canvas);
 
             labelPaint.setAlpha(255);

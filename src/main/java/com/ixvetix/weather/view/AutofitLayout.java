@@ -38,13 +38,11 @@ public class AutofitLayout extends FrameLayout {
         int minSize = -1;
         float maxSize = -1;
         if (attrs != null) {
-            // Indices 0, 1 and 2 in the styleable are read as min size, max size and the enabled
-            // flag; the order must match the attribute declaration.
+            // Indices 0, 1 and 2 in the styleable are read as min size, precision and the enabled
+            // flag; the order must match the attribute declaration. maxSize holds the precision.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyleAttr, 0);
             enabled = a.getBoolean(2, true);
             minSize = a.getDimensionPixelSize(0, -1);
-            // The max size is read as a raw float rather than a dimension, so it is not converted
-            // to pixels.
             maxSize = a.getFloat(1, -1);
             a.recycle();
         }
@@ -58,11 +56,11 @@ public class AutofitLayout extends FrameLayout {
         super.addView(child, index, params);
         // Every child must be a TextView or this cast throws ClassCastException.
         TextView textView = (TextView) child;
-        AutofitHelper helper = AutofitHelper.create(textView);
+        AutofitHelper helper = AutofitHelper.attach(textView);
         helper.setEnabled(autoFitEnabled);
         // A negative value means the attribute is absent, so the helper keeps its own default.
         if (maxTextSize > 0) {
-            helper.setMaxTextSize(maxTextSize);
+            helper.setPrecision(maxTextSize);
         }
         if (minTextSize > 0) {
             helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);

@@ -62,9 +62,9 @@ public class ClockDatePicker extends FrameLayout {
 
 	private String[] buildLunarDays(int year, int month) {
 		List<String> days = new ArrayList<String>();
-		int max = LunarCalendar.getLunarMonthDays(year, month);
+		int max = LunarCalendar.getMonthDays(year, month);
 		for (int i = 1; i <= max; i++) {
-			days.add(LunarCalendar.getLunarDayName(i));
+			days.add(LunarCalendar.getDayName(i));
 		}
 		String[] dayValues = new String[days.size()];
 		days.toArray(dayValues);
@@ -85,9 +85,9 @@ public class ClockDatePicker extends FrameLayout {
 		}
 		for (int i = 1; i <= 12; i++) {
 			// The month suffix is stripped because the wheel label is left empty in lunar mode.
-			months.add(LunarCalendar.getLunarMonthName(i, false).replaceAll("月", ""));
+			months.add(LunarCalendar.getMonthName(i, false).replaceAll("月", ""));
 			if (lunarLeapEnabled && (i == leap)) {
-				months.add(LunarCalendar.getLunarMonthName(i, true).replaceAll("月", ""));
+				months.add(LunarCalendar.getMonthName(i, true).replaceAll("月", ""));
 			}
 		}
 		String[] monthValues = new String[months.size()];
@@ -190,7 +190,7 @@ public class ClockDatePicker extends FrameLayout {
 		if (solarMode) {
 			yearWheel.setCurrentItem(curYear - minYear);
 		} else {
-			yearWheel.setCurrentItem(lunar.getLunarYear() - minYear);
+			yearWheel.setCurrentItem(lunar.getYear() - minYear);
 		}
 
 		monthWheel = (WheelView) view.findViewById(R.id.month);
@@ -200,13 +200,13 @@ public class ClockDatePicker extends FrameLayout {
 			monthWheel.setLabel("月");
 		} else {
 			monthWheel.setAdapter(new ArrayWheelAdapter<>(buildLunarMonths(lunar
-					.getLunarYear())));
+					.getYear())));
 			// Wheel position for the lunar month: months after the year's leap month, or the leap
 			// month itself, move down one slot because the leap entry sits after its base month.
-			int month = lunar.getLunarMonth() + 1;
+			int month = lunar.getMonth() + 1;
 			if (lunarLeapEnabled
-					&& ((month > LunarCalendar.getLeapMonth(lunar.getLunarYear()))
-							&& (LunarCalendar.getLeapMonth(lunar.getLunarYear()) > 0) || lunar
+					&& ((month > LunarCalendar.getLeapMonth(lunar.getYear()))
+							&& (LunarCalendar.getLeapMonth(lunar.getYear()) > 0) || lunar
 								.isLeapMonth())) {
 				month = month + 1;
 			}
@@ -236,8 +236,8 @@ public class ClockDatePicker extends FrameLayout {
 			dayWheel.setLabel("日");
 		} else {
 			dayWheel.setAdapter(new ArrayWheelAdapter<>(buildLunarDays(
-					lunar.getLunarYear(), lunar.getLunarMonth() + 1)));
-			dayWheel.setCurrentItem(lunar.getLunarDay() - 1);
+					lunar.getYear(), lunar.getMonth() + 1)));
+			dayWheel.setCurrentItem(lunar.getDay() - 1);
 			dayWheel.setLabel("");
 		}
 

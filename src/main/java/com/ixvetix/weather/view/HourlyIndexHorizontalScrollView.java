@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 import com.ixvetix.weather.utils.DensityUtils;
+import com.ixvetix.weather.utils.AppUtils;
 
 /**
  * Forwards its scroll position and scrollable length to Today24HourView on every draw.
@@ -28,7 +29,7 @@ public class HourlyIndexHorizontalScrollView extends HorizontalScrollView {
 
     private void initPaint() {
         paint = new Paint();
-        paint.setTextSize(DensityUtils.spToPx(getContext(), 12));
+        paint.setTextSize(DensityUtils.sp2px(getContext(), 12));
         paint.setAntiAlias(true);
         Color color = new Color();
         paint.setColor(Color.WHITE);
@@ -42,12 +43,12 @@ public class HourlyIndexHorizontalScrollView extends HorizontalScrollView {
         //HorizontalScrollView内容宽度
         float xLength = computeHorizontalScrollRange();
         //屏幕宽度
-        float xScreen = DensityUtils.getScreenWidth(getContext());
+        float xScreen = AppUtils.getScreenWidth(getContext());
         // Scrollable length is content width minus screen width plus 51 dp, presumably a margin
         // outside this view; e.g. 2000 - 1080 + 153 at density 3 gives 1073.
-        float width = xLength - xScreen + DensityUtils.dpToPx(getContext(),51);;
+        float width = xLength - xScreen + AppUtils.dpToPx(getContext(),51);;
         if (today24HourView != null) {
-            today24HourView.setScroll(xLeft,width);
+            today24HourView.setScrollPosition(xLeft,width);
         }
     }
 

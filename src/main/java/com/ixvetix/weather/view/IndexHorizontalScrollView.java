@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 import com.ixvetix.weather.utils.DensityUtils;
+import com.ixvetix.weather.utils.AppUtils;
 
 /**
  * Forwards scroll offset and scrollable length to Aqi24HourView on every draw.
@@ -28,7 +29,7 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
 
     private void initPaint() {
         paint = new Paint();
-        paint.setTextSize(DensityUtils.spToPx(getContext(), 12));
+        paint.setTextSize(DensityUtils.sp2px(getContext(), 12));
         paint.setAntiAlias(true);
         Color color = new Color();
         paint.setColor(Color.WHITE);
@@ -42,7 +43,7 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
         //HorizontalScrollView内容宽度
         int xLength = computeHorizontalScrollRange();
         //屏幕宽度
-        int xScreen = DensityUtils.getScreenWidth(getContext());
+        int xScreen = AppUtils.getScreenWidth(getContext());
 
         if (aqi24HourView != null) {
             // Content range minus screen width is taken as the most the view can scroll; it

@@ -24,20 +24,20 @@ public abstract class LazyFragment extends Fragment {
     }
 
     /**
-     * 若可见性尚未通过 setUserVisibleHint 上报，且 M() 为真，则在此通知一次可见
+     * 若可见性尚未通过 setUserVisibleHint 上报，且 getUserVisibleHint() 为真，则在此通知一次可见
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!visibilityReported && M()) {
+        if (!visibilityReported && getUserVisibleHint()) {
             onFragmentVisibleChange(true);
             visibleToUser = true;
         }
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Clears the flags so a recreated fragment reports visibility again.
         resetState();
     }

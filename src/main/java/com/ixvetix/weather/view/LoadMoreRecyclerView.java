@@ -30,7 +30,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     private void initScrollListener(Context context) {
-        k(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
@@ -50,12 +50,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     int lastVisibleItemPosition = -1;
 
                     if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).c2();
+                        lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                         // A staggered grid reports one last position per span, so the array is
                         // sized to the span count and the largest entry is used.
-                        int[] lastPositions = staggeredGridLayoutManager.j2(new int[staggeredGridLayoutManager.v2()]);
+                        int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
                         int max = Integer.MIN_VALUE;
                         for (int pos : lastPositions) {
                             if (pos > max) {
@@ -66,13 +66,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     }
 
                     // 当滑动到列表底部时，lastVisibleItemPosition会等于item总数减1
-                    if (lastVisibleItemPosition == layoutManager.Z() - 1) {
+                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                         // 滑动到底部时的逻辑
                         if (loadMoreListener != null) {
                             // The flag is set before the callback, so a listener that triggers
                             // another idle state cannot fire a second request.
                             loading = true; // 设置标志，表明加载更多数据的请求已经发出
-                            loadMoreListener.onLoadMore();
+                            loadMoreListener.onAction();
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // This runs only when an adapter is already attached, so swapping layout managers after
         // the adapter is set passes this view back to it.
         if (layout!= null && getAdapter()!= null) {
-            getAdapter().o(this);
+            getAdapter().onAttachedToRecyclerView(this);
         }
     }
 

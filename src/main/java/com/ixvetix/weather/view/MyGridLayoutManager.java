@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid layout manager whose predictive item animations can be turned off.
+ * Grid layout manager whose vertical scrolling can be turned off (the flag keeps its old name).
  */
 public class MyGridLayoutManager extends GridLayoutManager {
 
@@ -23,10 +23,9 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean m() {
-        // When predictive animations are disabled, false is returned whatever the superclass would
-        // report.
-        return predictiveAnimationsEnabled && super.m();
+    public boolean canScrollVertically() {
+        // When the flag is off, false is returned whatever the superclass would report.
+        return predictiveAnimationsEnabled && super.canScrollVertically();
     }
 
     public MyGridLayoutManager(Context context, int spanCount) {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b4.CustomPagerTitleView;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.NewsTitleManagerActivity;
@@ -36,19 +36,19 @@ import com.ixvetix.weather.view.magicindicator.ViewPagerHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import q3.StatsReporter;
+import config.StatsReporter;
 
 import t2.DeviceIdProvider;
 
-import w3.UIUtil;
+import com.ixvetix.weather.view.magicindicator.buildins.UIUtil;
 
-import x3.CommonNavigator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import y3.CommonNavigatorAdapter;
-import y3.IPagerIndicator;
-import y3.IPagerTitleView;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import z3.LinePagerIndicator;
+import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Holds the news tabs and pager. It hides itself when news is off, there are no channels, or the
@@ -76,7 +76,7 @@ public class NewsViewPager extends RelativeLayout {
                     if(MainActivity.newsChannels == null || MainActivity.newsChannels.size() == 0) {
                         setVisibility(GONE);
                     } else {
-                       List<Channel> list =  ChannelStore.loadChannels(context);
+                       List<Channel> list =  ChannelStore.getMyChannels(context);
                        if (list != null && list.size() != 0) {
                            showNews(list);
                        } else {
@@ -174,7 +174,7 @@ public class NewsViewPager extends RelativeLayout {
             if (MainActivity.newsChannels == null || MainActivity.newsChannels.size() == 0) {
                 setVisibility(GONE);
             } else {
-                List<Channel> list = ChannelStore.loadChannels(context);
+                List<Channel> list = ChannelStore.getMyChannels(context);
                 if (list != null && list.size() != 0) {
                     showNews(list);
                 } else {
@@ -218,11 +218,11 @@ public class NewsViewPager extends RelativeLayout {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int i) {
-                CustomPagerTitleView customPagerTitleView = new CustomPagerTitleView(getContext());
+                CommonPagerTitleView customPagerTitleView = new CommonPagerTitleView(getContext());
                 customPagerTitleView.setContentView(R.layout.news_viewpager_title_item);
                 final TextView textView = customPagerTitleView.findViewById(R.id.title);
                     textView.setText(channels.get(i).getName());
-                customPagerTitleView.setOnPagerTitleChangeListener(new CustomPagerTitleView.OnTitleChangeListener() {
+                customPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int i, int i2) {
                         textView.setTextColor(Color.parseColor("#999999"));

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixvetix.weather.utils.AppUtils;
 
 /**
  * Horizontal row of dots for pages, with exactly one dot shown as selected.
@@ -38,8 +38,8 @@ public class PageIndicatorView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         // Sizes are converted from dp once in init. Calling init again would convert the pixel
         // values a second time.
-        dotSize = DensityUtils.dpToPx(context, dotSize);
-        dotMargin = DensityUtils.dpToPx(context, dotMargin);
+        dotSize = AppUtils.dpToPx(context, dotSize);
+        dotMargin = AppUtils.dpToPx(context, dotMargin);
     }
 
     public void setPageCount(int pageCount) {

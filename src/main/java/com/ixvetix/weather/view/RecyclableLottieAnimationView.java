@@ -18,9 +18,8 @@ public class RecyclableLottieAnimationView extends LottieAnimationView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // h() is a method of the Lottie parent class, called every time the view leaves the
-        // window.
-        h();
+        // The animation is cancelled every time the view leaves the window.
+        cancelAnimation();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount; // item column
 
         // Left and right insets are split so every column gives up the same total width. spanCount

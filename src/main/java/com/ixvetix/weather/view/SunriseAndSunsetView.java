@@ -14,8 +14,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.utils.DimensionUtils;
 import com.ixvetix.weather.utils.StringHelper;
+import com.ixvetix.weather.utils.DensityUtils;
 
 /**
  * Half-ellipse sun path with the area under it filled up to the sun's position. progress runs from
@@ -57,7 +57,7 @@ public class SunriseAndSunsetView extends View {
 
     }
     private void initPaints() {
-        textSize = DimensionUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_SP, 12);
+        textSize = DensityUtils.sp2px(context, 12);
         strokeWidth = 3;
         padding = 40;
         float intervals[] = {strokeWidth * 4, strokeWidth * 4, strokeWidth * 4,

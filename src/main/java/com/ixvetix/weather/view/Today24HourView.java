@@ -30,6 +30,7 @@ import com.ixvetix.weather.utils.WeatherUtils;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import com.ixvetix.weather.utils.AppUtils;
 
 public class Today24HourView extends View {
     Context context;
@@ -337,17 +338,17 @@ public class Today24HourView extends View {
         // Example at density 1: hourWidth 35, paddings 10 and 15, chartHeight 180. tempTopY = (150
         // − 15) / 4 = 33 and tempBottomY = 135 × 2 / 3 = 90, so the curve spans y 33 (warmest) to
         // 90 (coolest).
-        hourWidth = DensityUtils.dp2px(this.context, 35);
-        leftPadding = DensityUtils.dp2px(this.context, 10);
-        rightPadding = DensityUtils.dp2px(this.context, 10);
-        bottomPadding = DensityUtils.dp2px(this.context, 15);
+        hourWidth = AppUtils.dpToPx(this.context, 35);
+        leftPadding = AppUtils.dpToPx(this.context, 10);
+        rightPadding = AppUtils.dpToPx(this.context, 10);
+        bottomPadding = AppUtils.dpToPx(this.context, 15);
         //设置整个view的宽、高以及曲线上下的高度
         chartWidth = leftPadding + rightPadding + hourCount * hourWidth;
-        chartHeight = DensityUtils.dp2px(this.context, 180);
-        tempTopY = (DensityUtils.dp2px(this.context, 150) - bottomPadding) / 4;
-        tempBottomY = (DensityUtils.dp2px(this.context, 150) - bottomPadding) * 2 / 3;
+        chartHeight = AppUtils.dpToPx(this.context, 180);
+        tempTopY = (AppUtils.dpToPx(this.context, 150) - bottomPadding) / 4;
+        tempBottomY = (AppUtils.dpToPx(this.context, 150) - bottomPadding) * 2 / 3;
 
-        iconSize = DensityUtils.dp2px(this.context, 25);//25dp
+        iconSize = AppUtils.dpToPx(this.context, 25);//25dp
     }
 
     private int getScrollBarX() {
@@ -395,7 +396,7 @@ public class Today24HourView extends View {
             // Only even indices get a label. The rect's top lies 12dp below its bottom. The
             // baseline formula (top + bottom − fm.bottom − fm.top) / 2 still centers the text on
             // the midpoint of the two edges.
-            Rect bound = new Rect(rect.left, bottom + DensityUtils.dp2px(getContext(), 12), rect.right, bottom);
+            Rect bound = new Rect(rect.left, bottom + AppUtils.dpToPx(getContext(), 12), rect.right, bottom);
             Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
             int baseline = (bound.bottom + bound.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
             textPaint.setTextAlign(Paint.Align.CENTER);
@@ -425,8 +426,8 @@ public class Today24HourView extends View {
             if ((itemIndex <= forecasts.size() - 2 && windLevel != Integer.valueOf(forecasts.get(itemIndex + 1).getWindLevel())) || (itemIndex == forecasts.size() - 1)) {
                 int leftX = this.leftPadding + (hourWidth * (itemIndex - (this.levelRunLength - 1)));
                 int rightX = leftX + (hourWidth * this.levelRunLength) - 1;
-                int topY = (chartHeight - this.bottomPadding) - DensityUtils.dp2px(getContext(), 20);
-                int bottomY = (chartHeight - this.bottomPadding) - DensityUtils.dp2px(getContext(), 3);
+                int topY = (chartHeight - this.bottomPadding) - AppUtils.dpToPx(getContext(), 20);
+                int bottomY = (chartHeight - this.bottomPadding) - AppUtils.dpToPx(getContext(), 3);
                 Rect bounds = new Rect(leftX, topY, rightX, bottomY);
                 Drawable img = ContextCompat.getDrawable(getContext(), 2131166029);
                 img.setBounds(bounds);
@@ -468,10 +469,10 @@ public class Today24HourView extends View {
     //绘制半透明的空气质量标识
     private void drawWeatherIcon(Canvas canvas, Rect rect, int index) {
         HourlyItem last = forecasts.get(index);
-        int bottom = chartHeight - bottomPadding - DensityUtils.dp2px(getContext(), 24);
-        Rect bound = new Rect(rect.left, bottom - DensityUtils.dp2px(getContext(), 11), rect.right, bottom);
+        int bottom = chartHeight - bottomPadding - AppUtils.dpToPx(getContext(), 24);
+        Rect bound = new Rect(rect.left, bottom - AppUtils.dpToPx(getContext(), 11), rect.right, bottom);
 
-        Drawable image = ContextCompat.getDrawable(this.context, WeatherUtils.getAqiBadgeRes(Integer.parseInt(last.getAirQualityCode())));
+        Drawable image = ContextCompat.getDrawable(this.context, WeatherUtils.getAqiBgRes(Integer.parseInt(last.getAirQualityCode())));
         // Alpha 80 of 255 is about 31%. drawAirQuality draws the selected hour's badge again at
         // full opacity on top of this one.
         image.setAlpha(80);
@@ -485,20 +486,20 @@ public class Today24HourView extends View {
             int y = this.getTempBarY();
             Drawable img = ContextCompat.getDrawable(getContext(), 2131166026);//可以绘制小圆点
             // A 14dp square dot centered on the scroll marker at the interpolated curve height.
-            img.setBounds(getScrollBarX() - DensityUtils.dp2px(getContext(), 7),
-                    y - DensityUtils.dp2px(getContext(), 7),
-                    getScrollBarX() + DensityUtils.dp2px(getContext(), 7),
-                    y + DensityUtils.dp2px(getContext(), 7));
+            img.setBounds(getScrollBarX() - AppUtils.dpToPx(getContext(), 7),
+                    y - AppUtils.dpToPx(getContext(), 7),
+                    getScrollBarX() + AppUtils.dpToPx(getContext(), 7),
+                    y + AppUtils.dpToPx(getContext(), 7));
             img.draw(canvas);
 
             HourlyItem last = forecasts.get(index);
-            int bottom = chartHeight - bottomPadding - DensityUtils.dp2px(getContext(), 24);
-            Rect bound = new Rect(rect.left, bottom - DensityUtils.dp2px(getContext(), 11), rect.right - 1, bottom);
-            Drawable image = ContextCompat.getDrawable(this.context, WeatherUtils.getAqiBadgeRes(Integer.parseInt(last.getAirQualityCode())));
+            int bottom = chartHeight - bottomPadding - AppUtils.dpToPx(getContext(), 24);
+            Rect bound = new Rect(rect.left, bottom - AppUtils.dpToPx(getContext(), 11), rect.right - 1, bottom);
+            Drawable image = ContextCompat.getDrawable(this.context, WeatherUtils.getAqiBgRes(Integer.parseInt(last.getAirQualityCode())));
             image.setBounds(bound);
             image.draw(canvas);
 
-            Rect bounds = new Rect(rect.left, (bottom - DensityUtils.dp2px(getContext(), 11)) - DensityUtils.dp2px(getContext(), 5), rect.right - 1, (bottom - DensityUtils.dp2px(getContext(), 11)) - DensityUtils.dp2px(getContext(), 12));
+            Rect bounds = new Rect(rect.left, (bottom - AppUtils.dpToPx(getContext(), 11)) - AppUtils.dpToPx(getContext(), 5), rect.right - 1, (bottom - AppUtils.dpToPx(getContext(), 11)) - AppUtils.dpToPx(getContext(), 12));
             Paint.FontMetricsInt fontMetricsInt = this.textPaint.getFontMetricsInt();
             int baseline = (int) (((bounds.bottom + bounds.top) - fontMetricsInt.bottom) - fontMetricsInt.top) / 2;
             this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -520,24 +521,24 @@ public class Today24HourView extends View {
             // otherwise it sits right. It is 106dp wide and spans 8–30dp above the curve point.
             if (index >= items.size() / 2) {
                 Drawable img = ContextCompat.getDrawable(getContext(), 2131166031);//提示气泡背景
-                img.setBounds(getScrollBarX() - DensityUtils.dp2px(getContext(), 110),
-                        y - DensityUtils.dp2px(getContext(), 30),
-                        getScrollBarX() - DensityUtils.dp2px(getContext(), 4),
-                        y - DensityUtils.dp2px(getContext(), 8));
+                img.setBounds(getScrollBarX() - AppUtils.dpToPx(getContext(), 110),
+                        y - AppUtils.dpToPx(getContext(), 30),
+                        getScrollBarX() - AppUtils.dpToPx(getContext(), 4),
+                        y - AppUtils.dpToPx(getContext(), 8));
                 img.draw(canvas);
             } else {
                 Drawable img = ContextCompat.getDrawable(getContext(), 2131166030);//提示气泡背景
-                img.setBounds(getScrollBarX() + DensityUtils.dp2px(getContext(), 4),
-                        y - DensityUtils.dp2px(getContext(), 30),
-                        getScrollBarX() + DensityUtils.dp2px(getContext(), 110),
-                        y - DensityUtils.dp2px(getContext(), 8));
+                img.setBounds(getScrollBarX() + AppUtils.dpToPx(getContext(), 4),
+                        y - AppUtils.dpToPx(getContext(), 30),
+                        getScrollBarX() + AppUtils.dpToPx(getContext(), 110),
+                        y - AppUtils.dpToPx(getContext(), 8));
                 img.draw(canvas);
             }
             if (index >= items.size() / 2) {
-                Rect bounds = new Rect(getScrollBarX() - DensityUtils.dp2px(getContext(), 110),
-                        y - DensityUtils.dp2px(getContext(), 30),
-                        getScrollBarX() + DensityUtils.dp2px(getContext(), 5),
-                        y - DensityUtils.dp2px(getContext(), 8));
+                Rect bounds = new Rect(getScrollBarX() - AppUtils.dpToPx(getContext(), 110),
+                        y - AppUtils.dpToPx(getContext(), 30),
+                        getScrollBarX() + AppUtils.dpToPx(getContext(), 5),
+                        y - AppUtils.dpToPx(getContext(), 8));
                 Paint.FontMetricsInt fontMetricsInt = this.textPaint.getFontMetricsInt();
                 int baseline = (int) (((bounds.bottom + bounds.top) - fontMetricsInt.bottom) - fontMetricsInt.top) / 2;
                 this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -546,10 +547,10 @@ public class Today24HourView extends View {
                 String showText = last.getHour() + "点 " + last.getWeatherText() + " " + last.getTemperature() + "°";
                 canvas.drawText(showText, bounds.centerX(), (float) baseline, this.textPaint);
             } else {
-                Rect bounds = new Rect(getScrollBarX() + DensityUtils.dp2px(getContext(), 5),
-                        y - DensityUtils.dp2px(getContext(), 30),
-                        getScrollBarX() + DensityUtils.dp2px(getContext(), 110),
-                        y - DensityUtils.dp2px(getContext(), 8));
+                Rect bounds = new Rect(getScrollBarX() + AppUtils.dpToPx(getContext(), 5),
+                        y - AppUtils.dpToPx(getContext(), 30),
+                        getScrollBarX() + AppUtils.dpToPx(getContext(), 110),
+                        y - AppUtils.dpToPx(getContext(), 8));
                 Paint.FontMetricsInt fontMetricsInt = this.textPaint.getFontMetricsInt();
                 int baseline = (int) (((bounds.bottom + bounds.top) - fontMetricsInt.bottom) - fontMetricsInt.top) / 2;
                 this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -601,14 +602,14 @@ public class Today24HourView extends View {
                 float py = yPolynomials.get(index).evaluate(((float) i) / 8.0f);
                 linePath.lineTo(px, py);
                 path.lineTo(px, py);
-                fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20),
+                fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20),
                         getResources().getColor(2131034188), getResources().getColor(2131034192), Shader.TileMode.MIRROR));
                 i++;
             }
         }
         //阴影线结束
-        path.lineTo(((float) xPolynomials.get(xPolynomials.size() - 1).evaluate(1.0f)), (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20));
-        path.lineTo(((float) xPolynomials.get(0).evaluate(0.0f)), (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20));
+        path.lineTo(((float) xPolynomials.get(xPolynomials.size() - 1).evaluate(1.0f)), (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20));
+        path.lineTo(((float) xPolynomials.get(0).evaluate(0.0f)), (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20));
         path.lineTo(((float) xPolynomials.get(0).evaluate(0.0f)), yPolynomials.get(0).evaluate(0.0f));
         path.close();
         canvas.drawPath(path, this.fillPaint);
@@ -621,10 +622,10 @@ public class Today24HourView extends View {
             for (Integer groupEnd : this.groupEnds) {
                 if (groupEnd.intValue() == index && index != hourCount - 1) {
                     float x1 = xPolynomials.get(index).evaluate(1.0f);
-                    float y1 = (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 15);
+                    float y1 = (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 15);
                     float x2 = xPolynomials.get(index).evaluate(1.0f);
                     float y2 = yPolynomials.get(index).evaluate(1.0f);
-                    y2 = y2 + DensityUtils.dp2px(getContext(), 1);
+                    y2 = y2 + AppUtils.dpToPx(getContext(), 1);
                     canvas.drawLine(x1, y1, x2, y2, markerPaint);
                 }
             }
@@ -672,7 +673,7 @@ public class Today24HourView extends View {
                         float px = xPolynomials.get(i).evaluate(((float) j) / 8.0f);
                         float py = yPolynomials.get(i).evaluate(((float) j) / 8.0f);
                         path.lineTo(px, py);
-                        fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20),
+                        fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20),
                                 getResources().getColor(2131034184), getResources().getColor(2131034192), Shader.TileMode.MIRROR));
                         j++;
                     }
@@ -683,7 +684,7 @@ public class Today24HourView extends View {
                     float px = xPolynomials.get(index).evaluate(((float) j) / 8.0f);
                     float py = yPolynomials.get(index).evaluate(((float) j) / 8.0f);
                     path.lineTo(px, py);
-                    fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20),
+                    fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20),
                             getResources().getColor(2131034184), getResources().getColor(2131034192), Shader.TileMode.MIRROR));
                     j++;
                 }
@@ -694,7 +695,7 @@ public class Today24HourView extends View {
                         float px = xPolynomials.get(i).evaluate(((float) j) / 8.0f);
                         float py = yPolynomials.get(i).evaluate(((float) j) / 8.0f);
                         path.lineTo(px, py);
-                        fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20),
+                        fillPaint.setShader(new LinearGradient((float) px, (float) py, (float) px, (float) (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20),
                                 getResources().getColor(2131034184), getResources().getColor(2131034192), Shader.TileMode.MIRROR));
                         j++;
                     }
@@ -705,8 +706,8 @@ public class Today24HourView extends View {
         }
         // Drops to the same 20dp baseline that drawTempCurve uses and returns to groupStart's
         // first knot, so the highlight covers only that run.
-        path.lineTo(((float) xPolynomials.get(groupEnd).evaluate(1.0f)), (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20));
-        path.lineTo((float) xPolynomials.get(groupStart).evaluate(0.0f), (chartHeight - bottomPadding) - DensityUtils.dp2px(getContext(), 20));
+        path.lineTo(((float) xPolynomials.get(groupEnd).evaluate(1.0f)), (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20));
+        path.lineTo((float) xPolynomials.get(groupStart).evaluate(0.0f), (chartHeight - bottomPadding) - AppUtils.dpToPx(getContext(), 20));
         path.lineTo((float) xPolynomials.get(groupStart).evaluate(0.0f), yPolynomials.get(groupStart).evaluate(0.0f));
         path.close();
         canvas.drawPath(path, fillPaint);
@@ -728,8 +729,8 @@ public class Today24HourView extends View {
         } else if ((itemIndex <= this.items.size() - 2 && !icon.equals(((ViewHint) this.items.get(itemIndex + 1)).text)) || (itemIndex == this.items.size() - 1)) {
             left = this.leftPadding + (hourWidth * (itemIndex - (this.dayRunLength - 1)));
             right = left + (hourWidth * this.dayRunLength);
-            top = tempBottomY + DensityUtils.dp2px(getContext(), 2);
-            bottom = top + DensityUtils.dp2px(getContext(), 25);
+            top = tempBottomY + AppUtils.dpToPx(getContext(), 2);
+            bottom = top + AppUtils.dpToPx(getContext(), 25);
             Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), WeatherIconIds.getNightIconRes(Integer.valueOf(icon).intValue()));
             rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             RectF rectF = new RectF((float) left, (float) top, (float) right, (float) bottom);
@@ -761,13 +762,13 @@ public class Today24HourView extends View {
         }
     }
     public float getScreenLeftX() {
-        return this.scrollOffset + ((float) this.leftPadding) - ((float) DensityUtils.dp2px(getContext(), 9));
+        return this.scrollOffset + ((float) this.leftPadding) - ((float) AppUtils.dpToPx(getContext(), 9));
     }
 
     public float getScreenRightX() {
         // The 9dp taken off in getScreenLeftX is added back here, so the right edge reduces to
         // scrollOffset + viewWidth.
-        return (((float) this.viewWidth) - ((float) this.leftPadding)) + getScreenLeftX() + ((float) DensityUtils.dp2px(getContext(), 9));
+        return (((float) this.viewWidth) - ((float) this.leftPadding)) + getScreenLeftX() + ((float) AppUtils.dpToPx(getContext(), 9));
     }
 
     @Override

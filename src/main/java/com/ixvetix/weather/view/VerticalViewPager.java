@@ -19,12 +19,12 @@ public class VerticalViewPager extends ViewPager {
         FixedSpeedScroller scroller = null;
         try {
             //通过反射改变mScroller的值
-            Field mScrollerField = ViewPager.class.getDeclaredField("j");
+            Field mScrollerField = ViewPager.class.getDeclaredField("mScroller");
             mScrollerField.setAccessible(true);
             scroller = new FixedSpeedScroller(getContext(),
                     new DecelerateInterpolator());
             //设置滚动时长
-            scroller.setScrollDuration(400);
+            scroller.setDuration(400);
             mScrollerField.set(this, scroller);
         } catch (Exception e) {
             e.printStackTrace();

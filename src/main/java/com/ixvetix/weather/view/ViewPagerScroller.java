@@ -21,7 +21,7 @@ public class ViewPagerScroller extends Scroller {
    */
   public void attachToViewPager(ViewPager viewPager) {
     try {
-      Field declaredField = ViewPager.class.getDeclaredField("j");
+      Field declaredField = ViewPager.class.getDeclaredField("mScroller");
       declaredField.setAccessible(true);
       declaredField.set(viewPager, this);
     } catch (Exception e) {

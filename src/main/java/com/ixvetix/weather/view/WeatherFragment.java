@@ -32,14 +32,16 @@ import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherLoadTask2;
 import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.entities.WeatherRefreshHeader;
-import com.ixvetix.weather.movie.Jzvd;
 import com.ixvetix.weather.star.StarSkyAnimation;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.TimeWindowUtils;
 import com.ixvetix.weather.utils.ToastUtils;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import cn.jzvd.Jzvd;
 
 import java.util.Calendar;
 import java.util.List;
@@ -174,7 +176,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                 // settles on item 0.
                 case 2:
                     if (recyclerView != null) {
-                        WeatherCardAdapter.CardViewHolder viewHolder = (WeatherCardAdapter.CardViewHolder) recyclerView.Y(0);
+                        WeatherCardAdapter.CardViewHolder viewHolder = (WeatherCardAdapter.CardViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
                         if(context!=null) {
                             WeatherPrefs weatherPrefs = new WeatherPrefs(context);
                             // While speech is running, the loading indicator replaces the idle
@@ -241,7 +243,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
             }
         }
         if (rainView != null) {
-            rainView.start();
+            rainView.start4();
         }
         // 确保视图已经添加
         if (effectContainer != null) {
@@ -308,17 +310,17 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
         int topMarginPx = (int) (topMarginDp * knownPixelDensity);
         headerParams.setMargins(0, topMarginPx, 0, 0);
 
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void c() {
-                super.c();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
                 // The flag is reset here so that hiding the fragment later does not act on a
                 // refresh that has already ended.
                 isRefreshingByUser = false;
             }
 
             @Override
-            public void h(TwinklingRefreshLayout layout) {
+            public void onRefresh(TwinklingRefreshLayout layout) {
                 // This records that the user started the refresh, so that hiding the fragment
                 // mid-refresh can act on it.
                 isRefreshingByUser = true;
@@ -335,10 +337,10 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                     // With no data there is nothing to reload here. The layout is finished at once
                     // and the app is asked to update through a broadcast restricted to this
                     // package.
-                    refreshLayout.A();
+                    refreshLayout.finishRefreshing();
                     if(context!=null) {
                         Intent refresh = new Intent("com.ixvetix.weather.action.weather.update");
-                        refresh.setPackage(u().getPackageName());
+                        refresh.setPackage(getContext().getPackageName());
                         context.sendBroadcast(refresh);
                     }
                 }
@@ -382,13 +384,13 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
         }
         // The adapter is created even when weatherInfo is null. Message 1 later supplies the data
         // through setWeatherInfo.
-        weatherAdapter=new WeatherCardAdapter(context, weatherInfo, t());
+        weatherAdapter=new WeatherCardAdapter(context, weatherInfo, getChildFragmentManager());
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(weatherAdapter);
         weatherAdapter.setListener(this);
-        recyclerView.j(new RecyclerItemClickListener(new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Tapping the first card scrolls to the second one. scrollState 1 makes
@@ -404,15 +406,15 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
 
             }
         }));
-        recyclerView.k(new RecyclerView.s_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
-                super.a(view, newState);
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // When scrolling settles, the list takes interception back by default. Landing
                     // on item 6 releases it below and asks the tab layout to hide.
                     recyclerView.setNeedIntercept(true);
-                    int index=layoutManager.b2();
+                    int index=layoutManager.findFirstVisibleItemPosition();
                     if(index==0){
                         Message message=Message.obtain();
                         message.what=2;
@@ -433,8 +435,8 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
             }
 
             @Override
-            public void b(RecyclerView view, int dx, int dy) {
-                super.b(view, dx, dy);
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
                 // At the very top, the offset resets so accumulated rounding from dy cannot drift
                 // away from zero.
                 if (!view.canScrollVertically(-1)) {
@@ -458,7 +460,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                     headerAlpha = Math.abs(scrollOffset)/8;
                     dAlpha = Math.abs(scrollOffset)/8;
                 }
-                int position = layoutManager.b2();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 // The listener sees the offset before headerAlpha is clamped to 0..130 below.
                 if (scrollListener != null) {
                     scrollListener.onScrolled(recyclerView, scrollOffset, position);
@@ -543,10 +545,10 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
     public static WeatherFragment newInstance(String param1, boolean isLocation) {
         WeatherFragment fragment = new WeatherFragment();
         Bundle args = new Bundle();
-        // These keys must match the ones read in onCreateView and written in C0.
+        // These keys must match the ones read in onCreateView and written in onSaveInstanceState.
         args.putString("cityId", param1);
         args.putBoolean("isLocation", isLocation);
-        fragment.i1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
@@ -555,14 +557,14 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
      * first and then aligned by the pending-scroll step in the scroll listener.
      */
     private void scrollToPosition(RecyclerView recyclerView, int position) {
-        RecyclerView.o_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstVisibleItem = linearLayoutManager.b2();
-            int lastVisibleItem = linearLayoutManager.f2();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             if (position < firstVisibleItem) {
-                recyclerView.r1(position);
+                recyclerView.scrollToPosition(position);
             } else if (position <= lastVisibleItem) {
                 int targetIndex = position - firstVisibleItem;
                 // The child index is relative to the first visible item. For example, target 3
@@ -572,13 +574,13 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                     // When idle, a smooth scroll is used. During a scroll or after a tap, the list
                     // moves immediately.
                     if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                        recyclerView.p1(0, top);
+                        recyclerView.smoothScrollBy(0, top);
                     } else {
                         recyclerView.scrollBy(0, top);
                     }
                 }
             } else {
-                recyclerView.r1(position);
+                recyclerView.scrollToPosition(position);
                 pendingScrollPosition = position;
                 pendingScroll = true;
             }
@@ -815,12 +817,12 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
         new WeatherLoadTask2(context, new WeatherLoadTask2.LoadListener() {
             @Override
             public void onFailure() {
-                refreshLayout.A();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
             public void onSuccess(Boolean done, WeatherData2 weatherInfoAll) {
-                refreshLayout.A();
+                refreshLayout.finishRefreshing();
                 if(done){
                     if(weatherInfoAll!=null){
                         weatherInfo=weatherInfoAll;
@@ -867,8 +869,8 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
         }
     }
     @Override
-    public void C0(Bundle outState) {
-        super.C0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This saves the city and flag under the same keys as the arguments, so onCreateView can
         // look the city up again after recreation.
         outState.putString("cityId", cityId);
@@ -884,7 +886,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
         this.scrollListener = listener;
     }
     @Override
-    public void onBlankClick(int position) {
+    public void onItemClick(int position) {
         // Only a blank area on the first card moves the list, and it goes to item 1 as a tap on
         // the card does.
         if (position == 0) {
@@ -976,7 +978,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
 
     public void refreshAdapter() {
         if (weatherAdapter != null) {
-            weatherAdapter.m(5, 6);
+            weatherAdapter.notifyItemRangeChanged(5, 6);
         }
     }
 
@@ -1006,7 +1008,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
         // A refresh is triggered only once the adapter has items.
         if (weatherAdapter != null && weatherAdapter.getItemCount() > 0) {
             if (refreshLayout != null) {
-                refreshLayout.C();
+                refreshLayout.startRefresh();
             }
         }
     }
@@ -1015,12 +1017,12 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // The inflated view is kept and reused if the view is created again.
        if(rootView==null){
-           rootView=LayoutInflater.from(u()).inflate(R.layout.layout_weather_view, container, false);
+           rootView=LayoutInflater.from(getContext()).inflate(R.layout.layout_weather_view, container, false);
        }
         ButterKnife.bind(this,rootView);
        if(context==null)
-        context=u();
-       Bundle bundle=s();
+        context=getContext();
+       Bundle bundle=getArguments();
        // The arguments are read once and then cleared, so a later recreation falls through to
        // savedInstanceState instead.
        if(weatherInfo==null&&bundle!=null){
@@ -1042,7 +1044,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
     }
 
     @Override
-    public void o0() {
+    public void onDestroyView() {
         clearAllEffects();
 
         // Dropping pending messages stops queued updates, voice syncs and city loads from running
@@ -1050,12 +1052,12 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        super.o0();
+        super.onDestroyView();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -1090,7 +1092,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                 boolean boo = needsRefresh();
                 if (boo) {
                     if (refreshLayout != null) {
-                        refreshLayout.C();
+                        refreshLayout.startRefresh();
                     }
                 }
             }
@@ -1098,7 +1100,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
             if (refreshLayout != null) {
                 // Only a refresh the user started is finished when the fragment is hidden.
                 if (isRefreshingByUser) {
-                    refreshLayout.A();
+                    refreshLayout.finishRefreshing();
                 }
 
             }

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.settings.WeatherPrefs;
-import display.DimenUtils;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.DailyForecast;
@@ -17,7 +16,7 @@ import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.DateUtils;
-import com.ixvetix.weather.utils.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,11 +98,11 @@ public class WeatherHourlyView extends View {
 		
 		// fontSize 2 and 1 make each column slightly wider; any other value uses 55dp.
 		if(fontSize == 2){
-			columnWidth=DimenUtils.dpToPxRounded(context, 55.30f);
+			columnWidth=AppUtils.dpToPxRounded(context, 55.30f);
 		}else if(fontSize == 1){
-			columnWidth=DimenUtils.dpToPxRounded(context, 55.18f);
+			columnWidth=AppUtils.dpToPxRounded(context, 55.18f);
 		}else{
-			columnWidth=DimenUtils.dpToPxRounded(context, 55.f);
+			columnWidth=AppUtils.dpToPxRounded(context, 55.f);
 		}
 		
 		if(strokePaint==null){
@@ -176,7 +175,7 @@ public class WeatherHourlyView extends View {
 			return;
 		// The temperature range is spread over 20dp. Example: min 10 and max 20 give 2dp per
 		// degree, so 15° lands at 60 − 10 = 50dp.
-		float scale=DimenUtils.dpToPx(context, chartHeight)/tempChartHeight; 
+		float scale=AppUtils.dpToPx(context, chartHeight)/tempChartHeight; 
 		
 		List<Point2> points=new ArrayList<>();
 		
@@ -186,12 +185,12 @@ public class WeatherHourlyView extends View {
 			// Interior values fall between 40dp and 60dp from the top, but the maximum is pinned
 			// higher at 35dp and the minimum at 60dp.
 			if((temp1<maxTemp)&&(temp1>minTemp)){
-				startY =DimenUtils.dpToPx(context, chartBase) -  (temp1-minTemp) *scale;
+				startY =AppUtils.dpToPx(context, chartBase) -  (temp1-minTemp) *scale;
 			}
 			else if(temp1==maxTemp){
-				startY =DimenUtils.dpToPx(context, chartBase-25);
+				startY =AppUtils.dpToPx(context, chartBase-25);
 			}else if(temp1==minTemp){
-				startY =DimenUtils.dpToPx(context, chartBase);
+				startY =AppUtils.dpToPx(context, chartBase);
 			}
 			
 			// The point sits at its column's centre using integer halving; with 110px columns, i=2
@@ -205,9 +204,9 @@ public class WeatherHourlyView extends View {
 			dashLinePaint.setColor(Color.parseColor("#D5B82F"));  
 			// The line and red circle are drawn 8dp below startY; the strokePaint copy sits a
 			// further 8dp lower.
-			float lineStartY = startY + DimenUtils.dpToPx(context, 8f);
+			float lineStartY = startY + AppUtils.dpToPx(context, 8f);
 			//圆
-			canvas.drawCircle(startX, AppUtils.getScreenDensity(context)*8 + lineStartY, DimenUtils.dpToPxRounded(context, 3), strokePaint); 
+			canvas.drawCircle(startX, AppUtils.getScreenDensity(context)*8 + lineStartY, AppUtils.dpToPxRounded(context, 3), strokePaint); 
 					
 			// Segments run from each point to the next, so the last item draws only its circles.
 			if((i+1)<items.size()){
@@ -215,16 +214,16 @@ public class WeatherHourlyView extends View {
 				 float endY = startY;
 				 int temp2=new Integer(items.get(i+1).getTemp());
 					if((temp2<maxTemp)&&(temp2>minTemp)){
-						endY =DimenUtils.dpToPx(context, chartBase) -  (temp2-minTemp) *scale;
+						endY =AppUtils.dpToPx(context, chartBase) -  (temp2-minTemp) *scale;
 					}
 					else if(temp2==maxTemp){
-						endY =DimenUtils.dpToPx(context, chartBase-25);
+						endY =AppUtils.dpToPx(context, chartBase-25);
 					}else if(temp2==minTemp){
-						endY =DimenUtils.dpToPx(context, chartBase);
+						endY =AppUtils.dpToPx(context, chartBase);
 					}
 					
 					float endX = ( columnWidth) * (i + 1)+( columnWidth)/2;
-					endY +=DimenUtils.dpToPx(context, 8f);
+					endY +=AppUtils.dpToPx(context, 8f);
 					
 					// This overrides the colours set earlier in the loop, so every segment is
 					// drawn in this colour.
@@ -248,7 +247,7 @@ public class WeatherHourlyView extends View {
 			//高亮显示时，将圆圈 画在线条上面
 		   pointPaint.setColor(Color.parseColor("#ff3838"));
 		   pointPaint.setStyle(Paint.Style.STROKE);  
-		   canvas.drawCircle(startX, lineStartY, DimenUtils.dpToPxRounded(context, 3), pointPaint); 
+		   canvas.drawCircle(startX, lineStartY, AppUtils.dpToPxRounded(context, 3), pointPaint); 
 			  
 			
 		}
@@ -263,7 +262,7 @@ public class WeatherHourlyView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(columnWidth * itemCount,  DimenUtils.dpToPxRounded(context, chartBase+20));
+		setMeasuredDimension(columnWidth * itemCount,  AppUtils.dpToPxRounded(context, chartBase+20));
 	}
 
 	/**
@@ -285,7 +284,7 @@ public class WeatherHourlyView extends View {
 		if (forcastList != null && forcastList.size() > 1) {
 			for(DailyForecast item:forcastList){
 				String date=item.getDate(); 
-				if(StringUtils.isBlank(date)||!date.contains("-"))
+				if(StringHelper.isBlank(date)||!date.contains("-"))
 					continue;
 				String[] d=date.split("-");
 				Calendar d1 = Calendar.getInstance();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,12 +34,12 @@ import com.ixvetix.weather.calendar.CalendarActivity;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
-import com.ixvetix.weather.share.ShareActivity;
+import com.ixvetix.weather.share.ShareActivityFix;
 import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.PrivacyDialogs;
 import com.ixvetix.weather.utils.StatusBarUtils;
 import com.ixvetix.weather.utils.StringHelper;
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 import app.settings.LocationPrefs;
 import app.settings.WeatherPrefs;
@@ -136,7 +137,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
             }
             if (currentCity != null && currentCity.getLoaded() && pagerAdapter.getCount() > currentIndex) {
                 WeatherFragment fragment = pagerAdapter.getCachedFragment(currentIndex);
-                if (fragment != null && fragment.R()) {
+                if (fragment != null && fragment.isAdded()) {
                     // Age of the shown data in minutes; it stays 0 when there are no current
                     // conditions or no timestamp, so those pages are never auto-refreshed.
                     long time = 0;
@@ -199,7 +200,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
         //显示文字的控件
         dateText = (TextView) rootView.findViewById(R.id.txt_date_today);
         LunarCalendar lunarCalendar = new LunarCalendar(Calendar.getInstance());
-        dateText.setText(DateUtils.getTodayMonthDay() + " " + DateUtils.getTodayWeekdayName() + "   " + u().getResources().getString(R.string.sldr_label) + lunarCalendar.getLunarDate());
+        dateText.setText(DateUtils.getTodayMonthDay() + " " + DateUtils.getTodayWeekdayName() + "   " + getContext().getResources().getString(R.string.sldr_label) + lunarCalendar.getLunarDate());
 
         dateText.setOnClickListener(new OnClickListener() {
 
@@ -207,13 +208,13 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
             public void onClick(View arg0) {
                 // While the privacy dialog is still due, every header action only shows that
                 // dialog and does nothing else.
-                if (settings.shouldShowPrivacyDialog()) {
-                    PrivacyDialogs.showPrivacyDialog(u());
+                if (settings.isVisitorMode()) {
+                    PrivacyDialogs.showPrivacyDialog(getContext());
                 } else {
-                    StatService.onEvent(u(), "点击日期进日历", "点击日期进日历");
-                    Intent intent = new Intent(u(), CalendarActivity.class); // 进入日历页面
-                    n().startActivity(intent);
-                    ((Activity) u()).overridePendingTransition(R.anim.mz_slide_up_in, R.anim.mz_slide_down_no_out);
+                    StatService.onEvent(getContext(), "点击日期进日历", "点击日期进日历");
+                    Intent intent = new Intent(getContext(), CalendarActivity.class); // 进入日历页面
+                    getActivity().startActivity(intent);
+                    ((Activity) getContext()).overridePendingTransition(R.anim.mz_slide_up_in, R.anim.mz_slide_down_no_out);
                 }
             }
         });
@@ -232,9 +233,9 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
         cityManagerButton.setOnClickListener(this);
         // The list must be loaded and the dots built before the adapter is created, because the
         // adapter receives this same list instance.
-        reloadCities(u());
-        updateDots(n());
-        pagerAdapter = new ForecastPagerAdapter2(z(), cities, this);
+        reloadCities(getContext());
+        updateDots(getActivity());
+        pagerAdapter = new ForecastPagerAdapter2(getFragmentManager(), cities, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setNoScroll(false);
         // Keeping every page alive lets cached fragments be found by index; with 0 or 1 cities the
@@ -270,24 +271,24 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
         shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (settings.shouldShowPrivacyDialog()) {
-                    PrivacyDialogs.showPrivacyDialog(u());
+                if (settings.isVisitorMode()) {
+                    PrivacyDialogs.showPrivacyDialog(getContext());
                 } else {
                     //请求存储空间权限文件
-                    if (ContextCompat.checkSelfPermission(n(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            ContextCompat.checkSelfPermission(n(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         shareCity();
                     } else {
                         if (settings != null) {
                             if (settings.isShowPermissionDialog()) {
                                 permissionDialog.setVisibility(View.VISIBLE);
                             } else {
-                                Toast.makeText(u(), "请打手动开存储权限", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "请打手动开存储权限", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(u(), "请打手动开存储权限", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "请打手动开存储权限", Toast.LENGTH_LONG).show();
                         }
-                        ActivityCompat.requestPermissions(n(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
                     }
 
                 }
@@ -297,8 +298,8 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
         editText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (settings.shouldShowPrivacyDialog()) {
-                    PrivacyDialogs.showPrivacyDialog(u());
+                if (settings.isVisitorMode()) {
+                    PrivacyDialogs.showPrivacyDialog(getContext());
                 } else {
                     showTabLayout();
                 }
@@ -317,7 +318,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
             cities = new ArrayList<WeatherData2>();
         }
         cities.clear();
-        cities.addAll(WeatherManager.getInstance(u()).getCityList());
+        cities.addAll(WeatherManager.getInstance(getContext()).getCityList());
         if (cities != null && cities.size() > 0) {
             int size = cities.size();
             boolean begin = false;
@@ -399,7 +400,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
             if (currentCity != null) {
                 String name = currentCity.getCityName();
                 cityNameText.setText(name);
-                if (n() != null) {
+                if (getActivity() != null) {
                     if (currentCity.getLoaded()) {
                         locationIcon.setVisibility(View.VISIBLE);
                     } else {
@@ -417,8 +418,8 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -446,7 +447,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
             if (pagerAdapter != null && pagerAdapter.getCount() > currentIndex) {
                 WeatherFragment fragment = pagerAdapter.getCachedFragment(currentIndex);
                 if (fragment != null) {
-                    fragment.y1(true);
+                    fragment.setUserVisibleHint(true);
                 }
             }
         }
@@ -454,9 +455,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
 
     public void showTabLayout() {
         if (pagerAdapter != null && pagerAdapter.getCount() > currentIndex) {
-            // getItem may build a new fragment instead of returning the one on screen; scrollToTop
-            // then acts on that instance.
-            Fragment fragment = pagerAdapter.getItem(currentIndex);
+            Fragment fragment = pagerAdapter.getCachedFragment(currentIndex);
             if (fragment != null && (fragment instanceof WeatherFragment)) {
                 WeatherFragment f2 = (WeatherFragment) fragment;
                 f2.scrollToTop();
@@ -465,7 +464,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
         if (viewPager != null) {
             viewPager.setNoScroll(false);
         }
-        u().sendBroadcast(new Intent("com.ixvetix.weather.show.tabLayout"));
+        getContext().sendBroadcast(new Intent("com.ixvetix.weather.show.tabLayout"));
     }
 
     /**
@@ -489,7 +488,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
     public void loadCityFromIntent(Context context, Intent intent) {
         if (intent.hasExtra("cityid") && !StringHelper.isBlank(intent.getStringExtra("cityid"))) {
             cityId = intent.getStringExtra("cityid");
-            if (new WeatherPrefs(u()).isDefaultWeatherLocat()) {
+            if (new WeatherPrefs(getContext()).isDefaultWeatherLocat()) {
                 useLocation = true;
             } else {
                 useLocation = false;
@@ -503,8 +502,8 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
                 useLocation = true;
             }
         }
-        if (n().getIntent().hasExtra("widgetCityId") && !StringHelper.isBlank(n().getIntent().getStringExtra("widgetCityId"))) {
-            cityId = n().getIntent().getStringExtra("widgetCityId");
+        if (getActivity().getIntent().hasExtra("widgetCityId") && !StringHelper.isBlank(getActivity().getIntent().getStringExtra("widgetCityId"))) {
+            cityId = getActivity().getIntent().getStringExtra("widgetCityId");
             useLocation = false;
         }
         loadCities(context);
@@ -535,13 +534,13 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void r0(boolean visible) {
-        super.r0(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -567,23 +566,23 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
             // When the list entry has no current conditions, the cached copy for that id is tried
             // instead.
             if (city != null && city.getCurrentConditions() == null) {
-                city = WeatherManager.getInstance(u()).getCachedCity(city.getCityId());
+                city = WeatherManager.getInstance(getContext()).getCachedCity(city.getCityId());
             }
             if (city != null && city.getCurrentConditions() != null) {
                 shareIntent.putExtra("city_id", city.getCityId());
                 shareIntent.putExtra("image", "");
-                shareIntent.putExtra("content", u().getResources().getString(R.string.app_name));
-                shareIntent.putExtra("title", u().getResources().getString(R.string.app_name));
+                shareIntent.putExtra("content", getContext().getResources().getString(R.string.app_name));
+                shareIntent.putExtra("title", getContext().getResources().getString(R.string.app_name));
                 shareIntent.putExtra("weibo_content", "");
                 shareIntent.putExtra("thumbnail", true);
                 shareIntent.putExtra("qq_only_share_pic", true);
-                shareIntent.setClass(n(), ShareActivity.class);
+                shareIntent.setClass(getActivity(), ShareActivityFix.class);
                 startActivity(shareIntent);
                 return;
             }
         }
         // Reached when there is no city at the index or no current conditions to share.
-        Toast.makeText(n(), n().getResources().getString(R.string.weather_desc), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.weather_desc), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -616,8 +615,9 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
         }
         updateDots(context);
         updateCityInfo(this.currentIndex);
-        // viewPager is used here before the null check that follows.
-        viewPager.setCurrentItem(this.currentIndex, false);
+        if (viewPager != null) {
+            viewPager.setCurrentItem(this.currentIndex, false);
+        }
 
         if (viewPager != null && cities != null) {
             // With an empty list this asks for a limit of -1; ViewPager then uses its default.
@@ -679,7 +679,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
         if (pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 WeatherFragment fragment = pagerAdapter.getCachedFragment(i);
-                if (fragment != null && fragment.R()) {
+                if (fragment != null && fragment.isAdded()) {
                     fragment.refreshAdapter();
                 }
             }
@@ -698,7 +698,7 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
                 cityNameText.setText(WeatherManager.getInstance(context).getLocationCityId());
             }
             WeatherFragment fragment = pagerAdapter.getCachedFragment(currentIndex);
-            if (fragment != null && fragment.R()) {
+            if (fragment != null && fragment.isAdded()) {
                 Message mmag = Message.obtain();
                 Bundle data = new Bundle();
                 data.putString("cityid", cityId);
@@ -792,29 +792,29 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBar(u());
+        StatusBarUtils.init(getContext());
         rootView = inflater.inflate(R.layout.activity_weather_pager2, container, false);
         ButterKnife.bind(this, rootView);
-        settings = new WeatherPrefs(u());
+        settings = new WeatherPrefs(getContext());
 
         // The id resolves in this order: the activity's "cityid" extra, then "widgetCityId"
         // overriding it, then the stored location city, and finally the default city. Only the
         // location fallback turns on location mode.
-        if (n().getIntent().hasExtra("cityid") && !StringHelper.isBlank(n().getIntent().getStringExtra("cityid"))) {
-            cityId = n().getIntent().getStringExtra("cityid");
+        if (getActivity().getIntent().hasExtra("cityid") && !StringHelper.isBlank(getActivity().getIntent().getStringExtra("cityid"))) {
+            cityId = getActivity().getIntent().getStringExtra("cityid");
             if (settings.isDefaultWeatherLocat()) {
                 useLocation = true;
             } else {
                 useLocation = false;
             }
         }
-        if (n().getIntent().hasExtra("widgetCityId") && !StringHelper.isBlank(n().getIntent().getStringExtra("widgetCityId"))) {
-            cityId = n().getIntent().getStringExtra("widgetCityId");
+        if (getActivity().getIntent().hasExtra("widgetCityId") && !StringHelper.isBlank(getActivity().getIntent().getStringExtra("widgetCityId"))) {
+            cityId = getActivity().getIntent().getStringExtra("widgetCityId");
             useLocation = false;
         }
         if (StringHelper.isBlank(cityId)) {
-            String defaultCityId = new WeatherPrefs(n()).getDefaultCityId();
-            LocationPrefs lp = new LocationPrefs(n());
+            String defaultCityId = new WeatherPrefs(getActivity()).getDefaultWeather();
+            LocationPrefs lp = new LocationPrefs(getActivity());
             String locationCityId = lp.getCityId();
             if (!StringHelper.isBlank(locationCityId) && !locationCityId.equals("0")) {
                 cityId = locationCityId;
@@ -829,8 +829,8 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
         // The page cache is a static field shared by all instances; it is cleared so that pages
         // from the destroyed view are not reused.
         if (pagerAdapter != null && ForecastPagerAdapter2.pageFragments != null) {
@@ -842,14 +842,14 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.city_mgr_btn: {
-                if (settings.shouldShowPrivacyDialog()) {
-                    PrivacyDialogs.showPrivacyDialog(u());
+                if (settings.isVisitorMode()) {
+                    PrivacyDialogs.showPrivacyDialog(getContext());
                 } else {
-                    Intent intent = new Intent(u(), CityManagerActivity.class);
-                    ((Activity) u()).startActivityForResult(intent, 5);
-                    ((Activity) u()).overridePendingTransition(R.anim.mz_slide_up_in, R.anim.mz_slide_down_no_out);
+                    Intent intent = new Intent(getContext(), CityManagerActivity.class);
+                    ((Activity) getContext()).startActivityForResult(intent, 5);
+                    ((Activity) getContext()).overridePendingTransition(R.anim.mz_slide_up_in, R.anim.mz_slide_down_no_out);
                     //百度统计自定义事件
-                    StatService.onEvent(u(), "MainActivity", "点击进城市管理", 1);
+                    StatService.onEvent(getContext(), "MainActivity", "点击进城市管理", 1);
                 }
                 break;
             }

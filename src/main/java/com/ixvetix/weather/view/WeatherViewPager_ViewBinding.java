@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 /**
  * Binds permissionDialog from the inflated view; a missing view fails at bind time with a message

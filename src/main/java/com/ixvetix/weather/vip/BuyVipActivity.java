@@ -28,7 +28,7 @@ import app.account.AccountRepository;
 import app.payment.CommodityLoader;
 import app.payment.PaymentHelper;
 import app.util.CircleTransform;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -262,16 +262,16 @@ public class BuyVipActivity extends Activity implements View.OnClickListener {
         accountHelper = new AccountRepository(BuyVipActivity.this);
         user = accountHelper.getAccount();
         // the avatar is either an image URL or a drawable name from the accounts library
-        if (!StringUtils.isEmpty(user.getMobile())) {
+        if (!StringHelper.isEmpty(user.getMobile())) {
             // Any value containing "http" is loaded as a circular remote image, using the current
             // drawable as placeholder.
             if (user.getMobile().contains("http")) {
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                         .load(user.getMobile())
                         .transform(new CircleTransform(this)))
-                        .S(avatarView.getDrawable()))
-                        .a0(false))
-                        .f())
+                        .placeholder(avatarView.getDrawable()))
+                        .skipMemoryCache(false))
+                        .dontAnimate())
                         .into(avatarView);
             } else {
                 try {
@@ -289,7 +289,7 @@ public class BuyVipActivity extends Activity implements View.OnClickListener {
             avatarView.setImageResource(R.drawable.me_default_head);
         }
         // Shows the city when set, otherwise the id card value.
-        if (!StringUtils.isEmpty(user.getCity())) {
+        if (!StringHelper.isEmpty(user.getCity())) {
             nameText.setText(user.getCity());
         } else {
             nameText.setText(user.getIdCard());

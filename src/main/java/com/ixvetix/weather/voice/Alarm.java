@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
 
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;

@@ -17,10 +17,10 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.ixvetix.weather.entities.WeatherData2;
-import com.ixvetix.weather.entities.WeatherProvider;
+import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void handleIntent(Context context, Intent intent) {
         // alarm_hide reads a parcelable Alarm extra, not the raw bytes.
         if ("alarm_hide".equals(intent.getAction())) {
-            WeatherData2 currentWeather = WeatherProvider.getInstance(context).getCurrentCity();
+            WeatherData2 currentWeather = WeatherManager.getInstance(context).getCurrentCity();
             updateNotification(context, intent.getParcelableExtra("intent.extra.alarm"), currentWeather);
             return;
         } else if ("com.ixvetix.weather.ALARM_DONE".equals(intent.getAction())) {
@@ -84,7 +84,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (alarm == null) {
             Log.w("AlarmReceiver", "Failed to parse the alarm from the intent");
             // Make sure we set the next alarms.
-            Alarms.updateNextAlarmAsync(context);
+            AlarmScheduler.updateNextAlarmAsync(context);
             return;
         }
 
@@ -92,10 +92,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // still updates the schedule.
         if (alarm.daysOfWeek.isRepeating()) {
             // Enable the next week's alarm if it is a repeating alarm
-            Alarms.updateNextAlarmAsync(context);
+            AlarmScheduler.updateNextAlarmAsync(context);
         } else {
             // Disable non-repeating alarms.
-            Alarms.enableAlarm(context, alarm.id, false);
+            AlarmScheduler.enableAlarm(context, alarm.id, false);
         }
 
         // Check to see if we're late. If so, ignore the alarm.
@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Delivered more than 30 minutes (1,800,000 ms) after alarm.time. Nothing is shown.
             Log.v("AlarmReceiver", "Ignoring stale alarm");
         } else {
-            WeatherData2 currentWeather = WeatherProvider.getInstance(context).getCurrentCity();
+            WeatherData2 currentWeather = WeatherManager.getInstance(context).getCurrentCity();
             // With no current city, neither a notification nor an alert is produced.
             if (currentWeather != null) {
                 String savedTime = currentWeather.getCurrentConditions().getUpdateTime();
@@ -111,9 +111,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // blank time gives 0, so the cached weather is shown. A non-numeric time makes
                 // Long.parseLong throw.
                 long currentTime = !StringHelper.isBlank(savedTime) ? System.currentTimeMillis() / 1000 - Long.parseLong(savedTime) : 0;
-                // The age is in seconds, so a refresh happens only when the data is more than
-                // 3,600,000 s (about 41.7 days) old.
-                if (currentTime > 3600000) {
+                // The age is in seconds, so a refresh happens when the data is more than an hour
+                // (3,600 s) old.
+                if (currentTime > 3600) {
                     refreshWeatherAndAlert(context, alarm, currentWeather);
                 } else {
                     showAlarmNotification(context, alarm, currentWeather);
@@ -155,7 +155,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.putExtras(bundle);
         // Request code alarm.id with FLAG_UPDATE_CURRENT keeps one PendingIntent per alarm and
         // replaces its extras each time.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         CharSequence labelSeq = alarm.getLabel(context);
         String label = labelSeq == null ? null : labelSeq.toString();
@@ -170,14 +170,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(notificationChannel1);
         }
 
-        g_2.b_2 builder = new g_2.b_2(context,"channel_id_1");
-        builder.w(label);
-        builder.n(label);
-        builder.m(context.getString(2131558902));
-        builder.l(pendingIntent);
-        builder.y(alarm.time);
-        builder.u(2131165862);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"channel_id_1");
+        builder.setTicker(label);
+        builder.setContentTitle(label);
+        builder.setContentText(context.getString(2131558902));
+        builder.setContentIntent(pendingIntent);
+        builder.setWhen(alarm.time);
+        builder.setSmallIcon(2131165862);
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         // The notification id is alarm.id. ALARM_DONE cancels it by alarm_id, and
@@ -225,7 +225,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Bundle bundle = new Bundle();
         bundle.putSerializable("voice_weather", currentWeather);
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         CharSequence labelSeq = alarm.getLabel(context);
@@ -239,14 +239,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(notificationChannel1);
         }
 
-        g_2.b_2 builder = new g_2.b_2(context,"channel_id_2");
-        builder.w(label);
-        builder.n(label);
-        builder.m(context.getString(2131558902));
-        builder.l(pendingIntent);
-        builder.y(alarm.time);
-        builder.u(2131165862);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"channel_id_2");
+        builder.setTicker(label);
+        builder.setContentTitle(label);
+        builder.setContentText(context.getString(2131558902));
+        builder.setContentIntent(pendingIntent);
+        builder.setWhen(alarm.time);
+        builder.setSmallIcon(2131165862);
+        Notification notification = builder.build();
 
         notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_LIGHTS;
@@ -274,9 +274,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         cityIds.add(currentWeather.getCityId());
 
                         if (currentWeather.getLoaded()) {
-                            weather = WeatherProvider.getInstance(context).loadLocationWeather(cityIds, System.currentTimeMillis());
+                            weather = WeatherManager.getInstance(context).loadLocationWeather(cityIds, System.currentTimeMillis());
                         } else {
-                            weather = WeatherProvider.getInstance(context).loadWeatherForCities(cityIds, System.currentTimeMillis());
+                            weather = WeatherManager.getInstance(context).loadWeatherForCities(cityIds, System.currentTimeMillis());
                         }
 
                         if (weather != null) {

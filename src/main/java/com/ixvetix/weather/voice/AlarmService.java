@@ -5,11 +5,15 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
 import com.ixvetix.weather.App;
 import com.ixvetix.weather.entities.WeatherData2;
-import com.ixvetix.weather.entities.WeatherProvider;
+import com.ixvetix.weather.entities.WeatherManager;
+import com.ixvetix.weather.utils.StringHelper;
+import com.ixvetix.weather.utils.WeatherUtils;
 
 /**
  * Service started when an alarm fires; hands the alarm over to PlayServices.
@@ -45,7 +49,7 @@ public class AlarmService extends Service {
             return START_NOT_STICKY;
         }
         currentAlarm = intent.getParcelableExtra("intent.extra.alarm");
-        currentWeather = WeatherProvider.getInstance(getApplicationContext()).getCurrentCity();
+        currentWeather = WeatherManager.getInstance(getApplicationContext()).getCurrentCity();
         if (currentAlarm == null || currentWeather == null) {
             Log.v("alarm service", "AlarmKlaxon failed to parse the alarm from the intent");
             stopSelf();
@@ -77,8 +81,41 @@ public class AlarmService extends Service {
         }
     }
 
-    private static void playAlarm(Context context, WeatherData2 weather, int id) {
+    /**
+     * Reads the weather aloud with the system text-to-speech engine, which is shut down once the
+     * text has been spoken.
+     */
+    private static void playAlarm(Context context, WeatherData2 weather, final int id) {
+        final String text = WeatherUtils.buildBroadcastText(context, weather);
+        if (StringHelper.isBlank(text)) {
+            return;
+        }
+        final TextToSpeech[] tts = new TextToSpeech[1];
+        tts[0] = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                if (status != TextToSpeech.SUCCESS) {
+                    tts[0].shutdown();
+                    return;
+                }
+                tts[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                    @Override
+                    public void onStart(String utteranceId) {
+                    }
 
+                    @Override
+                    public void onDone(String utteranceId) {
+                        tts[0].shutdown();
+                    }
+
+                    @Override
+                    public void onError(String utteranceId) {
+                        tts[0].shutdown();
+                    }
+                });
+                tts[0].speak(text, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(id));
+            }
+        });
     }
 
 }

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,12 +21,10 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.view.ConfirmDialog;
-import com.ixvetix.weather.view.ecogallery.EcoGallery;
-import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
+import com.ixvetix.weather.view.VipDialog;
 
-import prefs.WidgetSettings;
-import prefs.WidgetConfigSaver;
+import app.settings.WeatherPrefs;
+import app.settings.WidgetPreferences;
 
 /**
  * Configuration screen for the 4x1 clock widget: the user picks one of six styles from a gallery,
@@ -32,11 +32,11 @@ import prefs.WidgetConfigSaver;
  * when the "setting" extra is present.
  */
 public class ClockWidget4x1Configure extends AppCompatActivity implements View.OnClickListener,
-        EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
+        AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
 
     private ThemeAdapter themeAdapter;
 
-    private EcoGallery galleryView;
+    private Gallery galleryView;
     private ImageSwitcher previewSwitcher;
     private TextView labelView;
     private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -47,7 +47,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
      */
     private String[] themeNames = {"黑色透明/白字", "白色透明/白字", "黑色主题/白字", "透明主题/白字", "透明主题/黑字", "白色透明/黑字"};
     private int[] themeIconIds = {R.drawable.ic_app_list_6, R.drawable.ic_app_list_9, R.drawable.ic_app_list_5, R.drawable.ic_app_list_7, R.drawable.ic_app_list_8, R.drawable.ic_app_list_10};
-    WidgetSettings widgetSettings;
+    WeatherPrefs widgetSettings;
     boolean fromSettings = false;
     ImageView frame0;
     ImageView frame1;
@@ -84,7 +84,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
 
         previewSwitcher = (ImageSwitcher) findViewById(R.id.image_theme);
 
-        galleryView = (EcoGallery) findViewById(R.id.gallery_view);
+        galleryView = (Gallery) findViewById(R.id.gallery_view);
         galleryView.setAdapter(themeAdapter);
         galleryView.setOnItemSelectedListener(this);
         // Index 1 is preselected, so selectedIndex, the label and the highlighted frame already
@@ -105,7 +105,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
         btn_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openSettings(ClockWidget4x1Configure.this);
+                AppUtils.openAppSettings(ClockWidget4x1Configure.this);
                 // saveWidgetAndFinish does nothing until the user has agreed, so before agreement
                 // the settings screen opens while this activity stays on screen.
                 saveWidgetAndFinish();
@@ -117,7 +117,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
         settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openSettings(ClockWidget4x1Configure.this);
+                AppUtils.openAppSettings(ClockWidget4x1Configure.this);
                 saveWidgetAndFinish();
                 StatService.onEvent(ClockWidget4x1Configure.this, "时间4x1插件——去设置", "时间4x1插件——去设置");
             }
@@ -127,7 +127,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
         infobutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openCustomerService(ClockWidget4x1Configure.this);
+                AppUtils.contactCustomerService(ClockWidget4x1Configure.this);
                 StatService.onEvent(ClockWidget4x1Configure.this, "时间4x1插件——客服", "时间4x1插件——客服");
             }
         });
@@ -139,12 +139,12 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
      * agreed.
      */
     private void saveWidgetAndFinish() {
-        if(!widgetSettings.isAgreed()) {
+        if(!widgetSettings.isAllowAppList()) {
             return;
         }
 
-        WidgetConfigSaver configSaver = new WidgetConfigSaver(this);
-        configSaver.saveClockStyle(selectedIndex);
+        WidgetPreferences configSaver = new WidgetPreferences(this);
+        configSaver.setClockWidget4x1Bg(selectedIndex);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         WeatherClockWidget4x1 widget4x1 = new WeatherClockWidget4x1();
@@ -190,7 +190,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
      * only guards the icon lookup; themeNames[position] still throws for a position of 6 or more.
      */
     @Override
-    public void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position,
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
         // The image is set as the switcher's background, so the fade animations assigned in
         // initViews do not play for it.
@@ -201,7 +201,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onNothingSelected(EcoGalleryAdapterView<?> parent) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
@@ -231,11 +231,11 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
             // Without prior agreement a confirm dialog is shown first. Cancelling leaves the
             // screen open, and confirming records agreement before saving so that
             // saveWidgetAndFinish goes ahead.
-            if(!widgetSettings.isAgreed()) {
-                ConfirmDialog dlg = new ConfirmDialog(this, new ConfirmDialog.ConfirmDialogListener() {
+            if(!widgetSettings.isAllowAppList()) {
+                VipDialog dlg = new VipDialog(this, new VipDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        widgetSettings.setAgreed(true);
+                        widgetSettings.setAllowAppList(true);
                         saveWidgetAndFinish();
                     }
 
@@ -261,7 +261,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
         // out of the widget placement if the user presses the back button.
         setResult(RESULT_CANCELED);
 
-        widgetSettings = new WidgetSettings(this);
+        widgetSettings = new WeatherPrefs(this);
 
         Intent intent = getIntent();
         // When the "setting" extra is present, no widget id is read and appWidgetId stays

@@ -24,15 +24,15 @@ import android.widget.Toast;
 import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.LocationHelper;
-import com.ixvetix.weather.entities.CurrentWeather;
-import com.ixvetix.weather.entities.WeatherForecast;
+import com.ixvetix.weather.entities.WeatherData;
+import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.CityEntry;
 import com.ixvetix.weather.entities.WeatherUpdateTask;
 import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.utils.StringHelper;
-import com.ixvetix.weather.utils.ComponentHelper;
+import com.ixvetix.weather.utils.ClockComponents;
 import com.ixvetix.weather.utils.BlurUtils;
 import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.WeatherUtils;
@@ -186,8 +186,8 @@ public class WeatherBigClockWidget4x2 extends AppWidgetProvider {
         if (cityInfo != null) {
             if (!StringHelper.isBlank(cityInfo.getCityName())) {
 
-                CurrentWeather currentWeather = cityInfo.getCurrentWeather();
-                List<WeatherForecast> forecastList = cityInfo.getForecastList();
+                WeatherData currentWeather = cityInfo.getCurrentConditions();
+                List<DailyForecast> forecastList = cityInfo.getForecastConditions();
 
                 int todayIcon = 1;
                 if (currentWeather != null) {
@@ -240,7 +240,7 @@ public class WeatherBigClockWidget4x2 extends AppWidgetProvider {
                     // low~high text, and a later match overwrites an earlier one.
                     for (int i = 0; i < forecastList.size(); i++) {
 
-                        WeatherForecast forecastListItem = forecastList.get(i);
+                        DailyForecast forecastListItem = forecastList.get(i);
                         String itemdate = forecastListItem.getDate();
                         if (!StringHelper.isBlank(itemdate) && itemdate.contains("-")) {
                             String[] dates = itemdate.split("-");
@@ -280,7 +280,7 @@ public class WeatherBigClockWidget4x2 extends AppWidgetProvider {
             if (index >= 0) {
                 String[] colorNames = WeatherBigClockWidget4x2Configure.bgModeNames;
                 if (index < colorNames.length) {
-                    CityEntry city = CityLookup.lookup(colorNames[index]);
+                    CityEntry city = CityLookup.createTheme(colorNames[index]);
 
                     // The looked-up entry's name, count and id fields are stored as background
                     // colour, alpha and text colour respectively.
@@ -310,7 +310,7 @@ public class WeatherBigClockWidget4x2 extends AppWidgetProvider {
         // Request code 0 with the same flags for every target; PendingIntent.getActivity matches
         // on the Intent rather than the view, so targets given an equal intent share one
         // PendingIntent.
-        paramRemoteViews.setOnClickPendingIntent(paramInt, PendingIntent.getActivity(paramContext, 0, paramIntent, 134217728));
+        paramRemoteViews.setOnClickPendingIntent(paramInt, PendingIntent.getActivity(paramContext, 0, paramIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
         // Pushes these views to every instance of this provider, so each binding also publishes
         // the whole layout to all widgets.
         appManager.updateAppWidget(comp, paramRemoteViews);
@@ -322,7 +322,7 @@ public class WeatherBigClockWidget4x2 extends AppWidgetProvider {
         intent.setAction(paramString);
         // The broadcast comes back to this provider's onReceive with the given action, which is
         // how refresh and city switching reach the code above.
-        paramRemoteViews.setOnClickPendingIntent(paramInt, PendingIntent.getBroadcast(paramContext, 0, intent, 0));
+        paramRemoteViews.setOnClickPendingIntent(paramInt, PendingIntent.getBroadcast(paramContext, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     private void loadCityWeather(final Context context, String id, boolean isReloadData) {
@@ -355,7 +355,7 @@ public class WeatherBigClockWidget4x2 extends AppWidgetProvider {
 
     /**
      * Clock tap order: the resolved clock app's launch intent, then a component from
-     * ComponentHelper if that app has no launcher entry, then the system alarms screen if no
+     * ClockComponents if that app has no launcher entry, then the system alarms screen if no
      * package was found.
      */
     private void bindClickActions(RemoteViews paramRemoteViews, Context paramContext){
@@ -368,7 +368,7 @@ public class WeatherBigClockWidget4x2 extends AppWidgetProvider {
                 bindActivityClick(paramContext, WeatherBigClockWidget4x2.class, intent, paramRemoteViews, 2131232180);
             } else {
                 Intent widgetIntent = new Intent();
-                widgetIntent.setComponent(ComponentHelper.getClockComponent(paramContext));
+                widgetIntent.setComponent(ClockComponents.getClockComponent(paramContext));
                 bindActivityClick(paramContext, WeatherBigClockWidget4x2.class, widgetIntent, paramRemoteViews, 2131232180);
             }
         } else {

@@ -410,7 +410,7 @@ public class WeatherBigClockWidget4x2Configure extends AppCompatActivity impleme
             if (bgIndex >= 0 && bgIndex < bgModeNames.length) {
                 String name = bgModeNames[bgIndex];
 
-                CityEntry cityEntry = CityLookup.find(name);
+                CityEntry cityEntry = CityLookup.createTheme(name);
 
                 // The entry's fields are reused as colour, alpha and text colour, in that order.
                 settings.setWidgetBigClock4x2BgColor(cityEntry.getCityName());

@@ -50,7 +50,6 @@ import java.util.List;
 
 import app.settings.WidgetPreferences;
 
-import util.StringUtils;
 
 public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
     int[] dayLabelIds = {R.id.dayLabelA, R.id.dayLabelB, R.id.dayLabelC, R.id.dayLabelD, R.id.dayLabelE};
@@ -124,11 +123,11 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
         Bitmap bitmap;
         // The image background is used only when the colour preference holds the "#111111" value
         // and an image path is set. Any other colour draws a plain rounded rectangle instead.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             int cornerRound = 20;
             Bitmap srcBitmap = ImageUtils.loadBitmap(context, bgImagePath);
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(srcBitmap, cornerRound);
-            Bitmap blurBitmap = BlurUtils.drawableToBitmap(roundRectBitmapDrawable);
+            Bitmap blurBitmap = BlurUtils.blur(roundRectBitmapDrawable);
 
             // A new transparent ARGB bitmap is drawn into, so the paint alpha fades the rounded
             // image rather than replacing the pixels of the source.
@@ -371,19 +370,19 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
         WidgetPreferences widgetPrefs = new WidgetPreferences(context);
         // Building views marks the widget as enabled, so any update path also restores the enabled
         // flag that onDisabled clears.
-        widgetPrefs.setWidgetClockDay4x2Enabled(true);
+        widgetPrefs.setHasClockWidget4x2(true);
 
-        int popupTheme = widgetPrefs.getWidgetClockDay4x2Theme();
+        int popupTheme = widgetPrefs.getWeatherWidgetDayDate4x2Bg();
         // A pending theme choice is applied once and then reset to -1, so later rebuilds keep the
         // user's custom colours. Out-of-range indexes are cleared without being applied.
         if (popupTheme != -1) {
-            widgetPrefs.setWidgetClockDay4x2Theme(-1);
+            widgetPrefs.setWeatherWidgetDayDate4x2Bg(-1);
             if (popupTheme >= 0 && popupTheme < WeatherClockDayWidget4x2Configure.themeNames.length) {
                 String themeName = WeatherClockDayWidget4x2Configure.themeNames[popupTheme];
-                CityEntry co = CityLookup.lookup(themeName);
-                widgetPrefs.setWidgetClockDay4x2BgColor(co.getBgColor());
-                widgetPrefs.setWidgetClockDay4x2BgColorAlpha(co.getBgAlpha());
-                widgetPrefs.setWidgetClockDay4x2TextColor(co.getTextColor());
+                CityEntry co = CityLookup.createTheme(themeName);
+                widgetPrefs.setWidgetClockDay4x2BgColor(co.getCityName());
+                widgetPrefs.setWidgetClockDay4x2BgColorAlpha(co.getCount());
+                widgetPrefs.setWidgetClockDay4x2TextColor(co.getCityId());
             }
         }
         calendarPackage = AppUtils.getEmptyValue(context);
@@ -408,7 +407,7 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
         // Request code 0 with FLAG_UPDATE_CURRENT means all activity clicks share one
         // PendingIntent slot when their intents compare equal. Intents differing only in extras
         // would overwrite each other's extras.
-        views.setOnClickPendingIntent(id, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        views.setOnClickPendingIntent(id, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // Every click binding also pushes the whole views object to all instances of this widget.
         awm.updateAppWidget(comp, views);
     }
@@ -419,7 +418,7 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
         intent.setAction(action);
         // The refresh and change-city buttons are distinguished by action, so both can use request
         // code 0 without colliding.
-        views.setOnClickPendingIntent(id, PendingIntent.getBroadcast(context, 0, intent, 0));
+        views.setOnClickPendingIntent(id, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     private void bindClicks(RemoteViews views, Context context) {
@@ -449,7 +448,7 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
             }
         } else {
             Class<WeatherClockDayWidget4x2> cls = WeatherClockDayWidget4x2.class;
-            Intent calendarIntent = AppUtils.getCalendarIntent(context);
+            Intent calendarIntent = AppUtils.getWidgetIntent(context);
             setActivityClick(context, cls, calendarIntent, views, R.id.lunarDate);
             setActivityClick(context, WeatherClockDayWidget4x2.class, calendarIntent, views, R.id.todayDate);
         }
@@ -567,8 +566,8 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
         }
         // The pending theme and enabled flag are reset only when the last instance of this widget
         // is removed.
-        prefs.setWidgetClockDay4x2Theme(-1);
-        prefs.setWidgetClockDay4x2Enabled(false);
+        prefs.setWeatherWidgetDayDate4x2Bg(-1);
+        prefs.setHasClockWidget4x2(false);
     }
 
     @Override
@@ -580,7 +579,7 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP);
 
-        new WidgetPreferences(context).setWidgetClockDay4x2Enabled(true);
+        new WidgetPreferences(context).setHasClockWidget4x2(true);
     }
 
     @Override

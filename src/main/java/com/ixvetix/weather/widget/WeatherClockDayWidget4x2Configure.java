@@ -37,7 +37,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class WeatherClockDayWidget4x2Configure extends AppCompatActivity implements View.OnClickListener {
 
@@ -124,7 +124,7 @@ public class WeatherClockDayWidget4x2Configure extends AppCompatActivity impleme
         gradientDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));
         // The preview shows the picked photo only when the colour is "#111111" and an image path
         // is stored. Any other colour shows a plain rounded rectangle.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)){
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)){
             Bitmap bgImg = ImageUtils.loadBitmap(this,bgImagePath);
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bgImg, 20);
             roundRectBitmapDrawable.setAlpha((int)((bgAlpha/100f) * 255));
@@ -143,7 +143,7 @@ public class WeatherClockDayWidget4x2Configure extends AppCompatActivity impleme
                 bgAlpha = progress;
                 progressText.setText(bgAlpha + "%");
                 bgAlphaSeekBar.setProgress(bgAlpha);
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)){
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)){
                     Bitmap bgImg = ImageUtils.loadBitmap(WeatherClockDayWidget4x2Configure.this, bgImagePath);
                     RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bgImg, 20);
                     roundRectBitmapDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -303,7 +303,7 @@ public class WeatherClockDayWidget4x2Configure extends AppCompatActivity impleme
                     // bgImagePath is replaced even when the crop returns no path. The preview is
                     // redrawn only for a non-empty path.
                     bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                    if (!StringUtils.isEmpty(bgImagePath)){
+                    if (!StringHelper.isEmpty(bgImagePath)){
                         Bitmap bgImg = ImageUtils.loadBitmap(this,bgImagePath);
                         RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bgImg,20);
                         roundRectBitmapDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -388,13 +388,13 @@ public class WeatherClockDayWidget4x2Configure extends AppCompatActivity impleme
         }
         prefs = new WidgetPreferences(this);
         // Migrates an older index-based background choice. -1 means there is nothing to migrate.
-        int oldIdx = prefs.getWeatherWidgetDate4x2Bg();
+        int oldIdx = prefs.getWeatherWidgetDayDate4x2Bg();
         if (oldIdx != -1) {
             // 清除旧数据
-            prefs.setWeatherWidgetDate4x2Bg(-1);
+            prefs.setWeatherWidgetDayDate4x2Bg(-1);
             if (oldIdx >=0 && oldIdx <themeNames.length) {
                 String search = themeNames[oldIdx];
-                CityEntry cityEntry = CityLookup.findCity(search);
+                CityEntry cityEntry = CityLookup.createTheme(search);
                 prefs.setWidgetClockDay4x2BgColor(cityEntry.getCityName());
                 prefs.setWidgetClockDay4x2BgColorAlpha(cityEntry.getCount());
                 prefs.setWidgetClockDay4x2TextColor(cityEntry.getCityId());

@@ -54,7 +54,6 @@ import java.util.List;
 
 import app.settings.WidgetPreferences;
 
-import util.StringUtils;
 
 public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
     int[] timeViewIds = new int[]{R.id.time1, R.id.time2, R.id.time3, R.id.time4, R.id.time5};
@@ -84,17 +83,17 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
         textColorHex = prefs.getWidgetClockHourly4x2TextColor();
         backgroundColor = prefs.getWidgetClockHourly4x2BgColor();
         alpha = prefs.getWidgetClockHourly4x2BgColorAlpha();
-        backgroundImagePath = prefs.getWidgetClockHourly4x2BgImagePath();
+        backgroundImagePath = prefs.getWidgetClockHourly4x2BgImg();
         textColor = Color.parseColor(textColorHex);
         // A stored background image is used only when the background colour is the preset
         // "#111111" and an image path is set; any other colour draws a plain rounded rectangle.
-        if (backgroundColor.equals("#111111") && !StringUtils.isEmpty(backgroundImagePath)) {
+        if (backgroundColor.equals("#111111") && !StringHelper.isEmpty(backgroundImagePath)) {
 
             Bitmap bgBitmap = ImageUtils.loadBitmap(context, backgroundImagePath);
             // Corners are rounded before blending, so the transparency below is applied to the
             // rounded image only.
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bgBitmap, 20);
-            Bitmap blurBitmap = BlurUtils.drawableToBitmap(roundRectBitmapDrawable);
+            Bitmap blurBitmap = BlurUtils.blur(roundRectBitmapDrawable);
             Bitmap bitmap = Bitmap.createBitmap(blurBitmap.getWidth(), blurBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
@@ -242,7 +241,7 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
             }
             // icon stays "1" when there are no current conditions, so the big icon always gets a
             // resource.
-            views.setInt(R.id.weatherBigIcon, "setBackgroundResource", WeatherIconIds.getIconResId(Integer.parseInt(icon)));
+            views.setInt(R.id.weatherBigIcon, "setBackgroundResource", WeatherIconIds.getConditionIconRes(Integer.parseInt(icon)));
             views.setTextViewText(R.id.cityname, (weatherInfo.getCityName()));
             if (currentCondition != null) {
                 if (!StringHelper.isBlank(currentCondition.getValue())) {
@@ -254,8 +253,8 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
                         views.setInt(R.id.aqi, "setBackgroundColor", 0);
                     } else {
 
-                        views.setTextViewText(R.id.aqi, (WeatherUtils.getAqiText(context, aqi)));
-                        views.setInt(R.id.aqi, "setBackgroundResource", WeatherUtils.getAqiBackground(aqi));
+                        views.setTextViewText(R.id.aqi, (WeatherUtils.getAirQualityText(context, aqi)));
+                        views.setInt(R.id.aqi, "setBackgroundResource", WeatherUtils.getAqiBgRes(aqi));
                     }
                 }
             }
@@ -326,7 +325,7 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
                             if (StringHelper.isBlank(currentCondition.getIcon())) {
                                 continue;
                             }
-                            views.setInt(iconViewIds[i], "setBackgroundResource", WeatherIconIds.getIconResId(Integer.valueOf(currentCondition.getIcon())));
+                            views.setInt(iconViewIds[i], "setBackgroundResource", WeatherIconIds.getConditionIconRes(Integer.valueOf(currentCondition.getIcon())));
                             continue;
                         }
                         Calendar calendar = Calendar.getInstance();
@@ -349,10 +348,10 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
                         // between sunrise and sunset the day icon is shown
                         if (hour <= hourStart && hour > hourEnd) {
                             if (!StringHelper.isBlank(hourly.getIconDay())) {
-                                views.setInt(iconViewIds[i], "setBackgroundResource", WeatherIconIds.getIconResId(Integer.valueOf(hourly.getIconDay())));
+                                views.setInt(iconViewIds[i], "setBackgroundResource", WeatherIconIds.getConditionIconRes(Integer.valueOf(hourly.getIconDay())));
                             }
                         } else if (!StringHelper.isBlank(hourly.getIconNight())) {
-                            views.setInt(iconViewIds[i], "setBackgroundResource", WeatherIconIds.getIconResId(Integer.valueOf(hourly.getIconNight())));
+                            views.setInt(iconViewIds[i], "setBackgroundResource", WeatherIconIds.getConditionIconRes(Integer.valueOf(hourly.getIconNight())));
                         }
 
                         views.setTextViewText(tempViewIds[i], (hourly.getTemp() + "°"));
@@ -385,7 +384,7 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
 
                 // The parsed entry's fields are reused: the city name holds the background colour,
                 // the count holds the alpha percentage and the city id holds the text colour.
-                CityEntry e = CityLookup.parse(WeatherClockHourlyWidget4x2Configure.THEME_PRESETS[themePosition]);
+                CityEntry e = CityLookup.createTheme(WeatherClockHourlyWidget4x2Configure.THEME_PRESETS[themePosition]);
                 prefs.setWidgetClockHourly4x2BgColor(e.getCityName());
                 prefs.setWidgetClockHourly4x2BgColorAlpha(e.getCount());
                 prefs.setWidgetClockHourly4x2TextColor(e.getCityId());
@@ -425,7 +424,7 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(viewId, pendingIntent);
         // Each call pushes the whole RemoteViews to every instance of this provider, not just one
         // widget id.
@@ -438,7 +437,7 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
         intent.setComponent(new ComponentName(context, cls));
         intent.setAction(action);
         // Flags are 0, so an existing PendingIntent for the same action is reused as it is.
-        views.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, 0, intent, 0));
+        views.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     private void fetchWeather(final Context ctx, String cityId, boolean fromLami) {

@@ -37,7 +37,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Configuration screen for the 4x2 clock/hourly widget. It runs in two modes: launched by the
@@ -199,7 +199,7 @@ public class WeatherClockHourlyWidget4x2Configure extends AppCompatActivity impl
         if (oldTheme != -1) {
             prefs.setWeatherWidgetHourlyDate4x2Bg(-1);
             if (oldTheme >= 0 && oldTheme < THEME_PRESETS.length) {
-                CityEntry preset = CityLookup.parse(THEME_PRESETS[oldTheme]);
+                CityEntry preset = CityLookup.createTheme(THEME_PRESETS[oldTheme]);
                 // The parsed entry's fields are reused as containers. The name holds the
                 // background colour, the count holds the alpha and the id holds the text colour.
                 prefs.setWidgetClockHourly4x2BgColor(preset.getCityName());
@@ -256,7 +256,7 @@ public class WeatherClockHourlyWidget4x2Configure extends AppCompatActivity impl
         bgDrawable.setAlpha((int)(bgAlpha / 100f * 255f));
         // "#111111" is the marker for a custom image background. The image is shown only if a path
         // is also stored; otherwise the plain colour is used.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap bmp = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable roundBg = new RoundRectBitmapDrawable(bmp, 20);
             roundBg.setAlpha((int)(bgAlpha / 100f * 255f));
@@ -276,7 +276,7 @@ public class WeatherClockHourlyWidget4x2Configure extends AppCompatActivity impl
                 // Calls setProgress on the bar that is reporting the change. The value is the
                 // same, so the listener is not triggered again.
                 bgAlphaSeekBar.setProgress(bgAlpha);
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     // The image is decoded again on every progress step rather than cached.
                     Bitmap bmp = ImageUtils.loadBitmap(WeatherClockHourlyWidget4x2Configure.this, bgImagePath);
                     RoundRectBitmapDrawable roundBg = new RoundRectBitmapDrawable(bmp, 20);
@@ -410,7 +410,7 @@ public class WeatherClockHourlyWidget4x2Configure extends AppCompatActivity impl
                     // The cropper returns a file path. An empty path leaves the preview unchanged,
                     // but the empty value is still stored in bgImagePath.
                     bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                    if (!StringUtils.isEmpty(bgImagePath)) {
+                    if (!StringHelper.isEmpty(bgImagePath)) {
                         Bitmap bmp = ImageUtils.loadBitmap(this, bgImagePath);
                         RoundRectBitmapDrawable roundBg = new RoundRectBitmapDrawable(bmp, 20);
                         roundBg.setAlpha((int)(bgAlpha / 100f * 255f));

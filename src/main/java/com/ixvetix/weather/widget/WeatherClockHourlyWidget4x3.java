@@ -49,7 +49,6 @@ import java.util.List;
 
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
 
 /**
  * App widget provider for the 4x3 clock-and-hourly-forecast widget. The system may create a new
@@ -91,7 +90,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
         // The custom background image is used only when the background color setting is exactly
         // "#111111" and an image path is set. Every other combination draws a plain rounded
         // rectangle in the chosen color.
-        if(backgroundColorHex.equals("#111111") && !StringUtils.isBlank(backgroundImagePath)) {
+        if(backgroundColorHex.equals("#111111") && !StringHelper.isBlank(backgroundImagePath)) {
             Bitmap srcBitmap = ImageUtils.loadBitmap(context,backgroundImagePath);
 
             RoundRectBitmapDrawable normal = new RoundRectBitmapDrawable(srcBitmap, 20);
@@ -433,7 +432,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
             // otherwise ignored.
             if (select >= 0 && select < WeatherClockHourlyWidget4x3Configure.themeNames.length) {
                 String themeName = WeatherClockHourlyWidget4x3Configure.themeNames[select];
-                CityEntry cityEntry = CityLookup.lookup(themeName);
+                CityEntry cityEntry = CityLookup.createTheme(themeName);
                 settings.setWidgetClockHourly4x3BgColor(cityEntry.getCityName());
                 settings.setWidgetClockHourly4x3BgColorAlpha(cityEntry.getCount());
                 settings.setWidgetClockHourly4x3TextColor(cityEntry.getCityId());
@@ -466,7 +465,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
         ComponentName comp = new ComponentName(context, aClass);
         AppWidgetManager awm = AppWidgetManager.getInstance(context);
         remoteViews.setOnClickPendingIntent(view_id, PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         awm.updateAppWidget(comp, remoteViews);
     }
 
@@ -476,7 +475,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
         intent.setAction(action);
         // Uses request code 0 and no flags. The two broadcast actions differ, so they produce
         // separate PendingIntents.
-        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, 0, intent, 0));
+        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     /**

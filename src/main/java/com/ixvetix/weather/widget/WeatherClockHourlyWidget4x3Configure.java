@@ -38,7 +38,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class WeatherClockHourlyWidget4x3Configure extends AppCompatActivity implements View.OnClickListener {
 
@@ -117,7 +117,7 @@ public class WeatherClockHourlyWidget4x3Configure extends AppCompatActivity impl
         bgDrawable.setCornerRadius(30);
         bgDrawable.setAlpha((int) (bgAlpha / 100.0f * 255));
 
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap bgBitmap = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable roundRectDrawable = new RoundRectBitmapDrawable(bgBitmap, 20); // 设置圆角半径为20
             roundRectDrawable.setAlpha((int) (bgAlpha / 100.0f * 255));
@@ -137,7 +137,7 @@ public class WeatherClockHourlyWidget4x3Configure extends AppCompatActivity impl
                 progressText.setText(progress + "%");
                 bgAlphaSeekBar.setProgress(bgAlpha);
 
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     Bitmap bgBitmap = ImageUtils.loadBitmap(WeatherClockHourlyWidget4x3Configure.this, bgImagePath);
                     RoundRectBitmapDrawable roundRectDrawable = new RoundRectBitmapDrawable(bgBitmap, 20); // 设置圆角半径为20
                     roundRectDrawable.setAlpha((int) (bgAlpha / 100.0f * 255));
@@ -308,7 +308,7 @@ public class WeatherClockHourlyWidget4x3Configure extends AppCompatActivity impl
         if (resultCode == RESULT_OK) {
             if (requestCode == 1002) {
                 bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                if (!StringUtils.isEmpty(bgImagePath)) {
+                if (!StringHelper.isEmpty(bgImagePath)) {
                     Bitmap bgBitmap = ImageUtils.loadBitmap(this, bgImagePath);
                     RoundRectBitmapDrawable roundRectDrawable = new RoundRectBitmapDrawable(bgBitmap, 20); // 设置圆角半径为20
                     roundRectDrawable.setAlpha((int) (bgAlpha / 100.0f * 255));
@@ -408,7 +408,7 @@ public class WeatherClockHourlyWidget4x3Configure extends AppCompatActivity impl
             widgetPrefs.setWeatherWidgetHourlyDate4x3Bg(-1);
             if (hourlyType4x3 >= 0 && hourlyType4x3 < themeNames.length) {
                 String name = themeNames[hourlyType4x3];
-                CityEntry entry = CityLookup.findCity(name);
+                CityEntry entry = CityLookup.createTheme(name);
                 widgetPrefs.setWidgetClockHourly4x3BgColor(entry.getCityName());
                 widgetPrefs.setWidgetClockHourly4x3BgColorAlpha(entry.getCount());
                 widgetPrefs.setWidgetClockHourly4x3TextColor(entry.getCityId());

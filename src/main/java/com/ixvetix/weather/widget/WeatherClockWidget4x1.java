@@ -27,7 +27,6 @@ import butterknife.R;
 import com.ixvetix.weather.AlertActivity;
 import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateUtils;
 import com.ixvetix.weather.entities.CityEntry;
 import com.ixvetix.weather.entities.LocationHelper;
 import com.ixvetix.weather.entities.LunarCalendar;
@@ -38,7 +37,6 @@ import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.entities.WeatherUpdateTask;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.BlurUtils;
-import com.ixvetix.weather.utils.CalendarUtils;
 import com.ixvetix.weather.utils.CityLookup;
 import com.ixvetix.weather.utils.ClockComponents;
 import com.ixvetix.weather.utils.ImageUtils;
@@ -51,8 +49,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.settings.WidgetPreferences;
+import com.ixvetix.weather.utils.DateUtils;
 
-import util.StringUtils;
 
 /**
  * Home-screen 4x1 clock and weather widget. The platform can create a fresh provider instance for
@@ -119,7 +117,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         textColor = Color.parseColor(textColorHex);
         // A custom image is used only while the colour setting is "#111111" and an image path is
         // set. Any other colour gives a plain rounded rectangle.
-        if (backgroundColor.equals("#111111") && !StringUtils.isBlank(backgroundImagePath)) {
+        if (backgroundColor.equals("#111111") && !StringHelper.isBlank(backgroundImagePath)) {
             Bitmap file = ImageUtils.loadBitmap(context, backgroundImagePath);
             Bitmap blur = BlurUtils.blur(new RoundRectBitmapDrawable(file, 20));
             Bitmap newb = Bitmap.createBitmap(blur.getWidth(), blur.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -183,7 +181,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         LunarCalendar lc = new LunarCalendar(now);
         // MONTH is zero-based, hence the + 1. Field 5 is DAY_OF_MONTH. The result has the form
         // "weekday M/D lunar".
-        String date = (new StringBuilder()).append(CalendarUtils.getTodayWeekdayName()).append(" ").append(now.get(Calendar.MONTH) + 1).append("/").append(now.get(5)).append(" ").append(lc.getLunarText()).toString();
+        String date = (new StringBuilder()).append(DateUtils.getTodayWeekdayName()).append(" ").append(now.get(Calendar.MONTH) + 1).append("/").append(now.get(5)).append(" ").append(lc.getLunarDate()).toString();
         views.setTextViewText(R.id.date, date);
         views.setTextColor(R.id.time, textColor);
         views.setTextColor(R.id.date, textColor);
@@ -289,7 +287,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
                             day.set(2, Integer.parseInt(parts[1]) - 1);
                             day.set(5, Integer.parseInt(parts[2]));
                             Calendar today = Calendar.getInstance();
-                            int days = CalendarUtils.daysBetween(today, day);
+                            int days = DateUtils.daysBetween(today, day);
                             if (days == 0)
                                 views.setTextViewText(R.id.night_or_day_temp, (new StringBuilder()).append(forecast.getTempNight()).append("/").append(forecast.getTempDay()).append("\u2103").toString());
                         }
@@ -321,7 +319,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         if (bgIndex != -1) {
             sp.setClockWidget4x1Bg(-1);
             if (bgIndex >= 0 && bgIndex < WeatherClockWidget4x1Configure.colorSchemes.length) {
-                CityEntry scheme = CityLookup.lookup(WeatherClockWidget4x1Configure.colorSchemes[bgIndex]);
+                CityEntry scheme = CityLookup.createTheme(WeatherClockWidget4x1Configure.colorSchemes[bgIndex]);
                 // The scheme entry's fields are reused to hold colours: the city name holds the
                 // background colour, the count holds the alpha, and the city id holds the text
                 // colour.
@@ -354,7 +352,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 is shared by every
         // target, so intents that compare equal reuse one PendingIntent and get its extras
         // replaced.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(id, pendingIntent);
         appWidgetManager.updateAppWidget(componentName, remoteViews);
     }
@@ -365,7 +363,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         intent.setAction(action);
         // Flags of 0 give a mutable PendingIntent, which Android 12 and later reject when the app
         // targets API 31 or higher.
-        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, 0, intent, 0));
+        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     /**

@@ -38,7 +38,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Configuration screen for the 4x1 clock widget. It runs in two modes: launched by the launcher
@@ -113,7 +113,7 @@ public class WeatherClockWidget4x1Configure extends AppCompatActivity implements
         gradientDrawable.setAlpha((int) (((float) bgAlpha / 100) * 255));
         // "#111111" is the background code that means a custom picture. The image preview is used
         // only when a path is also stored; otherwise the plain rounded rectangle is shown.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap bm = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable roundBg = new RoundRectBitmapDrawable(bm, 20);
             roundBg.setAlpha((int) (((float) bgAlpha / 100) * 255));
@@ -134,7 +134,7 @@ public class WeatherClockWidget4x1Configure extends AppCompatActivity implements
                 bgAlphaSeekBar.setProgress(bgAlpha);
                 // The bitmap is reloaded from disk on every slider step while a picture background
                 // is active.
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     Bitmap bm = ImageUtils.loadBitmap(WeatherClockWidget4x1Configure.this, bgImagePath);
                     RoundRectBitmapDrawable roundBg = new RoundRectBitmapDrawable(bm, 20);
                     roundBg.setAlpha((int) (((float) bgAlpha / 100) * 255));
@@ -291,7 +291,7 @@ public class WeatherClockWidget4x1Configure extends AppCompatActivity implements
                     // An empty crop result leaves the preview as it was but still clears the
                     // stored path.
                     bgImagePath = resultIntent.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                    if (!StringUtils.isEmpty(bgImagePath)) {
+                    if (!StringHelper.isEmpty(bgImagePath)) {
                         Bitmap bm = ImageUtils.loadBitmap(WeatherClockWidget4x1Configure.this, bgImagePath);
                         RoundRectBitmapDrawable roundBg = new RoundRectBitmapDrawable(bm, 20);
                         roundBg.setAlpha((int) (((float) bgAlpha / 100) * 255));
@@ -393,7 +393,7 @@ public class WeatherClockWidget4x1Configure extends AppCompatActivity implements
             if (bgId >= 0 && bgId < colorSchemes.length) {
                 // The entry's name, count and id fields carry the background color, alpha percent
                 // and text color for that scheme.
-                CityEntry cityEntry = CityLookup.lookup(colorSchemes[bgId]);
+                CityEntry cityEntry = CityLookup.createTheme(colorSchemes[bgId]);
                 settings.setWidgetClock4x1BgColor(cityEntry.getCityName());
                 settings.setWidgetClock4x1BgColorAlpha(cityEntry.getCount());
                 settings.setWidgetClock4x1TextColor(cityEntry.getCityId());

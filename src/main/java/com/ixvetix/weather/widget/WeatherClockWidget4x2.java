@@ -28,7 +28,6 @@ import com.ixvetix.weather.AlertActivity;
 import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.entities.CityEntry;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateUtils;
 import com.ixvetix.weather.entities.LocationHelper;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.entities.WeatherData;
@@ -38,7 +37,6 @@ import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.entities.WeatherUpdateTask;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.BlurUtils;
-import com.ixvetix.weather.utils.CalendarUtils;
 import com.ixvetix.weather.utils.CityLookup;
 import com.ixvetix.weather.utils.ClockComponents;
 import com.ixvetix.weather.utils.ImageUtils;
@@ -51,8 +49,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.settings.WidgetPreferences;
+import com.ixvetix.weather.utils.DateUtils;
 
-import util.StringUtils;
 
 public class WeatherClockWidget4x2 extends AppWidgetProvider {
     private WidgetPreferences settings;
@@ -76,7 +74,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
         textColor = Color.parseColor(textColorHex);
         // The color #111111 marks the image background; it is used only when an image path is also
         // set, otherwise that color is drawn as a plain fill.
-        if(bgColor.equals("#111111")&&!StringUtils.isBlank(bgImagePath)){
+        if(bgColor.equals("#111111")&&!StringHelper.isBlank(bgImagePath)){
             Bitmap bitmap = ImageUtils.loadBitmap(context,bgImagePath);
             RoundRectBitmapDrawable bitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
             Bitmap bm = BlurUtils.blur(bitmapDrawable);
@@ -145,7 +143,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
 
         }
         LunarCalendar lunarCalendar=new LunarCalendar(now);
-        views.setTextViewText( R.id.date, CalendarUtils.getTodayWeekdayName()+" "+CalendarUtils.getTodayMonthDay()+" "+lunarCalendar.getLunarText()  );
+        views.setTextViewText( R.id.date, DateUtils.getTodayWeekdayName()+" "+DateUtils.getTodayMonthDay()+" "+lunarCalendar.getLunarDate()  );
 
         views.setTextColor( R.id.time, textColor );
         views.setTextColor( R.id.ampm, textColor );
@@ -278,7 +276,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
                         calendar1.set(Calendar.DAY_OF_MONTH, Integer.parseInt(arr[2]));
                         // Only the forecast entry dated today sets the min and max text; if no
                         // entry matches, the text from the previous draw stays.
-                        int days= CalendarUtils.daysBetween(Calendar.getInstance(),calendar1);
+                        int days= DateUtils.daysBetween(Calendar.getInstance(),calendar1);
                         if(days==0){
                             views.setTextViewText( R.id.temp_min_max, forecast.getTempNight() + " ~ " + forecast.getTempDay() + "℃" );
                         }
@@ -313,7 +311,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
             if (bgId >= 0 && bgId < WeatherClockWidget4x2Configure.themeNames.length) {
                 String themeName = WeatherClockWidget4x2Configure.themeNames[bgId];
 
-                CityEntry entry = CityLookup.lookup(themeName);
+                CityEntry entry = CityLookup.createTheme(themeName);
                 // The theme entry's fields are used as they stand: its city name holds the
                 // background color, its count the alpha percent and its city id the text color.
                 preferences.setWidgetClock4x2BgColor(entry.getCityName());
@@ -345,7 +343,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
         // action, component and data share one PendingIntent, and the last extras set are the ones
         // used.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,i,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(id,pendingIntent);
         // Each call pushes the whole RemoteViews to every instance of this widget, so one click
         // binding causes one full widget update.
@@ -358,7 +356,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
         i.setAction( action );
         // The request code is always 0 and no flags are set, so these broadcast intents differ
         // only by their action, which keeps the refresh and city-switch clicks apart.
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i, 0);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent( id, pendingIntent );
     }
 

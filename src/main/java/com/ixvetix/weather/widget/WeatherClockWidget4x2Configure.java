@@ -39,7 +39,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Configuration screen for the 4x2 clock widget. It runs either when the launcher adds a widget,
@@ -105,7 +105,7 @@ public class WeatherClockWidget4x2Configure extends AppCompatActivity implements
 
         // "#111111" is the background choice that means a custom image. The image is shown only if
         // a path was also saved; otherwise the plain color rectangle is used.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap bitmap = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
             roundRectBitmapDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -129,7 +129,7 @@ public class WeatherClockWidget4x2Configure extends AppCompatActivity implements
                 // the same, it should not trigger a further change callback.
                 bgAlphaSeekBar.setProgress(bgAlpha);
 
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     // The image is reloaded from disk on every progress step, rather than changing
                     // the alpha of the drawable already shown.
                     Bitmap bitmap = ImageUtils.loadBitmap(WeatherClockWidget4x2Configure.this, bgImagePath);
@@ -299,7 +299,7 @@ public class WeatherClockWidget4x2Configure extends AppCompatActivity implements
                     // The path is stored even when it is empty. An empty path makes the preview
                     // and saving fall back to the plain color.
                     this.bgImagePath = filePath;
-                    if (!StringUtils.isEmpty(filePath)) {
+                    if (!StringHelper.isEmpty(filePath)) {
                         Bitmap bitmap = ImageUtils.loadBitmap(this, filePath);
                         RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
                         roundRectBitmapDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -397,7 +397,7 @@ public class WeatherClockWidget4x2Configure extends AppCompatActivity implements
             // 将旧数据同步过来
             if (oldValue >= 0 && oldValue < themeNames.length) {
                 String cityName = themeNames[oldValue];
-                CityEntry cityEntry = CityLookup.lookup(cityName);
+                CityEntry cityEntry = CityLookup.createTheme(cityName);
                 // 将新的属性同步过来
                 this.widgetSettings.setWidgetClock4x2BgColor(cityEntry.getCityName());
                 this.widgetSettings.setWidgetClock4x2BgColorAlpha(cityEntry.getCount());

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,23 +21,21 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.view.ConfirmDialog;
-import com.ixvetix.weather.view.ecogallery.EcoGallery;
-import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
+import com.ixvetix.weather.view.VipDialog;
 
-import prefs.WidgetSettings;
-import prefs.WidgetConfigSaver;
+import app.settings.WeatherPrefs;
+import app.settings.WidgetPreferences;
 
 /**
  * Configuration screen for the 4x2 date-and-day widget. It follows the same flow as the 4x1 clock
  * screen but offers five styles and saves them under the date-day style key.
  */
 public class WeatherDateDay4x2Configure extends AppCompatActivity implements View.OnClickListener,
-        EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
+        AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
 
     private ThemeAdapter themeAdapter;
 
-    private EcoGallery galleryView;
+    private Gallery galleryView;
     private ImageSwitcher previewSwitcher;
     private TextView labelView;
     private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -46,7 +46,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
      */
     private String[] themeNames = {"黑色透明/白字", "白色透明/白字", "透明主题/白字", "透明主题/黑字", "白色透明/黑字"};
     private int[] themeIconIds = {R.drawable.ic_app_list_3, R.drawable.ic_app_list_top, R.drawable.ic_app_list_1, R.drawable.ic_app_list_2, R.drawable.ic_app_list_4};
-    WidgetSettings widgetSettings;
+    WeatherPrefs widgetSettings;
     boolean fromSettings = false;
     ImageView frame0;
     ImageView frame1;
@@ -73,7 +73,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
         // 设置皮肤适配器
         themeAdapter = new ThemeAdapter(themeIconIds, this, 3);
 
-        galleryView = (EcoGallery) findViewById(R.id.gallery_view);
+        galleryView = (Gallery) findViewById(R.id.gallery_view);
         previewSwitcher = (ImageSwitcher) findViewById(R.id.image_theme);
 
         galleryView.setAdapter(themeAdapter);
@@ -104,7 +104,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
         btn_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openSettings(WeatherDateDay4x2Configure.this);
+                AppUtils.openAppSettings(WeatherDateDay4x2Configure.this);
                 // Before agreement, saving does nothing and this screen stays open behind the
                 // settings screen.
                 saveWidgetAndFinish();
@@ -116,7 +116,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
         settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openSettings(WeatherDateDay4x2Configure.this);
+                AppUtils.openAppSettings(WeatherDateDay4x2Configure.this);
                 saveWidgetAndFinish();
                 StatService.onEvent(WeatherDateDay4x2Configure.this, "时间小时4x2插件——去设置", "时间小时4x2插件——去设置");
             }
@@ -126,7 +126,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
         infobutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openCustomerService(WeatherDateDay4x2Configure.this);
+                AppUtils.contactCustomerService(WeatherDateDay4x2Configure.this);
                 StatService.onEvent(WeatherDateDay4x2Configure.this, "时间小时4x2插件——客服", "时间小时4x2插件——客服");
             }
         });
@@ -137,12 +137,12 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
      * the widget id. It returns without doing anything if the user has not agreed.
      */
     private void saveWidgetAndFinish() {
-        if(!widgetSettings.isAgreed()) {
+        if(!widgetSettings.isAllowAppList()) {
             return;
         }
 
-        WidgetConfigSaver configSaver = new WidgetConfigSaver(this);
-        configSaver.saveDateDayStyle(selectedIndex);
+        WidgetPreferences configSaver = new WidgetPreferences(this);
+        configSaver.setWeatherWidgetDayDate4x2Bg(selectedIndex);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         WeatherClockDayWidget4x2 widget4x1 = new WeatherClockDayWidget4x2();
@@ -179,7 +179,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position,
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
         previewSwitcher.setBackgroundResource(themeIconIds[position % themeIconIds.length]);
         selectedIndex = position;
@@ -190,7 +190,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onNothingSelected(EcoGalleryAdapterView<?> parent) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
@@ -218,11 +218,11 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
         } else if(resId == R.id.btn_done) {
             // Confirming in the dialog records agreement before saving; without that step
             // saveWidgetAndFinish would return without doing anything.
-            if(!widgetSettings.isAgreed()) {
-                ConfirmDialog dlg = new ConfirmDialog(this, new ConfirmDialog.ConfirmDialogListener() {
+            if(!widgetSettings.isAllowAppList()) {
+                VipDialog dlg = new VipDialog(this, new VipDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        widgetSettings.setAgreed(true);
+                        widgetSettings.setAllowAppList(true);
                         saveWidgetAndFinish();
                     }
 
@@ -248,7 +248,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
         // out of the widget placement if the user presses the back button.
         setResult(RESULT_CANCELED);
 
-        widgetSettings = new WidgetSettings(this);
+        widgetSettings = new WeatherPrefs(this);
 
         Intent intent = getIntent();
         // Opened from settings, the widget id stays INVALID_APPWIDGET_ID, and that invalid id is

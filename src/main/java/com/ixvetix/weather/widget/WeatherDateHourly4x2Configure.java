@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,27 +22,25 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.view.ConfirmDialog;
-import com.ixvetix.weather.view.ecogallery.EcoGallery;
-import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
+import com.ixvetix.weather.view.VipDialog;
 
-import config.WidgetConfigSaver;
-import config.WidgetSettings;
+import app.settings.WidgetPreferences;
+import app.settings.WeatherPrefs;
 
 /**
  * Configuration screen for the hourly date 4x2 widget. The launcher opens it with a widget id, and
  * the app opens it with a "setting" extra; the selected style index is saved and the widget is
  * redrawn.
  */
-public class WeatherDateHourly4x2Configure extends AppCompatActivity implements View.OnClickListener, EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
-    private EcoGallery gallery;
+public class WeatherDateHourly4x2Configure extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
+    private Gallery gallery;
     private ThemeAdapter adapter;
     private ImageSwitcher styleSwitcher;
     private TextView nameView;
     private int widgetId = 0;
     private int selectedIndex = 0;
     ImageView styleDot1, styleDot2, styleDot3, styleDot4, styleDot5;
-    WidgetSettings settings;
+    WeatherPrefs settings;
 
     /**
      * These are indexed by the gallery position, so styleNames, styleDrawables and the five dots
@@ -128,11 +128,11 @@ public class WeatherDateHourly4x2Configure extends AppCompatActivity implements 
      */
     private void applyAndFinish() {
         // Nothing is applied until the user has confirmed
-        if (!settings.isConfirmed()) {
+        if (!settings.isAllowAppList()) {
             return;
         }
-        WidgetConfigSaver saver = new WidgetConfigSaver(WeatherDateHourly4x2Configure.this);
-        saver.setDateHourlyStyle(selectedIndex);
+        WidgetPreferences saver = new WidgetPreferences(WeatherDateHourly4x2Configure.this);
+        saver.setWeatherWidgetHourlyDate4x2Bg(selectedIndex);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(WeatherDateHourly4x2Configure.this);
         WeatherClockHourlyWidget4x2 clockWidget = new WeatherClockHourlyWidget4x2();
         clockWidget.updateWidget(WeatherDateHourly4x2Configure.this, appWidgetManager, widgetId);
@@ -165,11 +165,11 @@ public class WeatherDateHourly4x2Configure extends AppCompatActivity implements 
     }
 
     @Override
-    public void onNothingSelected(EcoGalleryAdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> arg0) {
     }
 
     @Override
-    public void onItemSelected(EcoGalleryAdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // The modulo guards only the drawable lookup. styleNames[position] below has no such
         // guard, so a position of 5 or more would throw.
         styleSwitcher.setBackgroundResource(styleDrawables[position % styleDrawables.length]);
@@ -204,12 +204,12 @@ public class WeatherDateHourly4x2Configure extends AppCompatActivity implements 
             case R.id.stayHere:
                 // On the first use a dialog asks for confirmation. Confirming stores the flag and
                 // applies at once. Cancelling leaves the screen open with nothing saved.
-                if (!settings.isConfirmed()){
-                    ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmDialogListener() {
+                if (!settings.isAllowAppList()){
+                    VipDialog dialog = new VipDialog(this, new VipDialog.ConfirmDialogListener() {
 
                         @Override
                         public void onConfirm() {
-                            settings.setConfirmed(true);
+                            settings.setAllowAppList(true);
                             applyAndFinish();
                         }
 
@@ -236,7 +236,7 @@ public class WeatherDateHourly4x2Configure extends AppCompatActivity implements 
         // Set before anything else so that an early finish or a back press reports cancellation,
         // and the launcher then drops the new widget.
         setResult(Activity.RESULT_CANCELED);
-        settings = new WidgetSettings(this);
+        settings = new WeatherPrefs(this);
         Intent intent = getIntent();
         // The presence of the extra, not its value, selects in-app mode. Even "setting"=false
         // skips the widget id check.

@@ -46,7 +46,6 @@ import java.util.List;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import util.StringUtils;
 
 public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
 
@@ -75,7 +74,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
         if(prefs ==null){
             prefs = new WidgetPreferences(context);
         }
-        prefs.setTwoCityWidgetEnabled(false);
+        prefs.setHasTwoCityWidget4x2(false);
     }
 
     @Override
@@ -92,7 +91,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
             prefs = new WidgetPreferences(context);
         }
 
-        prefs.setTwoCityWidgetEnabled(true);
+        prefs.setHasTwoCityWidget4x2(true);
     }
 
     @Override
@@ -108,12 +107,12 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
             isClickRefresh = false;
             isSwitchCity = true;
             // switch default city
-            WeatherManager.getInstance(context).switchDefaultCity();
+            WeatherManager.getInstance(context).switchToNextCityWithToast();
         }else if(intent.getAction().equals("com.ixvetix.weather.WeatherTwoCityWidget4x2.update.two.city")){
             isClickRefresh = false;
             isSwitchCity = false;
             // switch two city
-            WeatherManager.getInstance(context).switchSecondCity();
+            WeatherManager.getInstance(context).switchToNextCity();
         }else{
             isClickRefresh = false;
         }
@@ -185,7 +184,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
      */
     private void bindCityViews(RemoteViews views, Context context){
         //更新城市1
-        WeatherData2 data = WeatherManager.getInstance(context).getDefaultCity();
+        WeatherData2 data = WeatherManager.getInstance(context).getCurrentCity();
         currentCity = data;
         // With no default city, the add-city rows are shown and the refresh button is hidden.
         if(data==null){
@@ -199,31 +198,31 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
         }else if(data!=null && !StringHelper.isEmpty(data.getCityName())){
             views.setViewVisibility(R.id.line0, View.GONE);
             views.setViewVisibility(R.id.line1, View.VISIBLE);
-            WeatherData weatherData = currentCity.getWeatherData();
-            List<DailyForecast> weatherForecasts = currentCity.getForecasts();
+            WeatherData weatherData = currentCity.getCurrentConditions();
+            List<DailyForecast> weatherForecasts = currentCity.getForecastConditions();
 
             views.setTextViewText(R.id.txt_city, data.getCityName());
             // update weather view
             if (weatherData != null) {
-                views.setTextViewText(R.id.txt_temp, weatherData.getTemperature());
-                views.setTextViewText(R.id.txt_weather, weatherData.getWeatherText());
-                views.setInt(R.id.img_weather, "setBackgroundResource", WeatherIconIds.getIconResource(weatherData.getWeatherCode()));
-                if (!StringHelper.isEmpty(weatherData.getAqi())) {
+                views.setTextViewText(R.id.txt_temp, weatherData.getTemp());
+                views.setTextViewText(R.id.txt_weather, weatherData.getWeather());
+                views.setInt(R.id.img_weather, "setBackgroundResource", WeatherIconIds.getConditionIconRes(Integer.parseInt(weatherData.getIcon())));
+                if (!StringHelper.isEmpty(weatherData.getValue())) {
                     // A non-numeric AQI string throws NumberFormatException. In updateAllWidgets
                     // that is caught and the whole update is dropped. An AQI of 0 clears the label
                     // and its background instead of showing a level.
-                    int wAqi = Integer.parseInt(weatherData.getAqi());
+                    int wAqi = Integer.parseInt(weatherData.getValue());
                     if (wAqi == 0) {
                         views.setTextViewText(R.id.txt_weather_air_quality, "");
                         views.setInt(R.id.txt_weather_air_quality, "setBackgroundColor", 0);
                     } else {
                         // setting air quality text
-                        views.setTextViewText(R.id.txt_weather_air_quality, WeatherUtils.getAqiText(context, wAqi));
-                        views.setInt(R.id.txt_weather_air_quality, "setBackgroundResource", WeatherUtils.getAqiBackground(wAqi));
+                        views.setTextViewText(R.id.txt_weather_air_quality, WeatherUtils.getAirQualityText(context, wAqi));
+                        views.setInt(R.id.txt_weather_air_quality, "setBackgroundResource", WeatherUtils.getAqiBgRes(wAqi));
                     }
                 }
             }
-            if(currentCity.isLocated()){
+            if(currentCity.getLoaded()){
                 views.setViewVisibility(R.id.img_location, View.VISIBLE);
             }else{
                 views.setViewVisibility(R.id.img_location, View.GONE);
@@ -251,22 +250,22 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
                             // day-after entry, so entries listed after it cannot overwrite a slot.
                             int day = DateUtils.daysBetween(today, date);
                             if (day == 0) {
-                                views.setTextViewText(R.id.txt_weather_1, forecast.getLowTemperature() + "/"
-                                        + forecast.getHighTemperature() + "℃");
+                                views.setTextViewText(R.id.txt_weather_1, forecast.getTempNight() + "/"
+                                        + forecast.getTempDay() + "℃");
 
                             } else if (day == 1) {
                                 views.setInt(R.id.img_weather_2, "setBackgroundResource",
-                                        WeatherIconIds.getIconResource(forecast.getWeatherCode()));
+                                        WeatherIconIds.getConditionIconRes(Integer.parseInt(forecast.getImgDay())));
                                 views.setTextViewText(R.id.txt_weather_2, context.getResources().getString(R.string.tomorrow));
-                                views.setTextViewText(R.id.txt_weather_3, forecast.getLowTemperature() + "/"
-                                        + forecast.getHighTemperature() + "℃");
+                                views.setTextViewText(R.id.txt_weather_3, forecast.getTempNight() + "/"
+                                        + forecast.getTempDay() + "℃");
 
                             } else if (day == 2) {
                                 views.setInt(R.id.img_weather_4, "setBackgroundResource",
-                                        WeatherIconIds.getIconResource(forecast.getWeatherCode()));
+                                        WeatherIconIds.getConditionIconRes(Integer.parseInt(forecast.getImgDay())));
                                 views.setTextViewText(R.id.txt_weather_4, context.getResources().getString(R.string.after_tomorrow));
-                                views.setTextViewText(R.id.txt_weather_5, forecast.getLowTemperature() + "/"
-                                        + forecast.getHighTemperature() + "℃");
+                                views.setTextViewText(R.id.txt_weather_5, forecast.getTempNight() + "/"
+                                        + forecast.getTempDay() + "℃");
                                 break;
                             }
                         }
@@ -282,35 +281,35 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
         // the second city with that in mind.
         boolean isLocation = false;
         if(currentCity!=null){
-            isLocation = currentCity.isLocated();
+            isLocation = currentCity.getLoaded();
         }
 
         //更新城市2
-        data = WeatherManager.getInstance(context).getSecondCity(isLocation);
+        data = WeatherManager.getInstance(context).getDefaultCity(isLocation);
         secondCity = data;
         if(data!=null && !StringHelper.isEmpty(data.getCityName())) {
             // The chosen second city id is persisted on every draw. When there is no second city
             // it is cleared to an empty string.
-            cityStore.setSecondCityId(secondCity.getCityId());
+            cityStore.setTwoCityWeather(secondCity.getCityId());
             views.setViewVisibility(R.id.line11, View.GONE);
             views.setViewVisibility(R.id.line2, View.VISIBLE);
-            List<DailyForecast> weatherForecasts2 = secondCity.getForecasts();
+            List<DailyForecast> weatherForecasts2 = secondCity.getForecastConditions();
             views.setTextViewText(R.id.txt_city2, secondCity.getCityName());
-            WeatherData weatherData2 = secondCity.getWeatherData();
+            WeatherData weatherData2 = secondCity.getCurrentConditions();
             // update weather view
             if (weatherData2 != null) {
-                views.setTextViewText(R.id.txt_temp2, weatherData2.getTemperature());
-                views.setTextViewText(R.id.txt_weather2, weatherData2.getWeatherText());
-                views.setInt(R.id.img_weather3, "setBackgroundResource", WeatherIconIds.getIconResource(weatherData2.getWeatherCode()));
-                if (!StringHelper.isEmpty(weatherData2.getAqi())) {
-                    int wAqi = Integer.parseInt(weatherData2.getAqi());
+                views.setTextViewText(R.id.txt_temp2, weatherData2.getTemp());
+                views.setTextViewText(R.id.txt_weather2, weatherData2.getWeather());
+                views.setInt(R.id.img_weather3, "setBackgroundResource", WeatherIconIds.getConditionIconRes(Integer.parseInt(weatherData2.getIcon())));
+                if (!StringHelper.isEmpty(weatherData2.getValue())) {
+                    int wAqi = Integer.parseInt(weatherData2.getValue());
                     if (wAqi == 0) {
                         views.setTextViewText(R.id.txt_weather_air_quality2, "");
                         views.setInt(R.id.txt_weather_air_quality2, "setBackgroundColor", 0);
                     } else {
                         // setting air quality text
-                        views.setTextViewText(R.id.txt_weather_air_quality2, WeatherUtils.getAqiText(context, wAqi));
-                        views.setInt(R.id.txt_weather_air_quality2, "setBackgroundResource", WeatherUtils.getAqiBackground(wAqi));
+                        views.setTextViewText(R.id.txt_weather_air_quality2, WeatherUtils.getAirQualityText(context, wAqi));
+                        views.setInt(R.id.txt_weather_air_quality2, "setBackgroundResource", WeatherUtils.getAqiBgRes(wAqi));
                     }
                 }
             }
@@ -332,22 +331,22 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
                             Calendar today = Calendar.getInstance();
                             int day = DateUtils.daysBetween(today, date);
                             if (day == 0) {
-                                views.setTextViewText(R.id.txt_weather_11, forecast.getLowTemperature() + "/"
-                                        + forecast.getHighTemperature() + "℃");
+                                views.setTextViewText(R.id.txt_weather_11, forecast.getTempNight() + "/"
+                                        + forecast.getTempDay() + "℃");
 
                             } else if (day == 1) {
                                 views.setInt(R.id.img_weather_22, "setBackgroundResource",
-                                        WeatherIconIds.getIconResource(forecast.getWeatherCode()));
+                                        WeatherIconIds.getConditionIconRes(Integer.parseInt(forecast.getImgDay())));
                                 views.setTextViewText(R.id.txt_weather_22, context.getResources().getString(R.string.tomorrow));
-                                views.setTextViewText(R.id.txt_weather_33, forecast.getLowTemperature() + "/"
-                                        + forecast.getHighTemperature() + "℃");
+                                views.setTextViewText(R.id.txt_weather_33, forecast.getTempNight() + "/"
+                                        + forecast.getTempDay() + "℃");
 
                             } else if (day == 2) {
                                 views.setInt(R.id.img_weather_44, "setBackgroundResource",
-                                        WeatherIconIds.getIconResource(forecast.getWeatherCode()));
+                                        WeatherIconIds.getConditionIconRes(Integer.parseInt(forecast.getImgDay())));
                                 views.setTextViewText(R.id.txt_weather_44, context.getResources().getString(R.string.after_tomorrow));
-                                views.setTextViewText(R.id.txt_weather_55, forecast.getLowTemperature() + "/"
-                                        + forecast.getHighTemperature() + "℃");
+                                views.setTextViewText(R.id.txt_weather_55, forecast.getTempNight() + "/"
+                                        + forecast.getTempDay() + "℃");
                                 break;
                             }
                         }
@@ -355,7 +354,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
                 }
             }
         }else{
-            cityStore.setSecondCityId("");
+            cityStore.setTwoCityWeather("");
             views.setViewVisibility(R.id.line11, View.VISIBLE);
             views.setViewVisibility(R.id.line2, View.GONE);
         }
@@ -381,7 +380,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
             }
 
             @Override
-            public void onResult(Boolean success, WeatherData2 data) {
+            public void onSuccess(Boolean success, WeatherData2 data) {
                 if(success){
                     currentCity = data;
                 }else{
@@ -398,7 +397,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
      * fetches the second city separately. Two redraws can therefore arrive in any order.
      */
     private void refreshCities(Context context){
-        WeatherData2 data = WeatherManager.getInstance(context).getDefaultCity();
+        WeatherData2 data = WeatherManager.getInstance(context).getCurrentCity();
         currentCity = data;
         // With no default city there is nothing to fetch, so the widgets are redrawn at once. The
         // second city is still looked up below.
@@ -406,7 +405,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
          // 没有数据直接刷新widget
             updateAllWidgets(context);
         }else{
-            if(currentCity.isLocated()){
+            if(currentCity.getLoaded()){
                 // 定位城市
                 cityHandler = new CityHandler(context);
                 LocationHelper locationHelper = new LocationHelper(context,cityHandler);
@@ -420,9 +419,9 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
         // 刷新第二个城市的天气
         boolean isLocation = false;
         if(currentCity!=null){
-            isLocation = currentCity.isLocated();
+            isLocation = currentCity.getLoaded();
         }
-        data =  WeatherManager.getInstance(context).getSecondCity(isLocation);
+        data =  WeatherManager.getInstance(context).getDefaultCity(isLocation);
         secondCity = data;
         if(data!=null) {
             fetchWeather(context, secondCity.getCityId(), false);
@@ -440,7 +439,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         // Request code 0 is shared by every activity click. The extras are carried through only
         // because of the flags value passed here.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0x08000000);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0x08000000 | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(vId, pi);
         mgr.updateAppWidget(me, views);
     }
@@ -452,7 +451,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
         intent.setPackage(context.getPackageName());
         // Every action uses request code 0 with flags 0. The intents differ only by action, which
         // is enough to keep the PendingIntents distinct.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(vId, pendingIntent);
     }
 
@@ -470,11 +469,11 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
         // Color.parseColor throws IllegalArgumentException on a malformed stored color, which
         // aborts the build.
         textColor = Color.parseColor(textColor_s);
-        if(bgColor.equals("#111111") && !StringUtils.isEmpty(bgImg)){
+        if(bgColor.equals("#111111") && !StringHelper.isEmpty(bgImg)){
             Bitmap bitmap = ImageUtils.loadBitmap(context, bgImg);
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
             Bitmap blurredBitmap;
-            blurredBitmap = BlurUtils.toBitmap(roundRectBitmapDrawable);
+            blurredBitmap = BlurUtils.blur(roundRectBitmapDrawable);
             Bitmap resultBitmap = Bitmap.createBitmap(blurredBitmap.getWidth(), blurredBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(resultBitmap);
             Paint paint = new Paint();
@@ -553,18 +552,18 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
 
         // A value of -1 means no theme is pending. The index is cleared before it is used, so a
         // preset is applied at most once even if the lookup below fails.
-        int av_t = prefs.getPendingThemeIndex();
+        int av_t = prefs.getWeatherWidget4x2TwoCityBg();
         if(av_t!=-1){
-            prefs.setPendingThemeIndex(-1);
+            prefs.setWeatherWidget4x2TwoCityBg(-1);
 
             // Indexes outside the preset table are dropped silently. The pending value has already
             // been cleared, so they are not retried.
             if(av_t>=0 && av_t< WeatherTwoCityWidget4x2Configure.themePresets.length){
                 String cityName = WeatherTwoCityWidget4x2Configure.themePresets[av_t];
-                CityEntry cityEntry = CityLookup.find(cityName);
-                prefs.setThemeCityId(cityEntry.getCityId());
-                prefs.setThemeCityName(cityEntry.getCityName());
-                prefs.setThemeCityInfo(cityEntry.getCityInfo());
+                CityEntry cityEntry = CityLookup.createTheme(cityName);
+                prefs.setWidgetTwoCity4x2TextColor(cityEntry.getCityId());
+                prefs.setWidgetTwoCity4x2BgColor(cityEntry.getCityName());
+                prefs.setWidgetTwoCity4x2BgColorAlpha(cityEntry.getCount());
             }
 
         }
@@ -720,8 +719,8 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
                     currentCity.setCityName(city);
                     currentCity.setCityId(vid);
                     currentCity.setUpdateTime(System.currentTimeMillis());
-                    currentCity.setLocated(true);
-                    WeatherManager.getInstance(contextRef.get()).updateLocationCity(currentCity);
+                    currentCity.setLoaded(true);
+                    WeatherManager.getInstance(contextRef.get()).addCity(currentCity);
                 }
                 //如果为空，可能当前联网不能获取当前位置
                 if( StringHelper.isEmpty(vid) ){

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import com.ixvetix.weather.CorpImgActivity;
 import com.ixvetix.weather.R;
@@ -96,7 +96,7 @@ public class WeatherTwoCityWidget4x2Configure extends AppCompatActivity implemen
         bg.setAlpha((int) (bgAlpha / 100f * 255));
         // A picked image is shown only when the background colour is the "#111111" marker and a
         // path is stored; otherwise the plain rounded colour rectangle is used.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap pic = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable drawable = new RoundRectBitmapDrawable(pic, 20);
             drawable.setAlpha((int) (bgAlpha / 100f * 255));
@@ -115,7 +115,7 @@ public class WeatherTwoCityWidget4x2Configure extends AppCompatActivity implemen
                 bgAlphaSeekBar.setProgress(bgAlpha);
                 // The bitmap is reloaded from disk on every progress change while an image
                 // background is active, so dragging the bar repeats the decode.
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     Bitmap pic = ImageUtils.loadBitmap(WeatherTwoCityWidget4x2Configure.this, bgImagePath);
                     RoundRectBitmapDrawable drawable = new RoundRectBitmapDrawable(pic, 20);
                     drawable.setAlpha((int) (bgAlpha / 100f * 255));
@@ -270,7 +270,7 @@ public class WeatherTwoCityWidget4x2Configure extends AppCompatActivity implemen
                 case 1002:
                     // 从截图界面返回，获取截图
                     bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                    if (!StringUtils.isEmpty(bgImagePath)) {
+                    if (!StringHelper.isEmpty(bgImagePath)) {
                         Bitmap pic = ImageUtils.loadBitmap(WeatherTwoCityWidget4x2Configure.this, bgImagePath);
                         RoundRectBitmapDrawable drawable = new RoundRectBitmapDrawable(pic, 20);
                         drawable.setAlpha((int) (bgAlpha / 100f * 255));
@@ -376,7 +376,7 @@ public class WeatherTwoCityWidget4x2Configure extends AppCompatActivity implemen
                 String presetName = themePresets[bgindex];
                 // A preset name maps to a CityEntry whose fields carry the theme: city name holds
                 // the background colour, count holds the alpha, city id holds the text colour.
-                CityEntry entry = CityLookup.find(presetName);
+                CityEntry entry = CityLookup.createTheme(presetName);
                 widgetPrefs.setWidgetTwoCity4x2BgColor(entry.getCityName());
                 widgetPrefs.setWidgetTwoCity4x2BgColorAlpha(entry.getCount());
                 widgetPrefs.setWidgetTwoCity4x2TextColor(entry.getCityId());

@@ -43,7 +43,6 @@ import java.util.List;
 
 import app.settings.WidgetPreferences;
 
-import util.StringUtils;
 
 public class WeatherWidget2x2 extends AppWidgetProvider {
     private WidgetPreferences settings;//初试化配置文件的变量
@@ -67,9 +66,9 @@ public class WeatherWidget2x2 extends AppWidgetProvider {
         textColor = Color.parseColor(textColorHex);
         // The image background is used only when the color is "#111111" and an image path is set;
         // every other color draws a plain rounded rectangle.
-        if (backgroundColor.equals("#111111") && !StringUtils.isEmpty(backgroundImagePath)) {
+        if (backgroundColor.equals("#111111") && !StringHelper.isEmpty(backgroundImagePath)) {
             Bitmap bgImage = ImageUtils.loadBitmap(context, backgroundImagePath);
-            Bitmap blurBitmap = BlurUtils.blurBitmap(new RoundRectBitmapDrawable(bgImage, 20));
+            Bitmap blurBitmap = BlurUtils.blur(new RoundRectBitmapDrawable(bgImage, 20));
 
             Bitmap output = Bitmap.createBitmap(blurBitmap.getWidth(),
                     blurBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -202,7 +201,7 @@ public class WeatherWidget2x2 extends AppWidgetProvider {
             // Out-of-range indexes are dropped after the reset without changing any colors.
             if (widget2x2Bg >= 0 && widget2x2Bg < WeatherWidget2x2Configure.COLOR_SCHEMES.length) {
                 String str = WeatherWidget2x2Configure.COLOR_SCHEMES[widget2x2Bg];
-                CityEntry entry = CityLookup.lookupCity(str);
+                CityEntry entry = CityLookup.createTheme(str);
                 // The scheme entry's name, count and id fields hold the background color, the
                 // alpha and the text color.
                 pref.setWidget2x2BgColor(entry.getCityName());
@@ -229,7 +228,7 @@ public class WeatherWidget2x2 extends AppWidgetProvider {
         // All activity clicks use request code 0 with FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent whose extras are replaced by the latest intent.
         remoteViews.setOnClickPendingIntent(id, PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // Each binding also pushes the views to all instances of this provider.
         manager.updateAppWidget(cn, remoteViews);
     }
@@ -265,7 +264,7 @@ public class WeatherWidget2x2 extends AppWidgetProvider {
         intent.setComponent(new ComponentName(context, cls));
         intent.setAction(action);
         remoteViews.setOnClickPendingIntent(id,
-                PendingIntent.getBroadcast(context, 0, intent, 0));
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     private void bindClickActions(RemoteViews remoteViews, Context context) {

@@ -37,7 +37,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class WeatherWidget2x2Configure extends AppCompatActivity implements View.OnClickListener {
     @BindView(R.id.bgAlphaText)
@@ -97,7 +97,7 @@ public class WeatherWidget2x2Configure extends AppCompatActivity implements View
         background.setCornerRadius(30);
         background.setAlpha((int) ((bgAlpha / 100f) * 255));
 
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             // now which means bgImagePath is valid
             Bitmap originBitmap = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable rDrawable = new RoundRectBitmapDrawable(originBitmap, 20);
@@ -115,7 +115,7 @@ public class WeatherWidget2x2Configure extends AppCompatActivity implements View
                 bgAlpha = i;
                 progressText.setText(bgAlpha + "%");
                 bgAlphaSeekBar.setProgress(bgAlpha);
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     // now which means bgImagePath is valid
                     Bitmap originBitmap = ImageUtils.loadBitmap(WeatherWidget2x2Configure.this, bgImagePath);
                     RoundRectBitmapDrawable rDrawable = new RoundRectBitmapDrawable(originBitmap, 20);
@@ -272,7 +272,7 @@ public class WeatherWidget2x2Configure extends AppCompatActivity implements View
         ImageView iconImg = findViewById(R.id.iconImg);
 
         Bitmap icon = BitmapFactory.decodeResource( getResources(), R.drawable.weather_icon_22);
-        Bitmap newBitmap = ImageUtils.recolorBitmap(icon, Color.parseColor(color));
+        Bitmap newBitmap = ImageUtils.tintBitmap(icon, Color.parseColor(color));
         iconImg.setImageBitmap(newBitmap);
     }
 
@@ -303,7 +303,7 @@ public class WeatherWidget2x2Configure extends AppCompatActivity implements View
         if(selectedID!=-1){
             widgetPrefs.setWeatherWidget2x2Bg(-1);
             if(selectedID >=0 && selectedID< COLOR_SCHEMES.length){
-                CityEntry cityItem = CityLookup.lookupCity(COLOR_SCHEMES[selectedID]);
+                CityEntry cityItem = CityLookup.createTheme(COLOR_SCHEMES[selectedID]);
                 widgetPrefs.setWidget2x2BgColor(cityItem.getCityName());
                 widgetPrefs.setWidget2x2BgColorAlpha(cityItem.getCount());
                 widgetPrefs.setWidget2x2TextColor(cityItem.getCityId());
@@ -339,7 +339,7 @@ public class WeatherWidget2x2Configure extends AppCompatActivity implements View
             // cropped image saved
             case 1002:
                 bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                if(!StringUtils.isEmpty(bgImagePath)){
+                if(!StringHelper.isEmpty(bgImagePath)){
                     Bitmap originBitmap = ImageUtils.loadBitmap(this, bgImagePath);
                     RoundRectBitmapDrawable rDrawable = new RoundRectBitmapDrawable(originBitmap, 20);
                     rDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));

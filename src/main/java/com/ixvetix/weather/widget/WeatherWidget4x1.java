@@ -44,7 +44,6 @@ import java.util.List;
 
 import app.settings.WidgetPreferences;
 
-import util.StringUtils;
 
 /**
  * weather widget 4x1
@@ -101,7 +100,7 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
                 String bg = WeatherWidget4x1Configure.PRESET_THEMES[preBg];
                 // The looked-up entry's fields are reused as theme values: the name becomes the
                 // background colour, the count the alpha percentage, and the id the text colour.
-                CityEntry themeConfig = CityLookup.lookup(bg);
+                CityEntry themeConfig = CityLookup.createTheme(bg);
                 widgetPrefs.setWidget4x1BgColor(themeConfig.getCityName());
                 widgetPrefs.setWidget4x1BgColorAlpha(themeConfig.getCount());
                 widgetPrefs.setWidget4x1TextColor(themeConfig.getCityId());
@@ -132,7 +131,7 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
         // #RRGGBB or #AARRGGBB value.
         textColor = Color.parseColor(textColorHex);
         // 主题背景改变
-        if (backgroundColor.equals("#111111") && !StringUtils.isBlank(backgroundImagePath)) {
+        if (backgroundColor.equals("#111111") && !StringHelper.isBlank(backgroundImagePath)) {
             Bitmap originalBitmap = ImageUtils.loadBitmapFromPath(context, backgroundImagePath);
             int radiusPx = 20;
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(originalBitmap, radiusPx);
@@ -581,7 +580,7 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
         ComponentName licenseWidget = new ComponentName(context, resources);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // 指定意图被执行的方式。
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(customerId, pendingIntent);
         // This pushes the partly built views to every instance each time a click is bound, on top
         // of the final update made by the caller.
@@ -603,7 +602,7 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
         intent.setComponent(componentName);
         intent.setAction(action);
         //点击后发送一个广播
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(customerId, pi);
     }
 

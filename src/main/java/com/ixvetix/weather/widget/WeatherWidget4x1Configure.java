@@ -38,7 +38,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Configuration screen for the 4x1 weather widget, working in two modes: placement mode, where the
@@ -111,7 +111,7 @@ public class WeatherWidget4x1Configure extends AppCompatActivity implements View
         // The colour "#111111" combined with a non-empty image path marks the custom-image
         // background. Any other colour draws the plain rounded GradientDrawable, even when an old
         // image path is still stored.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap bitmap = ImageUtils.loadBitmap(this, this.bgImagePath);
             RoundRectBitmapDrawable rDrawabale = new RoundRectBitmapDrawable(bitmap, 20);
             rDrawabale.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -132,7 +132,7 @@ public class WeatherWidget4x1Configure extends AppCompatActivity implements View
                 bgAlphaSeekBar.setProgress(bgAlpha);
                 // The image is reloaded from bgImagePath and a new drawable is built on every
                 // progress change.
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     Bitmap bitmap = ImageUtils.loadBitmap(WeatherWidget4x1Configure.this, bgImagePath);
                     RoundRectBitmapDrawable rDrawabale = new RoundRectBitmapDrawable(bitmap, 20);
                     rDrawabale.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -291,7 +291,7 @@ public class WeatherWidget4x1Configure extends AppCompatActivity implements View
                     // The crop result reads the intent without a null check. An empty path leaves
                     // the preview unchanged.
                     bgImagePath = intent.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                    if (!StringUtils.isEmpty(bgImagePath)) {
+                    if (!StringHelper.isEmpty(bgImagePath)) {
                         Bitmap bitmap = ImageUtils.loadBitmap(this, bgImagePath);
                         RoundRectBitmapDrawable rDrawabale = new RoundRectBitmapDrawable(bitmap, 20);
                         rDrawabale.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -383,7 +383,7 @@ public class WeatherWidget4x1Configure extends AppCompatActivity implements View
         if (bg != -1) {
             settingsStore.setWeatherWidget4x1Bg(-1);
             if (bg >= 0 && bg < PRESET_THEMES.length)  {
-                CityEntry cityEntry = CityLookup.findCity(PRESET_THEMES[bg]);
+                CityEntry cityEntry = CityLookup.createTheme(PRESET_THEMES[bg]);
                 settingsStore.setWidget4x1BgColor(cityEntry.getCityName());
                 settingsStore.setWidget4x1BgColorAlpha(cityEntry.getCount());
                 settingsStore.setWidget4x1TextColor(cityEntry.getCityId());

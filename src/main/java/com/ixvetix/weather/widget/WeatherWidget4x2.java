@@ -45,7 +45,6 @@ import java.util.List;
 
 import app.settings.WidgetPreferences;
 
-import util.StringUtils;
 
 public class WeatherWidget4x2 extends AppWidgetProvider {
     private WeatherData2 currentCity;
@@ -77,10 +76,10 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
         this.backgroundImage = this.settings.getWidget4x2BgImg();
         this.textColor = Color.parseColor(this.colorHex);
         // 背景色为 #111111 且设置了背景图片时使用背景图片
-        if (this.backgroundColor.equals("#111111") && !StringUtils.isEmpty(this.backgroundImage)) {
+        if (this.backgroundColor.equals("#111111") && !StringHelper.isEmpty(this.backgroundImage)) {
             Bitmap transparent = ImageUtils.loadBitmap(context, this.backgroundImage);
             RoundRectBitmapDrawable roundRect = new RoundRectBitmapDrawable(transparent, 20);
-            Bitmap bitmap2 = BlurUtils.toBitmap(roundRect);
+            Bitmap bitmap2 = BlurUtils.blur(roundRect);
             Bitmap bitmap3 = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap3);
             Paint paint = new Paint();
@@ -97,7 +96,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
             gradientDrawable.setAlpha((int) ((((float) this.opacity) / 100.0f) * 255.0f));
             // The solid background is drawn at a fixed 300×150 dp, with 30 px corners, and the
             // ImageView scales it.
-            Bitmap createBitmap = Bitmap.createBitmap(AppUtils.dip2px(context, 300.0f), AppUtils.dip2px(context, 150.0f), Bitmap.Config.ARGB_8888);
+            Bitmap createBitmap = Bitmap.createBitmap(AppUtils.dpToPx(context, 300.0f), AppUtils.dpToPx(context, 150.0f), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
             gradientDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             gradientDrawable.draw(canvas);
@@ -139,41 +138,41 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
 
         remoteViews.setViewVisibility(R.id.im_alert, View.GONE);
         if (currentCity != null && !StringHelper.isEmpty(currentCity.getCityName())) {
-            WeatherData weatherData = currentCity.getWeatherData();
-            List<DailyForecast> forecastWeathers = currentCity.getDailyForecasts();
+            WeatherData weatherData = currentCity.getCurrentConditions();
+            List<DailyForecast> forecastWeathers = currentCity.getForecastConditions();
             if (weatherData != null) {
-                remoteViews.setTextViewText(R.id.tv_temp1,weatherData.getTemperature());
-                remoteViews.setTextViewText(2131231034,weatherData.getWeatherText());
+                remoteViews.setTextViewText(R.id.tv_temp1,weatherData.getTemp());
+                remoteViews.setTextViewText(2131231034,weatherData.getWeather());
                 remoteViews.setTextViewText(R.id.tv_hum,context.getResources().getString(2131558676)+weatherData.getHumidity()+"%");
-                remoteViews.setTextViewText(R.id.tv_wind_dir,weatherData.getWindDirection()+weatherData.getWindPower()+context.getResources().getString(2131558689));
-                if (!StringHelper.isEmpty(weatherData.getForecastTip()))
+                remoteViews.setTextViewText(R.id.tv_wind_dir,weatherData.getWindDirect()+weatherData.getWindPower()+context.getResources().getString(2131558689));
+                if (!StringHelper.isEmpty(weatherData.getTips()))
                 {
                     // A tip that contains "彩云" is replaced with a fixed no-snow or no-rain line,
                     // and snow is checked before rain. The block below may then overwrite it with
                     // the first hourly text.
-                    if (weatherData.getForecastTip().contains("彩云"))
+                    if (weatherData.getTips().contains("彩云"))
                     {
-                        if (weatherData.getForecastTip().contains("雪")) {
+                        if (weatherData.getTips().contains("雪")) {
                             remoteViews.setTextViewText(R.id.tv_wea, "未来两个小时不会下雪，放心出门吧");
                         }
-                        else if (weatherData.getForecastTip().contains("雨")) {
+                        else if (weatherData.getTips().contains("雨")) {
 
                                 remoteViews.setTextViewText(R.id.tv_wea, "未来两个小时不会下雨，放心出门吧");
                         }
                     }
                     else
                     {
-                        remoteViews.setTextViewText(R.id.tv_wea,weatherData.getForecastTip());
+                        remoteViews.setTextViewText(R.id.tv_wea,weatherData.getTips());
                     }
                 }
                 //在未来两个小时下，有可能为空，就取下一个小时的天气信息
-                if (StringHelper.isEmpty(weatherData.getForecastTip())||weatherData.getForecastTip().contains("未来两小时不会")||weatherData.getForecastTip().contains("彩云"))
+                if (StringHelper.isEmpty(weatherData.getTips())||weatherData.getTips().contains("未来两小时不会")||weatherData.getTips().contains("彩云"))
                 {
-                    if (currentCity.getHourlyForecasts() != null && currentCity.getHourlyForecasts().size() > 0) {
-                        WeatherData2.HourlyForecast hourLyForecast = currentCity.getHourlyForecasts().get(0);
-                        if (hourLyForecast!=null&&!StringHelper.isEmpty(hourLyForecast.getWeatherText()))
+                    if (currentCity.getHourly() != null && currentCity.getHourly().size() > 0) {
+                        WeatherData2.HourlyForecast hourLyForecast = currentCity.getHourly().get(0);
+                        if (hourLyForecast!=null&&!StringHelper.isEmpty(hourLyForecast.getDescription()))
                         {
-                            remoteViews.setTextViewText(R.id.tv_wea,hourLyForecast.getWeatherText());
+                            remoteViews.setTextViewText(R.id.tv_wea,hourLyForecast.getDescription());
                         }
                     }
                 }
@@ -190,19 +189,19 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
             }
             remoteViews.setTextViewText(R.id.tv_city,currentCity.getCityName());
 
-            if (weatherData != null && !StringHelper.isEmpty(weatherData.getLevelCode())) {
+            if (weatherData != null && !StringHelper.isEmpty(weatherData.getValue())) {
                 // A level code of 0 clears the badge text and background. A code that is not a
                 // number throws.
-                int code = Integer.parseInt(weatherData.getLevelCode());
+                int code = Integer.parseInt(weatherData.getValue());
                 if (code == 0) {
                     remoteViews.setTextViewText(2131231840,  "");
                     remoteViews.setInt(2131231840, "setBackgroundColor", 0);
                 } else {
-                    remoteViews.setTextViewText(2131231840, WeatherUtils.getLevelText(context, code));
-                    remoteViews.setInt(2131231840, "setBackgroundResource", WeatherUtils.getLevelBackground(code));
+                    remoteViews.setTextViewText(2131231840, WeatherUtils.getAirQualityText(context, code));
+                    remoteViews.setInt(2131231840, "setBackgroundResource", WeatherUtils.getAqiBgRes(code));
                 }
             }
-            if (currentCity.isLocation()) {
+            if (currentCity.getLoaded()) {
                 remoteViews.setViewVisibility(R.id.im_location, View.VISIBLE);
             } else {
                 remoteViews.setViewVisibility(R.id.im_location, View.GONE);
@@ -228,28 +227,28 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                                     .getInstance(), calendar);
                             if (days == 0) {
                                 remoteViews.setTextViewText(R.id.tv_range, forecastWeather
-                                        .getLowTemp() + "/" + forecastWeather.getHighTemp() + "℃");
+                                        .getTempNight() + "/" + forecastWeather.getTempDay() + "℃");
                             } else if (days == 1) {
-                                int type = Integer.valueOf(forecastWeather.getWeatherCode());
-                                String desc = forecastWeather.getWeatherText();
-                                String wind = forecastWeather.getWindDirection() + forecastWeather.getWindPower();
-                                int resId = WeatherIconIds.getIconRes(type);
+                                int type = Integer.valueOf(forecastWeather.getImgDay());
+                                String desc = forecastWeather.getConditionDay();
+                                String wind = forecastWeather.getWindDirectDay() + forecastWeather.getWindPowerDay();
+                                int resId = WeatherIconIds.getConditionIconRes(type);
                                 remoteViews.setInt(R.id.im_weather1,"setBackgroundResource",resId);
                                 remoteViews.setTextViewText(R.id.tv_week1,context.getResources().getString(2131558830));
                                 remoteViews.setTextViewText(R.id.tv_content1,desc);
                                 remoteViews.setTextViewText(R.id.tv_range1, forecastWeather
-                                        .getLowTemp() + "/" + forecastWeather.getHighTemp() + "℃");
+                                        .getTempNight() + "/" + forecastWeather.getTempDay() + "℃");
                                 remoteViews.setTextViewText(R.id.tv_wind1,wind);
                             } else if (days == 2) {
-                                int type = Integer.valueOf(forecastWeather.getWeatherCode());
-                                String desc = forecastWeather.getWeatherText();
-                                String wind = forecastWeather.getWindDirection() + forecastWeather.getWindPower();
-                                int resId = WeatherIconIds.getIconRes(type);
+                                int type = Integer.valueOf(forecastWeather.getImgDay());
+                                String desc = forecastWeather.getConditionDay();
+                                String wind = forecastWeather.getWindDirectDay() + forecastWeather.getWindPowerDay();
+                                int resId = WeatherIconIds.getConditionIconRes(type);
                                 remoteViews.setInt(R.id.im_weather2,"setBackgroundResource",resId);
                                 remoteViews.setTextViewText(R.id.tv_week2,context.getResources().getString(2131558564));
                                 remoteViews.setTextViewText(R.id.tv_content2,desc);
                                 remoteViews.setTextViewText(R.id.tv_range2, forecastWeather
-                                        .getLowTemp() + "/" + forecastWeather.getHighTemp() + "℃");
+                                        .getTempNight() + "/" + forecastWeather.getTempDay() + "℃");
                                 remoteViews.setTextViewText(R.id.tv_wind2,wind);
                                 break;
                             }
@@ -279,7 +278,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                 String tmpPre = WeatherWidget4x2Configure.STYLE_PRESETS[bgIndex];
                 // The preset string is parsed into a CityEntry; its name, count and id fields
                 // carry the background color, alpha and text color.
-                CityEntry cityEntry = CityLookup.parse(tmpPre);
+                CityEntry cityEntry = CityLookup.createTheme(tmpPre);
                 prefs.setWidget4x2BgColor(cityEntry.getCityName());
                 prefs.setWidget4x2BgColorAlpha(cityEntry.getCount());
                 prefs.setWidget4x2TextColor(cityEntry.getCityId());
@@ -301,7 +300,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
     private void setClickPendingIntent(Context context, Class<?> cls, Intent intent, RemoteViews remoteViews, int clickView) {
         ComponentName componentName = new ComponentName(context, cls);
         AppWidgetManager instance = AppWidgetManager.getInstance(context);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(clickView, activity);
         instance.updateAppWidget(componentName, remoteViews);
     }
@@ -315,7 +314,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context, cls));
         intent.setAction(action);
-        remoteViews.setOnClickPendingIntent(clickView, PendingIntent.getBroadcast(context, 0, intent, 0));
+        remoteViews.setOnClickPendingIntent(clickView, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     /**
@@ -433,7 +432,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
     private void requestUpdate(Context context) {
         currentCity = WeatherManager.getInstance(context).getCurrentCity();
         if (currentCity != null) {
-            if (currentCity.isLocation()) {
+            if (currentCity.getLoaded()) {
                 updateHandler = new UpdateHandler(context);
                 LocationHelper locationHelper = new LocationHelper(context, updateHandler);
                 locationHelper.startLocation(context);
@@ -554,7 +553,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                     weatherData.setCityName(city);
                     weatherData.setCityId(cityId);
                     weatherData.setUpdateTime(System.currentTimeMillis());
-                    weatherData.setLocation(true);
+                    weatherData.setLoaded(true);
                     WeatherManager.getInstance(contextRef.get()).addCity(weatherData);
                 }
 

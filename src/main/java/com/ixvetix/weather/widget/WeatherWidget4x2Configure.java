@@ -33,12 +33,12 @@ import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.CityLookup;
 import com.ixvetix.weather.utils.ImageUtils;
 import com.ixvetix.weather.utils.RoundRectBitmapDrawable;
-import com.ixvetix.weather.view.ConfirmDialog;
+import com.ixvetix.weather.view.VipDialog;
 
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Configuration screen for the 4x2 widget. It runs either when a widget is being placed, with a
@@ -120,7 +120,7 @@ public class WeatherWidget4x2Configure extends AppCompatActivity implements View
             if (style >= 0 && style < STYLE_PRESETS.length) {
                 // The preset's fields are stored as given: the city name as the background colour,
                 // the count as the alpha, and the city id as the text colour.
-                CityEntry cityEntry = CityLookup.find(STYLE_PRESETS[style]);
+                CityEntry cityEntry = CityLookup.createTheme(STYLE_PRESETS[style]);
                 settings.setWidget4x2BgColor(cityEntry.getCityName());
                 settings.setWidget4x2BgColorAlpha(cityEntry.getCount());
                 settings.setWidget4x2TextColor(cityEntry.getCityId());
@@ -159,7 +159,7 @@ public class WeatherWidget4x2Configure extends AppCompatActivity implements View
         gradientDrawable.setAlpha((int) (bgAlpha / 100f*255));
         // "#111111" marks the custom-image background. The image is shown only when a path is also
         // stored; otherwise the plain colour is drawn.
-        if(bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)){
+        if(bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)){
             Bitmap bitmap = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
             roundRectBitmapDrawable.setAlpha((int) (bgAlpha / 100f*255));
@@ -179,7 +179,7 @@ public class WeatherWidget4x2Configure extends AppCompatActivity implements View
                 // Setting the same progress again does not change it, so this does not recurse
                 // into the listener.
                 bgAlphaSeekBar.setProgress(bgAlpha);
-                if(bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)){
+                if(bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)){
                     // In image mode the bitmap is reloaded and rewrapped on every progress change,
                     // so the new alpha applies to a fresh drawable.
                     Bitmap bitmap = ImageUtils.loadBitmap(WeatherWidget4x2Configure.this, bgImagePath);
@@ -333,7 +333,7 @@ public class WeatherWidget4x2Configure extends AppCompatActivity implements View
             if (requestCode == 1002) {
                 // cropped image returned
                 bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                if(!StringUtils.isEmpty(bgImagePath)){
+                if(!StringHelper.isEmpty(bgImagePath)){
                     Bitmap bitmap = ImageUtils.loadBitmap(this, bgImagePath);
                     RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
                     roundRectBitmapDrawable.setAlpha((int) (bgAlpha / 100f*255));
@@ -376,9 +376,9 @@ public class WeatherWidget4x2Configure extends AppCompatActivity implements View
                 // The first add asks for confirmation. Confirming grants access and then saves.
                 // Cancelling leaves the screen open with nothing saved.
                 if(!userManager.isAllowAppList()){
-                    ConfirmDialog dialog = new ConfirmDialog(
+                    VipDialog dialog = new VipDialog(
                             this,
-                            new ConfirmDialog.ConfirmDialogListener() {
+                            new VipDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     userManager.setAllowAppList(true);

@@ -26,7 +26,6 @@ import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.entities.LocationHelper;
 import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateUtils;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.CityEntry;
@@ -34,7 +33,6 @@ import com.ixvetix.weather.entities.WeatherUpdateTask;
 import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.utils.StringHelper;
 import com.ixvetix.weather.utils.BlurUtils;
-import com.ixvetix.weather.utils.CalendarUtils;
 import com.ixvetix.weather.utils.WeatherUtils;
 import com.ixvetix.weather.utils.CityLookup;
 import com.ixvetix.weather.utils.ImageUtils;
@@ -46,8 +44,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.settings.WidgetPreferences;
+import com.ixvetix.weather.utils.DateUtils;
 
-import util.StringUtils;
 
 /**
  * Home-screen provider for the 4x3 weather widget. Preference-derived fields are reloaded on every
@@ -78,7 +76,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
         textColor = Color.parseColor(themeColor);
         // The blurred picture is used only when the colour preference equals this value and an
         // image path is stored. Any other colour draws a flat rounded rectangle instead.
-        if (backgroundColor.equals("#111111") && !StringUtils.isBlank(backgroundImagePath)) {
+        if (backgroundColor.equals("#111111") && !StringHelper.isBlank(backgroundImagePath)) {
             Bitmap bgImage = ImageUtils.loadBitmap(context, backgroundImagePath);
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bgImage, 20);
             Bitmap bgImage1 = BlurUtils.blur(roundRectBitmapDrawable);
@@ -239,7 +237,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
                                 calendar.set(Calendar.MONTH, Integer.parseInt(forecastDateParts[1]) - 1);
                                 calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(forecastDateParts[2]));
                                 Calendar todayCalendar = Calendar.getInstance();
-                                int dayNum = CalendarUtils.daysBetween(todayCalendar, calendar);
+                                int dayNum = DateUtils.daysBetween(todayCalendar, calendar);
                                 if (dayNum == 0) {
                                     // Day 0 (today) writes the low-to-high range into the address
                                     // button rather than into a forecast slot.
@@ -303,7 +301,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
         // All activity clicks use request code 0 with FLAG_UPDATE_CURRENT. Intents that differ
         // only in extras resolve to one PendingIntent, and the latest extras win. That is why the
         // city id must be set before each call.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(id, pendingIntent);
         manager.updateAppWidget(thisWidget, views);
     }
@@ -314,7 +312,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
         intent.setAction(action);
         // Broadcast clicks also share request code 0. Only their differing actions keep the two
         // PendingIntents apart.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(id, pendingIntent);
     }
 
@@ -401,7 +399,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
             bindWeatherViews(views, context);
             Calendar calendar = Calendar.getInstance();
             views.setTextViewText(R.id.clockTitle, (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH) + " " +
-                    CalendarUtils.getTodayWeekdayName());
+                    DateUtils.getTodayWeekdayName());
             views.setTextColor(R.id.clockTitle, textColor);
             RemoteViews subView = new RemoteViews(context.getPackageName(), R.layout.widget_4x3_loading_done);
             views.removeAllViews(R.id.refreshBtn);
@@ -555,7 +553,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
             widgetPrefs.setWeatherWidget4x3Bg(-1);
             // Indexes outside the preset table are dropped without changing the colours.
             if (selectedBg >= 0 && selectedBg < WeatherWidget4x3Configure.presetBackgrounds.length) {
-                CityEntry cityEntry = CityLookup.lookup(WeatherWidget4x3Configure.presetBackgrounds[selectedBg]);
+                CityEntry cityEntry = CityLookup.createTheme(WeatherWidget4x3Configure.presetBackgrounds[selectedBg]);
 
                 // The lookup entry's fields carry the preset: the name holds the background
                 // colour, the count holds the alpha percentage, and the id holds the text colour.

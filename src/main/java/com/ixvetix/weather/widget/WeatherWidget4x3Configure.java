@@ -38,7 +38,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Configuration screen for the 4x3 widget, opened either by the launcher when the widget is placed
@@ -111,16 +111,16 @@ public class WeatherWidget4x3Configure extends AppCompatActivity implements View
             }
         }
         widgetSettings = new WidgetPreferences(this);
-        int futureStyle = widgetSettings.getPendingWidgetStyle();
+        int futureStyle = widgetSettings.getWeatherWidget4x3Bg();
         // -1 means no pending style. It is reset to -1 before being applied, so a preset is used
         // once only. Indexes outside presetBackgrounds are consumed but ignored.
         if (futureStyle != -1) {
-            widgetSettings.setPendingWidgetStyle(-1);
+            widgetSettings.setWeatherWidget4x3Bg(-1);
             if (futureStyle >= 0 && futureStyle < presetBackgrounds.length) {
-                CityEntry cityEntry = CityLookup.lookupCity(presetBackgrounds[futureStyle]);
-                widgetSettings.setWidgetBgColor(cityEntry.getBgColor());
-                widgetSettings.setWidgetBgAlpha(cityEntry.getBgAlpha());
-                widgetSettings.setWidgetFontColor(cityEntry.getFontColor());
+                CityEntry cityEntry = CityLookup.createTheme(presetBackgrounds[futureStyle]);
+                widgetSettings.setWidget4x3BgColor(cityEntry.getCityName());
+                widgetSettings.setWidget4x3BgColorAlpha(cityEntry.getCount());
+                widgetSettings.setWidget4x3TextColor(cityEntry.getCityId());
             }
         }
 
@@ -134,10 +134,10 @@ public class WeatherWidget4x3Configure extends AppCompatActivity implements View
      * the stored state rather than the field defaults.
      */
     private void initViews() {
-        fontColor = widgetSettings.getWidgetFontColor();
-        bgColor = widgetSettings.getWidgetBgColor();
-        bgAlpha = widgetSettings.getWidgetBgAlpha();
-        bgImagePath = widgetSettings.getWidgetBgImagePath();
+        fontColor = widgetSettings.getWidget4x3TextColor();
+        bgColor = widgetSettings.getWidget4x3BgColor();
+        bgAlpha = widgetSettings.getWidget4x3BgColorAlpha();
+        bgImagePath = widgetSettings.getWidget4x3BgImg();
         applyFontColor(fontColor);
 
         // 文字颜色选项
@@ -163,7 +163,7 @@ public class WeatherWidget4x3Configure extends AppCompatActivity implements View
 
         // "#111111" marks the custom-image background. The image is shown only if a path is also
         // stored; otherwise the plain color drawable is used.
-        if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap bitmap = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
             roundRectBitmapDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -187,7 +187,7 @@ public class WeatherWidget4x3Configure extends AppCompatActivity implements View
 
                 // The image is reloaded from disk on every progress step while an image background
                 // is active.
-                if (bgColor.equals("#111111") && !StringUtils.isEmpty(bgImagePath)) {
+                if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
                     Bitmap bitmap = ImageUtils.loadBitmap(WeatherWidget4x3Configure.this, bgImagePath);
                     RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
                     roundRectBitmapDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));
@@ -257,10 +257,10 @@ public class WeatherWidget4x3Configure extends AppCompatActivity implements View
      */
     private void saveAndExit() {
         if (!vipManager.isAllowAppList()) return;
-        widgetSettings.setWidgetBgColor(bgColor);
-        widgetSettings.setWidgetBgAlpha(bgAlpha);
-        widgetSettings.setWidgetFontColor(fontColor);
-        widgetSettings.setWidgetBgImagePath(bgImagePath);
+        widgetSettings.setWidget4x3BgColor(bgColor);
+        widgetSettings.setWidget4x3BgColorAlpha(bgAlpha);
+        widgetSettings.setWidget4x3TextColor(fontColor);
+        widgetSettings.setWidget4x3BgImg(bgImagePath);
 
         // For a new widget, render it once and return RESULT_OK with its id, so the launcher keeps
         // it. From settings there is no id, so all widgets are asked to refresh through an
@@ -344,7 +344,7 @@ public class WeatherWidget4x3Configure extends AppCompatActivity implements View
             if (requestCode == 1002) {
                 // cropped image returned
                 bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                if (!StringUtils.isEmpty(bgImagePath)) {
+                if (!StringHelper.isEmpty(bgImagePath)) {
                     Bitmap bitmap = ImageUtils.loadBitmap(this, bgImagePath);
                     RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
                     roundRectBitmapDrawable.setAlpha((int) ((bgAlpha / 100f) * 255));

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,27 +22,25 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.view.ConfirmDialog;
-import com.ixvetix.weather.view.ecogallery.EcoGallery;
-import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
+import com.ixvetix.weather.view.VipDialog;
 
-import config.WidgetConfigSaver;
-import config.WidgetSettings;
+import app.settings.WidgetPreferences;
+import app.settings.WeatherPrefs;
 
 /**
  * Configuration screen for the big clock 4x2 widget. The launcher opens it with a widget id, and
  * the app opens it with a "setting" extra; the selected style index is saved and the widget is
  * redrawn.
  */
-public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity implements View.OnClickListener, EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
-    private EcoGallery gallery;
+public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
+    private Gallery gallery;
     private ThemeAdapter adapter;
     private ImageSwitcher styleSwitcher;
     private TextView nameView;
     private int widgetId = 0;
     private int selectedIndex = 0;
     ImageView styleDot1, styleDot2, styleDot3, styleDot4, styleDot5,styleDot6;
-    WidgetSettings settings;
+    WeatherPrefs settings;
 
     /**
      * Indexed by gallery position together with styleDrawables. Both must keep the same two
@@ -134,11 +134,11 @@ public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity impleme
      */
     private void applyAndFinish() {
         // Nothing is applied until the user has confirmed
-        if (!settings.isConfirmed()) {
+        if (!settings.isAllowAppList()) {
             return;
         }
-        WidgetConfigSaver saver = new WidgetConfigSaver(WeatherWidgetBigClock4x2Configure.this);
-        saver.setBigClockStyle(selectedIndex);
+        WidgetPreferences saver = new WidgetPreferences(WeatherWidgetBigClock4x2Configure.this);
+        saver.setWeatherWidgetClock4x2Bg(selectedIndex);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(WeatherWidgetBigClock4x2Configure.this);
         WeatherBigClockWidget4x2 clockWidget = new WeatherBigClockWidget4x2();
         clockWidget.updateWidget(WeatherWidgetBigClock4x2Configure.this, appWidgetManager, widgetId);
@@ -175,11 +175,11 @@ public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity impleme
     }
 
     @Override
-    public void onNothingSelected(EcoGalleryAdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> arg0) {
     }
 
     @Override
-    public void onItemSelected(EcoGalleryAdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // The modulo guards only the drawable lookup. styleNames[position] has no such guard, so a
         // position of 2 or more would throw.
         styleSwitcher.setBackgroundResource(styleDrawables[position % styleDrawables.length]);
@@ -214,12 +214,12 @@ public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity impleme
             case R.id.stayHere:
                 // On the first use a dialog asks for confirmation. Confirming stores the flag and
                 // applies at once. Cancelling leaves the screen open with nothing saved.
-                if (!settings.isConfirmed()){
-                    ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmDialogListener() {
+                if (!settings.isAllowAppList()){
+                    VipDialog dialog = new VipDialog(this, new VipDialog.ConfirmDialogListener() {
 
                         @Override
                         public void onConfirm() {
-                            settings.setConfirmed(true);
+                            settings.setAllowAppList(true);
                             applyAndFinish();
                         }
 
@@ -246,7 +246,7 @@ public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity impleme
         // Set before anything else so that an early finish or a back press reports cancellation,
         // and the launcher then drops the new widget.
         setResult(Activity.RESULT_CANCELED);
-        settings = new WidgetSettings(this);
+        settings = new WeatherPrefs(this);
         Intent intent = getIntent();
         // The presence of the extra, not its value, selects in-app mode. Even "setting"=false
         // skips the widget id check.

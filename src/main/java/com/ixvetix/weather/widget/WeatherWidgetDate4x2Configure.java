@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,19 +21,17 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
-import com.ixvetix.weather.view.ConfirmDialog;
-import com.ixvetix.weather.view.ecogallery.EcoGallery;
-import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
+import com.ixvetix.weather.view.VipDialog;
 
-import w3.WidgetConfigSaver;
-import w3.WidgetSettings;
+import app.settings.WidgetPreferences;
+import app.settings.WeatherPrefs;
 
 /**
  * Configuration screen for the 4x2 clock widget: the user picks one of six themes from a gallery,
  * and the choice is saved before the widget is redrawn.
  */
 public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements View.OnClickListener,
-        EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
+        AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
     private int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     private ThemeAdapter themeAdapter;
     private TextView titleText;
@@ -42,7 +42,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     ImageView themeView5;
     ImageView themeView6;
 
-    private EcoGallery gallery;
+    private Gallery gallery;
     private ImageSwitcher previewSwitcher;
     private int selectedIndex = 0;
     private String[] themeNames = {"黑色透明/白字","白色透明/白字","黑色主题/白字","透明主题/白字","透明主题/黑字","白色透明/黑字"};
@@ -53,7 +53,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
             2131166323,
             2131166325
     };
-    WidgetSettings settings;
+    WeatherPrefs settings;
     boolean fromSettings=false;
 
     private void initViews() {
@@ -75,7 +75,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
         }
         
 		themeAdapter = new ThemeAdapter(themeIconIds,this,3);
-        gallery = (EcoGallery) findViewById(R.id.previewGallery);
+        gallery = (Gallery) findViewById(R.id.previewGallery);
         previewSwitcher = (ImageSwitcher) findViewById(R.id.previewSwitcher);
         gallery.setAdapter(themeAdapter);
         gallery.setOnItemSelectedListener(this);
@@ -104,7 +104,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
         themeUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.goToSettings(WeatherWidgetDate4x2Configure.this);
+                AppUtils.openAppSettings(WeatherWidgetDate4x2Configure.this);
                 saveAndFinish();
                 StatService.onEvent(WeatherWidgetDate4x2Configure.this, "时间4x2插件——去设置", "时间4x2插件——去设置");
             }
@@ -113,7 +113,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
         themeCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.goToSettings(WeatherWidgetDate4x2Configure.this);
+                AppUtils.openAppSettings(WeatherWidgetDate4x2Configure.this);
                 saveAndFinish();
                 StatService.onEvent(WeatherWidgetDate4x2Configure.this, "时间4x2插件——去设置", "时间4x2插件——去设置");
             }
@@ -135,11 +135,11 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
         switch (view.getId()) {
             case R.id.yes_button:
                 // Ask for confirmation first; saving only proceeds once it is given
-                if (!settings.isConfirmed()) {
-                    new ConfirmDialog(this, new ConfirmDialog.Callback() {
+                if (!settings.isAllowAppList()) {
+                    new VipDialog(this, new VipDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
-                            settings.setConfirmed(true);
+                            settings.setAllowAppList(true);
                             saveAndFinish();
                         }
 
@@ -175,14 +175,14 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     private void saveAndFinish() {
         // Every exit path calls this method, including help and go-to-settings. Until confirmation
         // has been recorded, those paths neither save nor finish.
-        if(!settings.isConfirmed())
+        if(!settings.isAllowAppList())
         {
             return;
         }
-        WidgetConfigSaver configSaver = new WidgetConfigSaver(this);
+        WidgetPreferences configSaver = new WidgetPreferences(this);
         // The theme is saved before updateWidget runs, so the redraw reads the new choice rather
         // than the old one.
-        configSaver.saveClockTheme(selectedIndex);
+        configSaver.setWeatherWidgetDate4x2Bg(selectedIndex);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         WeatherClockWidget4x2 wedget4x2 = new WeatherClockWidget4x2();
@@ -226,7 +226,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     }
 
     @Override
-    public void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position,
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
         // The modulo keeps the icon lookup in range. themeNames[position] and highlightTheme,
         // however, still assume position is between 0 and 5.
@@ -239,7 +239,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     }
 
     @Override
-    public void onNothingSelected(EcoGalleryAdapterView<?> parent) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override
@@ -257,7 +257,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
         // Canceled is set up front, so backing out or finishing early makes the launcher drop the
         // new widget.
         setResult(RESULT_CANCELED);
-        settings=new WidgetSettings(this);
+        settings=new WeatherPrefs(this);
         Intent intent = getIntent();
         // The "setting" extra marks a launch from inside the app. Only launcher launches carry a
         // widget id to validate.

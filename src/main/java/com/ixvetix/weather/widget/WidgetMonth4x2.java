@@ -24,7 +24,6 @@ import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.CityEntry;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateFormatter;
 import com.ixvetix.weather.entities.LocationHelper;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.entities.WeatherData;
@@ -47,7 +46,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import util.StringChecks;
 import app.settings.WidgetPreferences;
 
 public class WidgetMonth4x2 extends AppWidgetProvider {
@@ -74,10 +72,10 @@ public class WidgetMonth4x2 extends AppWidgetProvider {
         textColor = Color.parseColor(fontColor);
         // A blurred background image is used only when the stored color is the "#111111" marker
         // and an image path is set. Any other color is drawn as a flat rounded rectangle.
-        if (bgColor.equals("#111111") && !StringChecks.isEmpty(bgImagePath)) {
+        if (bgColor.equals("#111111") && !StringHelper.isEmpty(bgImagePath)) {
             Bitmap bitmap = ImageUtils.loadBitmap(context, bgImagePath);
             RoundRectBitmapDrawable bitmapDrawable = new RoundRectBitmapDrawable(bitmap, 20);
-            Bitmap bgBitmap = BlurUtils.applyBlur(bitmapDrawable);
+            Bitmap bgBitmap = BlurUtils.blur(bitmapDrawable);
 
             /*设置背景图片的透明度*/
             Bitmap finalBitmap = Bitmap.createBitmap(bgBitmap.getWidth(), bgBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -224,7 +222,7 @@ public class WidgetMonth4x2 extends AppWidgetProvider {
         // shares one PendingIntent. The last intent set, here the one from the date view, replaces
         // the extras of the earlier ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(id, pendingIntent);
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(componentName, rv);
@@ -236,7 +234,7 @@ public class WidgetMonth4x2 extends AppWidgetProvider {
         intent.setAction(action);
         // All broadcast clicks use request code 0, and their intents differ only by action, so
         // each action keeps its own PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(id, pendingIntent);
     }
 
@@ -264,7 +262,7 @@ public class WidgetMonth4x2 extends AppWidgetProvider {
 
         // Header shows the given date's month and day, each padded to two digits, before c is
         // moved back to the 1st.
-        rv.setTextViewText(R.id.dateText, DateFormatter.formatTwoDigits(c.get(Calendar.MONTH) + 1) + "月" + DateFormatter.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH)) + "日");
+        rv.setTextViewText(R.id.dateText, DateUtils.formatTwoDigits(c.get(Calendar.MONTH) + 1) + "月" + DateUtils.formatTwoDigits(c.get(Calendar.DAY_OF_MONTH)) + "日");
         rv.setTextColor(R.id.dateText, textColor);
 
         //回到当月第一天
@@ -503,7 +501,7 @@ public class WidgetMonth4x2 extends AppWidgetProvider {
             settings.setWidgetDayMonth4x2Bg(-1);
             if (isDayMonth4x2Bg >= 0) {
                 if (isDayMonth4x2Bg < WidgetMonth4x2Configure.presetNames.length) {
-                    CityEntry cityEntry = CityLookup.findCityEntry(WidgetMonth4x2Configure.presetNames[isDayMonth4x2Bg]);
+                    CityEntry cityEntry = CityLookup.createTheme(WidgetMonth4x2Configure.presetNames[isDayMonth4x2Bg]);
                     settings.setWidgetMonth4x2BgColor(cityEntry.getCityName());
                     settings.setWidgetMonth4x2BgColorAlpha(cityEntry.getCount());
                     settings.setWidgetMonth4x2TextColor(cityEntry.getCityId());

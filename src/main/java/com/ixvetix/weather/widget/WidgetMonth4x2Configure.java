@@ -37,7 +37,7 @@ import com.ixvetix.weather.view.VipDialog;
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
 
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class WidgetMonth4x2Configure extends AppCompatActivity implements View.OnClickListener {
 
@@ -115,15 +115,15 @@ public class WidgetMonth4x2Configure extends AppCompatActivity implements View.O
 
         widgetSettings = new WidgetPreferences(this);
         // 若有待应用的预设样式，则写入设置后清除
-        int idx = widgetSettings.getPendingStyleIndex();
+        int idx = widgetSettings.getWidgetDayMonth4x2Bg();
         if (idx != -1) {
-            widgetSettings.setPendingStyleIndex(-1);
+            widgetSettings.setWidgetDayMonth4x2Bg(-1);
             if (idx >= 0 && idx < presetNames.length) {
-                CityEntry entry = CityLookup.getPreset(presetNames[idx]);
+                CityEntry entry = CityLookup.createTheme(presetNames[idx]);
                 widgetSettings
-                        .setWidgetMonth4x2BgColor(entry.getBgColor());
-                widgetSettings.setWidgetMonth4x2BgColorAlpha(entry.getBgAlpha());
-                widgetSettings.setWidgetMonth4x2TextColor(entry.getTextColor());
+                        .setWidgetMonth4x2BgColor(entry.getCityName());
+                widgetSettings.setWidgetMonth4x2BgColorAlpha(entry.getCount());
+                widgetSettings.setWidgetMonth4x2TextColor(entry.getCityId());
             }
         }
 
@@ -164,7 +164,7 @@ public class WidgetMonth4x2Configure extends AppCompatActivity implements View.O
         Bitmap bitmap;
         // "#111111" is the background code that stands for a custom image; the image is shown only
         // when a path is also stored, otherwise the plain rounded shape is used.
-        if(bgColor.equals("#111111")&& !StringUtils.isEmpty(bgImagePath)){
+        if(bgColor.equals("#111111")&& !StringHelper.isEmpty(bgImagePath)){
             bitmap = ImageUtils.loadBitmap(this,bgImagePath);
             RoundRectBitmapDrawable drawable = new RoundRectBitmapDrawable(bitmap,20);
             drawable.setAlpha((int)(((float)bgAlpha)/100*255));
@@ -186,7 +186,7 @@ public class WidgetMonth4x2Configure extends AppCompatActivity implements View.O
                 bgAlphaSeekBar.setProgress(bgAlpha);
                 Bitmap bitmap;
                 // The image is decoded again from bgImagePath on every progress step.
-                if(bgColor.equals("#111111")&& !StringUtils.isEmpty(bgImagePath)){
+                if(bgColor.equals("#111111")&& !StringHelper.isEmpty(bgImagePath)){
                     bitmap = ImageUtils.loadBitmap(WidgetMonth4x2Configure.this,bgImagePath);
                     RoundRectBitmapDrawable drawable = new RoundRectBitmapDrawable(bitmap,20);
                     drawable.setAlpha((int)(((float)bgAlpha)/100*255));
@@ -338,7 +338,7 @@ public class WidgetMonth4x2Configure extends AppCompatActivity implements View.O
                 // empty path still clears bgImagePath.
                 case 1002://裁剪图片后返回
                     bgImagePath = data.getStringExtra(CorpImgActivity.IMAGE_PATH_EXTRA);
-                    if(!StringUtils.isEmpty(bgImagePath)){
+                    if(!StringHelper.isEmpty(bgImagePath)){
                         Bitmap bitmap = ImageUtils.loadBitmap(WidgetMonth4x2Configure.this,bgImagePath);
                         RoundRectBitmapDrawable drawable = new RoundRectBitmapDrawable(bitmap,20);
                         drawable.setAlpha((int)(((float)bgAlpha)/100*255));

@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onSuccess() {
                                 finish();
                             }
                         });
@@ -120,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onSuccess() {
                                 finish();
                             }
                         });

@@ -26,7 +26,7 @@ import app.account.AccountRepository;
 import app.util.AccountDialogs;
 import app.util.NetworkUtil;
 
-import app.callback.LoginCallback;
+import callback.LoginCallback;
 
 public class AccountReset extends Activity {
 	private EditText passwordInput;

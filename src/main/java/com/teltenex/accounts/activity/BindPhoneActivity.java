@@ -22,7 +22,7 @@ import app.account.AccountRepository;
 import app.util.AccountDialogs;
 import app.util.NetworkUtil;
 
-import app.callback.LoginCallback;
+import callback.LoginCallback;
 
 public class BindPhoneActivity extends Activity implements View.OnClickListener, VerifyCodeView.OnCodeFinishListener {
 	private LoadingDialog loadingDialog;

@@ -47,7 +47,7 @@ import app.account.WechatUserInfo;
 import app.util.AccountDialogs;
 import app.util.ApiClient;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import callback.AccountCallback;
 import callback.LoadingState;
@@ -575,7 +575,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
             @Override
             public void onSuccess(String response) {
                 try {
-                    if (!StringUtils.isEmpty(response) && response.contains("callback(")) {
+                    if (!StringHelper.isEmpty(response) && response.contains("callback(")) {
                         // This removes every ")", not only the closing one. That is enough here
                         // because the expected JSON body contains no parentheses.
                         response = response.replace("callback(", "").replace(")", "");
@@ -678,7 +678,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
 
     /**
      * Triggered by the success broadcast. RESULT_OK is set only when the account refresh succeeds;
-     * on failure or cancel the activity still closes, but without a result.
+     * on failure or a 401 the activity still closes, but without a result.
      */
     private void finishLoginFlow() {
         successDialog = AccountDialogs.showDoingDialog(this, 1);
@@ -698,7 +698,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
             }
 
             @Override
-            public void onCancel() {
+            public void onUnauthorized() {
                 AccountDialogs.dismissDialogSafely(successDialog);
                 finish();
             }

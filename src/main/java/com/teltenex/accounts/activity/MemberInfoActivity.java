@@ -37,7 +37,7 @@ import app.util.AccountDialogs;
 import app.util.ApiClient;
 import app.util.CircleTransform;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /***
  * 个人资料
@@ -226,7 +226,7 @@ public class MemberInfoActivity extends Activity {
                 Toast.makeText(MemberInfoActivity.this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (StringUtils.isEmpty(accountInfo.getCity())) {
+            if (StringHelper.isEmpty(accountInfo.getCity())) {
                 Intent intent = new Intent();
                 intent.putExtra("bind", true);
                 intent.setClass(MemberInfoActivity.this, BindPhoneActivity.class);
@@ -286,7 +286,7 @@ public class MemberInfoActivity extends Activity {
                 startActivityForResult(intent, 3);
             } else {
                 String accountReviewing = accountInfo.getErrorMessage();
-                if (StringUtils.isEmpty(accountReviewing)) {
+                if (StringHelper.isEmpty(accountReviewing)) {
                     accountReviewing = "账号不能修改";
                 }
                 Toast.makeText(MemberInfoActivity.this, accountReviewing, Toast.LENGTH_SHORT).show();
@@ -384,7 +384,7 @@ public class MemberInfoActivity extends Activity {
             if (resultCode == RESULT_OK && data != null) {
                 if (data.hasExtra("memberName")) {
                     String memberName = data.getStringExtra("memberName");
-                    if (!StringUtils.isEmpty(memberName)) {
+                    if (!StringHelper.isEmpty(memberName)) {
                         accountInfo.setIdCard(memberName);
                         accountText.setText(memberName);
                         if (accountLayout != null) {
@@ -565,9 +565,8 @@ public class MemberInfoActivity extends Activity {
     private void loadAccountInfo() {
         accountManager.refreshAccountInfo(new AccountCallback() {
             @Override
-            public void onSuccess() {
-                // On success the repository copy is read again instead of being passed in;
-                // onLoaded passes the account directly.
+            public void onUnauthorized() {
+                // On a 401 the stored copy of the account is shown again.
                 accountInfo = accountManager.getAccount();
                 updateView();
             }
@@ -611,7 +610,7 @@ public class MemberInfoActivity extends Activity {
             }
 
             @Override
-            public void onLoaded(AccountInfo account) {
+            public void onSuccess(AccountInfo account) {
                 accountInfo = account;
                 updateView();
             }
@@ -642,7 +641,7 @@ public class MemberInfoActivity extends Activity {
         accountLayout.setVisibility(View.VISIBLE);
         phoneText.setVisibility(View.VISIBLE);
         phoneSecondText.setVisibility(View.GONE);
-        if (!StringUtils.isEmpty(accountInfo.getMobile())) {
+        if (!StringHelper.isEmpty(accountInfo.getMobile())) {
             // getMobile holds the avatar. A value containing "http" is loaded as a remote image
             // with Glide and drawn as a circle. Any other value is looked up as a drawable name.
             if (accountInfo.getMobile().contains("http")) {
@@ -666,7 +665,7 @@ public class MemberInfoActivity extends Activity {
         } else {
             statusIcon.setImageResource(R.drawable.account_head_portrait5);
         }
-        if (StringUtils.isEmpty(accountInfo.getMemberId())) {
+        if (StringHelper.isEmpty(accountInfo.getMemberId())) {
             nickText.setText(R.string.no_nickname);
         } else {
             nickText.setText(accountInfo.getMemberId());
@@ -682,7 +681,7 @@ public class MemberInfoActivity extends Activity {
         // getCity holds the bound phone number. When it is empty, the row offers binding instead
         // of changing.
         String phone = accountInfo.getCity();
-        if (!StringUtils.isEmpty(phone)) {
+        if (!StringHelper.isEmpty(phone)) {
             phoneText.setText(phone);
             phoneLabel.setText("更换手机");
         } else {
@@ -694,7 +693,7 @@ public class MemberInfoActivity extends Activity {
         qqWxLayout.findViewById(R.id.arrow_icon_bottom_second).setVisibility(View.VISIBLE);
         // An empty getProvince means QQ is unbound, so a tap starts login and bind. Otherwise a
         // tap opens the replace or unbind dialog.
-        if (StringUtils.isEmpty(accountInfo.getProvince())) {
+        if (StringHelper.isEmpty(accountInfo.getProvince())) {
             qqStatusText.setText(R.string.account_unbind);
             qqWxLayout.findViewById(R.id.top_layout).setOnClickListener(qqLoginClickListener);
         } else {
@@ -703,7 +702,7 @@ public class MemberInfoActivity extends Activity {
         }
 
         // getCompany plays the same role for WeChat as getProvince does for QQ.
-        if (StringUtils.isEmpty(accountInfo.getCompany())) {
+        if (StringHelper.isEmpty(accountInfo.getCompany())) {
             wxStatusText.setText(R.string.account_unbind);
             qqWxLayout.findViewById(R.id.bottom_layout).setOnClickListener(wxLoginClickListener);
         } else {
@@ -849,7 +848,7 @@ public class MemberInfoActivity extends Activity {
                             // wrapper and every ")" leaves the JSON object, which is correct only
                             // when the payload itself holds no ")". A reply without "callback("
                             // just closes the dialog.
-                            if (!StringUtils.isEmpty(data) && data.contains("callback(")) {
+                            if (!StringHelper.isEmpty(data) && data.contains("callback(")) {
                                 String jsonStr = data.replace("callback(", "").replace(")", "");
                                 JSONObject jsonObject = new JSONObject(jsonStr);
                                 String unionid = jsonObject.getString("unionid");

@@ -30,7 +30,7 @@ import app.account.AccountRepository;
 import app.util.AccountDialogs;
 import app.util.CircleTransform;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import callback.LoginCallback;
 
@@ -222,7 +222,7 @@ public class ModifyHeadPortraitActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_modify_head_portrait_layout);
         portraitName = getIntent().getStringExtra("icon");
-        if (StringUtils.isEmpty(portraitName)){
+        if (StringHelper.isEmpty(portraitName)){
             portraitName = "account_head_portrait5";
         }
         initViews();

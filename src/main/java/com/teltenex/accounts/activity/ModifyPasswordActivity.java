@@ -23,7 +23,7 @@ import app.account.AccountRepository;
 
 import app.util.AccountDialogs;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 
 import callback.LoginCallback;
@@ -149,14 +149,14 @@ public class ModifyPasswordActivity extends Activity {
 		}
         // The label is filled only when the real name is non-empty, but the text it shows is the
         // ID card value.
-        if(StringUtils.isEmpty(accountInfo.getRealName())){
+        if(StringHelper.isEmpty(accountInfo.getRealName())){
         }else {
         	((TextView)findViewById(R.id.account)).setText(this.getString(R.string.current_account) + accountInfo.getIdCard());
 		}
 
 		// This runs after initViews, so the city value decides the forget link's visibility. That
 		// overrides the GONE set for set-password mode.
-		if(!StringUtils.isEmpty(accountInfo.getCity())){
+		if(!StringHelper.isEmpty(accountInfo.getCity())){
 			forgetPwdText.setVisibility(View.VISIBLE);
 		}else{
 			forgetPwdText.setVisibility(View.GONE);

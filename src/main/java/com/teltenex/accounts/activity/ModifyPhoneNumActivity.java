@@ -25,7 +25,7 @@ import app.account.AccountRepository;
 
 import app.util.AccountDialogs;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import callback.LoginCallback;
 
@@ -167,7 +167,7 @@ public class ModifyPhoneNumActivity extends Activity implements android.view.Vie
         if (intent != null) {
             phoneNum = intent.getStringExtra("phone_num");
         }
-        if (!StringUtils.isEmpty(phoneNum)) {
+        if (!StringHelper.isEmpty(phoneNum)) {
         	// Removes "+86" wherever it appears, then trims. For example, "+86 13800000000"
         	// becomes "13800000000".
         	if(phoneNum.contains("+86")){

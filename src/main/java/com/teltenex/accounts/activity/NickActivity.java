@@ -25,7 +25,7 @@ import app.account.AccountRepository;
 
 import app.util.AccountDialogs;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import callback.LoginCallback;
 
@@ -38,7 +38,7 @@ public class NickActivity extends Activity {
     private LoadingDialog loadingDialog;
 
     private void initViews() {
-        if (StringUtils.isEmpty(nickName)) {
+        if (StringHelper.isEmpty(nickName)) {
             nickName = "";
         }
 
@@ -159,7 +159,7 @@ public class NickActivity extends Activity {
     private void handleBack() {
         // Only the nick type can ask before leaving. Other types always close.
         if("nick".equals(nickType)){
-            if(StringUtils.isEmpty(nickInput.getText().toString())){
+            if(StringHelper.isEmpty(nickInput.getText().toString())){
                 finish();
             }else{
                 AccountRepository repository= new AccountRepository(this);
@@ -167,7 +167,7 @@ public class NickActivity extends Activity {
                 String memberId = accountInfo.getMemberId();
                 // Asks when nothing is stored yet or the input differs from the stored memberId.
                 // Matching text closes without a prompt.
-                if(StringUtils.isEmpty(memberId) || !memberId.equals(nickInput.getText().toString())){
+                if(StringHelper.isEmpty(memberId) || !memberId.equals(nickInput.getText().toString())){
                     CustomDialog.Builder dialog = new CustomDialog.Builder(this);
                     dialog.setTitle(R.string.give_up_edit_or_not);
                     dialog.setMessage(R.string.edit_content_no_saved);

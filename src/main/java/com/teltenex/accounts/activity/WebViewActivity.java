@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.teltenex.accounts.R;
 
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 public class WebViewActivity extends Activity implements View.OnClickListener {
 
@@ -133,7 +133,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             @Override
             public void onReceivedTitle(WebView webView, String title) {
                 super.onReceivedTitle(webView, title);
-                if (StringUtils.isEmpty(WebViewActivity.this.title)) {
+                if (StringHelper.isEmpty(WebViewActivity.this.title)) {
                     titleText.setText(title);
                 }
             }
@@ -154,7 +154,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void callAndroidAction(String action) {
-            if (!StringUtils.isEmpty(action)) {
+            if (!StringHelper.isEmpty(action)) {
                 if (action.equals("0")) {
                     WebViewActivity.this.finish();
                 } else if (action.equals("1")) {
@@ -220,7 +220,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         View view = titleView.findViewById(R.id.web_back_bt);
         view.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.title);
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringHelper.isEmpty(title)) {
             titleText.setText(title);
         }
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);

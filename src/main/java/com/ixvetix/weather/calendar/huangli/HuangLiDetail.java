@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.timeslot.TimeSlotAdapter;
 
-import anim.SlideAnimations;
-
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.calendar.view.picker.DatePickerDialog;
 import com.ixvetix.weather.entities.DateUtils;
@@ -31,9 +29,9 @@ import com.ixvetix.weather.utils.StringHelper;
 import almanac.AlmanacStore;
 import almanac.DayInfo;
 
-import festival.FestivalProvider;
+import holiday.FestivalProvider;
 
-import util.DisplayUtils;
+import util.AnimationUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +42,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.ixvetix.weather.utils.AppUtils;
 
 /**
  * A day's almanac screen. The page is rebuilt for every day change, and calendar holds the day
@@ -89,7 +88,7 @@ public class HuangLiDetail extends AppCompatActivity {
         // 隐藏标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        DisplayUtils.setStatusBarColor(this, Color.parseColor("#ff5f5f"));
+        AppUtils.setStatusBarColorAndStyle(this, Color.parseColor("#ff5f5f"), false);
 
         // A date extra takes precedence over jiriTime. With neither, the screen opens on the
         // current moment.
@@ -199,7 +198,7 @@ public class HuangLiDetail extends AppCompatActivity {
             item.put("jishi", hourTimes[i]);
             hourItems.add(item);
         }
-        hourAdapter.refresh();
+        hourAdapter.notifyDataSetChanged();
         View linearLayout = rootView.findViewById(R.id.scorllerLayout);
         linearLayout.scrollTo(10, 0);
     }
@@ -248,8 +247,8 @@ public class HuangLiDetail extends AppCompatActivity {
                     // The new page is added and then the old page at index 0 is removed, so the
                     // switcher holds one page after the animation.
                     viewSwitcher.addView(createPage());
-                    viewSwitcher.setInAnimation(SlideAnimations.slideInFromRight());
-                    viewSwitcher.setOutAnimation(SlideAnimations.slideOutToLeft());
+                    viewSwitcher.setInAnimation(AnimationUtils2.slideInFromRight);
+                    viewSwitcher.setOutAnimation(AnimationUtils2.slideOutToLeft);
                     viewSwitcher.showPrevious();
                     viewSwitcher.removeViewAt(0);
                     refreshAll();
@@ -260,8 +259,8 @@ public class HuangLiDetail extends AppCompatActivity {
                     calendar.add(Calendar.DAY_OF_MONTH, -1);
 
                     viewSwitcher.addView(createPage());
-                    viewSwitcher.setInAnimation(SlideAnimations.slideInFromLeft());
-                    viewSwitcher.setOutAnimation(SlideAnimations.slideOutToRight());
+                    viewSwitcher.setInAnimation(AnimationUtils2.slideInFromLeft);
+                    viewSwitcher.setOutAnimation(AnimationUtils2.slideOutToRight);
                     viewSwitcher.showNext();
                     viewSwitcher.removeViewAt(0);
 
@@ -371,7 +370,7 @@ public class HuangLiDetail extends AppCompatActivity {
         String monthDayStr = lunarCalendar.getLunarDate();
         weekView.setText(monthDayStr);
         FestivalProvider festivalProvider = new FestivalProvider();
-        String name = festivalProvider.getFestival(this, instance);
+        String name = festivalProvider.getDateDescription(this, instance);
         if (name != null) {
             name.equals("");
         }
@@ -405,9 +404,13 @@ public class HuangLiDetail extends AppCompatActivity {
 
         // The day ganzhi is split into its first and second characters, so it is assumed to be at
         // least two characters long.
-        DayInfo startTip = com.ixvetix.weather.calendar.huangli.HuangliCalendar.buildDayInfo(instance,
+        DayInfo startTip = com.ixvetix.weather.calendar.huangli.HuangliCalendar.getDayInfo(instance,
                 monthTerm.substring(0, 1), monthTerm.substring(1, 2));
         parseHourTimes(startTip);
+        // 宜|忌 from the almanac store; a blank part stays unset.
+        String[] yiJi = new AlmanacStore().getAlmanac(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(instance.getTime()), this).split("\\|");
+        startTip.setYi(yiJi[0]);
+        startTip.setJi(yiJi.length > 1 ? yiJi[1] : "");
         TextView almanacView = rootView.findViewById(R.id.huangliCalendarDetails);
 
         TextView fashionTip = rootView.findViewById(R.id.fashion_tip);

@@ -1,7 +1,6 @@
 package com.ixvetix.weather.calendar.huangli;
 
 import almanac.DayInfo;
-import com.ixvetix.weather.entities.LunarCalendar;
 
 import java.util.Calendar;
 
@@ -48,8 +47,8 @@ public class HuangliCalendar {
             "\"癸巳日\":{\"nayin\":\"长流水\",\"yanggui\":\"东南\",\"yingui\":\"正东\",\"xishen\":\"东南\",\"fushen\":\"正西\",\"caishen\":\"正南\"}," +
             "\"甲午日\":{\"nayin\":\"沙中金\",\"yanggui\":\"西南\",\"yingui\":\"东北\",\"xishen\":\"东北\",\"fushen\":\"东南\",\"caishen\":\"东北\"}," +
             "\"乙未日\":{\"nayin\":\"沙中金\",\"yanggui\":\"西南\",\"yingui\":\"正北\",\"xishen\":\"西北\",\"fushen\":\"东南\",\"caishen\":\"东北\"}," +
-            "\"丙申日\":{\"nayin\":\"山头火\",\"yanggui\":\"正西\",\"yingui\":\"西北\",\"xishen\":\"西南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
-            "\"丁酉日\":{\"nayin\":\"山头火\",\"yanggui\":\"西北\",\"yingui\":\"正西\",\"xishen\":\"正南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
+            "\"丙申日\":{\"nayin\":\"山下火\",\"yanggui\":\"正西\",\"yingui\":\"西北\",\"xishen\":\"西南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
+            "\"丁酉日\":{\"nayin\":\"山下火\",\"yanggui\":\"西北\",\"yingui\":\"正西\",\"xishen\":\"正南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
             "\"戊戌日\":{\"nayin\":\"平地木\",\"yanggui\":\"东北\",\"yingui\":\"西南\",\"xishen\":\"东南\",\"fushen\":\"正北\",\"caishen\":\"正北\"}," +
             "\"己亥日\":{\"nayin\":\"平地木\",\"yanggui\":\"正北\",\"yingui\":\"西南\",\"xishen\":\"东北\",\"fushen\":\"正南\",\"caishen\":\"正北\"}," +
             "\"庚子日\":{\"nayin\":\"壁上土\",\"yanggui\":\"东北\",\"yingui\":\"西南\",\"xishen\":\"西北\",\"fushen\":\"西南\",\"caishen\":\"正东\"}," +
@@ -61,18 +60,18 @@ public class HuangliCalendar {
             "\"丙午日\":{\"nayin\":\"天河水\",\"yanggui\":\"正西\",\"yingui\":\"西北\",\"xishen\":\"西南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
             "\"丁未日\":{\"nayin\":\"天河水\",\"yanggui\":\"西北\",\"yingui\":\"正西\",\"xishen\":\"正南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
             "\"戊申日\":{\"nayin\":\"大驿土\",\"yanggui\":\"东北\",\"yingui\":\"西南\",\"xishen\":\"东南\",\"fushen\":\"正北\",\"caishen\":\"正北\"}," +
-            "\"己酉日\":{\"nayin\":\"大驿土\",\"yanggui\":\"正北\",\"yingui\":\"正北\",\"xishen\":\"东北\",\"fushen\":\"正南\",\"caishen\":\"正北\"}," +
+            "\"己酉日\":{\"nayin\":\"大驿土\",\"yanggui\":\"正北\",\"yingui\":\"西南\",\"xishen\":\"东北\",\"fushen\":\"正南\",\"caishen\":\"正北\"}," +
             "\"庚戌日\":{\"nayin\":\"钗钏金\",\"yanggui\":\"东北\",\"yingui\":\"西南\",\"xishen\":\"西北\",\"fushen\":\"西南\",\"caishen\":\"正东\"}," +
             "\"辛亥日\":{\"nayin\":\"钗钏金\",\"yanggui\":\"东北\",\"yingui\":\"正南\",\"xishen\":\"西南\",\"fushen\":\"西南\",\"caishen\":\"正东\"}," +
             "\"壬子日\":{\"nayin\":\"桑柘木\",\"yanggui\":\"正东\",\"yingui\":\"东南\",\"xishen\":\"正南\",\"fushen\":\"西北\",\"caishen\":\"正南\"}," +
             "\"癸丑日\":{\"nayin\":\"桑柘木\",\"yanggui\":\"东南\",\"yingui\":\"正东\",\"xishen\":\"东南\",\"fushen\":\"正西\",\"caishen\":\"正南\"}," +
             "\"甲寅日\":{\"nayin\":\"大溪水\",\"yanggui\":\"西南\",\"yingui\":\"东北\",\"xishen\":\"东北\",\"fushen\":\"东南\",\"caishen\":\"东北\"}," +
             "\"乙卯日\":{\"nayin\":\"大溪水\",\"yanggui\":\"西南\",\"yingui\":\"正北\",\"xishen\":\"西北\",\"fushen\":\"东南\",\"caishen\":\"东北\"}," +
-            "\"丙辰日\":{\"nayin\":\"沙中金\",\"yanggui\":\"正西\",\"yingui\":\"西北\",\"xishen\":\"西南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
-            "\"丁巳日\":{\"nayin\":\"沙中金\",\"yanggui\":\"西北\",\"yingui\":\"正西\",\"xishen\":\"正南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
+            "\"丙辰日\":{\"nayin\":\"沙中土\",\"yanggui\":\"正西\",\"yingui\":\"西北\",\"xishen\":\"西南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
+            "\"丁巳日\":{\"nayin\":\"沙中土\",\"yanggui\":\"西北\",\"yingui\":\"正西\",\"xishen\":\"正南\",\"fushen\":\"正东\",\"caishen\":\"正西\"}," +
             "\"戊午日\":{\"nayin\":\"天上火\",\"yanggui\":\"东北\",\"yingui\":\"西南\",\"xishen\":\"东南\",\"fushen\":\"正北\",\"caishen\":\"正北\"}," +
             "\"己未日\":{\"nayin\":\"天上火\",\"yanggui\":\"正北\",\"yingui\":\"西南\",\"xishen\":\"东北\",\"fushen\":\"正南\",\"caishen\":\"正北\"}," +
-            "\"庚申日\":{\"nayin\":\"石榴木\",\"yanggui\":\"东北\",\"yingui\":\"西南\",\"xishen\":\"西南\",\"fushen\":\"西南\",\"caishen\":\"正东\"}," +
+            "\"庚申日\":{\"nayin\":\"石榴木\",\"yanggui\":\"东北\",\"yingui\":\"西南\",\"xishen\":\"西北\",\"fushen\":\"西南\",\"caishen\":\"正东\"}," +
             "\"辛酉日\":{\"nayin\":\"石榴木\",\"yanggui\":\"东北\",\"yingui\":\"正南\",\"xishen\":\"西南\",\"fushen\":\"西南\",\"caishen\":\"正东\"}," +
             "\"壬戌日\":{\"nayin\":\"大海水\",\"yanggui\":\"正东\",\"yingui\":\"东南\",\"xishen\":\"正南\",\"fushen\":\"西北\",\"caishen\":\"正南\"}," +
             "\"癸亥日\":{\"nayin\":\"大海水\",\"yanggui\":\"东南\",\"yingui\":\"正东\",\"xishen\":\"东南\",\"fushen\":\"正西\",\"caishen\":\"正南\"}," +
@@ -116,7 +115,7 @@ public class HuangliCalendar {
             "\"亥\":\"亥不嫁娶不利新郎\"" +
             "}";
 
-    // Keyed by lunar month (1-12), then by the day's earthly branch
+    // Keyed by solar-term month (1-12, 1 = 寅月), then by the day's earthly branch
     public static String monthDuties = "{" +
             "\"1\":{\"子\":\"开\",\"丑\":\"闭\",\"寅\":\"建\",\"卯\":\"除\",\"辰\":\"满\",\"巳\":\"平\",\"午\":\"定\",\"未\":\"执\",\"申\":\"破\",\"酉\":\"危\",\"戌\":\"成\",\"亥\":\"收\"}," +
             "\"2\":{\"子\":\"收\",\"丑\":\"开\",\"寅\":\"闭\",\"卯\":\"建\",\"辰\":\"除\",\"巳\":\"满\",\"午\":\"平\",\"未\":\"定\",\"申\":\"执\",\"酉\":\"破\",\"戌\":\"危\",\"亥\":\"成\"}," +
@@ -286,6 +285,25 @@ public class HuangliCalendar {
             "\"癸亥日\":[\"凶\",\"吉\",\"凶\",\"凶\",\"吉\",\"凶\",\"吉\",\"吉\",\"凶\",\"凶\",\"吉\",\"吉\"]" +
             "}";
 
+    // Per sexagenary day: where the 胎神 stays that day
+    public static String dayTaiShen = "{" +
+            "\"甲子日\":\"占门碓外东南\",\"乙丑日\":\"碓磨厕外东南\",\"丙寅日\":\"厨灶炉外正南\",\"丁卯日\":\"仓库门外正南\"," +
+            "\"戊辰日\":\"房床栖外正南\",\"己巳日\":\"占门床外正南\",\"庚午日\":\"占碓磨外正南\",\"辛未日\":\"厨灶厕外西南\"," +
+            "\"壬申日\":\"仓库炉外西南\",\"癸酉日\":\"房床门外西南\",\"甲戌日\":\"门鸡栖外西南\",\"乙亥日\":\"碓磨床外西南\"," +
+            "\"丙子日\":\"厨灶碓外西南\",\"丁丑日\":\"仓库厕外正西\",\"戊寅日\":\"房床炉外正西\",\"己卯日\":\"占大门外正西\"," +
+            "\"庚辰日\":\"碓磨栖外正西\",\"辛巳日\":\"厨灶床外正西\",\"壬午日\":\"仓库碓外西北\",\"癸未日\":\"房床厕外西北\"," +
+            "\"甲申日\":\"占门炉外西北\",\"乙酉日\":\"碓磨门外西北\",\"丙戌日\":\"厨灶栖外西北\",\"丁亥日\":\"仓库床外西北\"," +
+            "\"戊子日\":\"房床碓外正北\",\"己丑日\":\"占门厕外正北\",\"庚寅日\":\"碓磨炉外正北\",\"辛卯日\":\"厨灶门外正北\"," +
+            "\"壬辰日\":\"仓库栖外正北\",\"癸巳日\":\"占房床房内北\",\"甲午日\":\"占门碓房内北\",\"乙未日\":\"碓磨厕房内北\"," +
+            "\"丙申日\":\"厨灶炉房内北\",\"丁酉日\":\"仓库门房内北\",\"戊戌日\":\"房床栖房内中\",\"己亥日\":\"占门床房内中\"," +
+            "\"庚子日\":\"占碓磨房内南\",\"辛丑日\":\"厨灶厕房内南\",\"壬寅日\":\"仓库炉房内南\",\"癸卯日\":\"房床门房内南\"," +
+            "\"甲辰日\":\"门鸡栖房内东\",\"乙巳日\":\"碓磨床房内东\",\"丙午日\":\"厨灶碓房内东\",\"丁未日\":\"仓库厕房内东\"," +
+            "\"戊申日\":\"房床炉房内东\",\"己酉日\":\"占大门外东北\",\"庚戌日\":\"碓磨栖外东北\",\"辛亥日\":\"厨灶床外东北\"," +
+            "\"壬子日\":\"仓库碓外东北\",\"癸丑日\":\"房床厕外东北\",\"甲寅日\":\"占门炉外东北\",\"乙卯日\":\"碓磨门外正东\"," +
+            "\"丙辰日\":\"厨灶栖外正东\",\"丁巳日\":\"仓库床外正东\",\"戊午日\":\"房床碓外正东\",\"己未日\":\"占门厕外正东\"," +
+            "\"庚申日\":\"碓磨炉外东南\",\"辛酉日\":\"厨灶门外东南\",\"壬戌日\":\"仓库栖外东南\",\"癸亥日\":\"占房床外东南\"" +
+            "}";
+
     // Earthly branch to its zodiac animal
     public static String getZodiac(String branch) {
         // Matches only the exact one-character branch. Anything else returns an empty string
@@ -377,8 +395,8 @@ public class HuangliCalendar {
     /**
      * Builds the almanac entry for one date. Nothing here derives stem and branch from calendar.
      * The caller must pass the pair that belongs to that date, each as a single character, or the
-     * lookups below miss. calendar itself supplies only the lunar month and the weekday. Every
-     * table string is parsed afresh on each call.
+     * lookups below miss. calendar itself supplies only the solar-term month and the weekday.
+     * Every table string is parsed afresh on each call.
      */
     public static DayInfo getDayInfo(Calendar calendar, String stem, String branch) {
         // For 甲 and 子 this gives "甲子". dayDetails and dayFortunes are keyed with 日 appended
@@ -386,9 +404,10 @@ public class HuangliCalendar {
         // or branch turns into the text "null" here, and the day lookups then fail.
         String dayName = stem + branch;
         DayInfo info = new DayInfo();
-        // monthDuties is keyed "1" through "12", so the index plus one must land in that range. A
-        // value outside it has no key, and the duty lookup below throws JSONException.
-        int lunarMonth = new LunarCalendar(calendar).getMonthIndex() + 1;
+        // monthDuties is keyed "1" (寅月) through "12" (丑月). 建除 follows the solar-term month,
+        // whose branch index (子 0) comes from SolarTermCalendar, set up by the caller.
+        int lunarMonth = (SolarTermCalendar.getInstance(null).getMonthIndex(calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)) + 10) % 12 + 1;
         // Calendar numbers the week from Sunday = 1 through Saturday = 7. The line below converts
         // this before it is used as a dayStars key.
         int weekday = calendar.get(Calendar.DAY_OF_WEEK);
@@ -412,7 +431,7 @@ public class HuangliCalendar {
             JSONObject branchJson = new JSONObject(branchProverbs);
             // Stem proverb, one space, then branch proverb. For 甲子 this gives "甲不开仓财物耗亡 子不问卜自惹祸殃".
             info.setPengZu(stemJson.getString(stem) + " " + branchJson.getString(branch));
-            // Looks up the row for the lunar month, then the day's branch, and appends 执位. In
+            // Looks up the row for the solar-term month, then the day's branch, and appends 执位. In
             // month m the row puts 建 on the branch m + 1 places after 子, wrapping at twelve. The
             // duties then follow 建除满平定执破危成收开闭 through the branches. Month 1 with branch 寅 gives
             // "建执位". Month 1 with branch 子 gives "开执位".
@@ -425,6 +444,7 @@ public class HuangliCalendar {
             // list. Readers of the hour fortunes must parse that text back into twelve entries,
             // one per double hour.
             info.setHourFortunes(new JSONObject(dayFortunes).getJSONArray(dayName + "日").toString());
+            info.setTaiShen(new JSONObject(dayTaiShen).getString(dayName + "日"));
         } catch (JSONException ex) {
             // The exception is printed and dropped. The method still returns info with whatever
             // setters ran before the failure, and it still goes on to set the clash line.

@@ -64,7 +64,7 @@ public class SolarTermCalendar {
         if(month < 3) {
             Calendar c = Calendar.getInstance();
             c.set(year, month - 1, day);
-            int mi = new LunarCalendar(c).getLunarMonthIndex();
+            int mi = new LunarCalendar(c).getMonth();
             if (mi == 10 || mi == 11) {
                 year--;
             }
@@ -73,15 +73,15 @@ public class SolarTermCalendar {
     }
 
     /**
-     * The year pillar changes on the term day computed for index 2, not on Jan 1. Offset year -
-     * 1900 + 36: 1900 gives 36, and 36 % 10 = 6, 36 % 12 = 0, so 庚子.
+     * The year pillar changes on the term day computed for index 2 (立春, in February), not on
+     * Jan 1. Offset year - 1900 + 36: 1900 gives 36, and 36 % 10 = 6, 36 % 12 = 0, so 庚子.
      */
     public static String getYearGanzhi(int year, int month, int day) {
 
         Calendar ryear = Calendar.getInstance();
         Calendar rsolar = Calendar.getInstance();
-        rsolar.set(year, month, day);
-        ryear.set(year, Calendar.MARCH, getSolarTermDay(year,2));
+        rsolar.set(year, month - 1, day);
+        ryear.set(year, Calendar.FEBRUARY, getSolarTermDay(year,2));
         if((rsolar.getTime().getTime() - ryear.getTime().getTime()) >= 0)
             return getGanzhiName(year - 1900 + 12 * 3);
         else
@@ -172,10 +172,10 @@ public class SolarTermCalendar {
         // that, every term computation fails here.
         SharedPreferences pref = context.getSharedPreferences("jieqi_ver", Context.MODE_PRIVATE);
         int oldVer = pref.getInt("ver", 0);
-        // Any stored version below 3 deletes the cached file once, so the built-in table below is
+        // Any stored version below 4 deletes the cached file once, so the built-in table below is
         // rewritten. Bump both numbers together when the table changes.
-        if (oldVer<3) {
-            pref.edit().putInt("ver",3).commit();
+        if (oldVer<4) {
+            pref.edit().putInt("ver",4).commit();
             File dir = context.getApplicationContext().getFileStreamPath("SolarTermException");
             File f = new File(dir.getPath());
             if (f.exists()) {
@@ -212,42 +212,47 @@ public class SolarTermCalendar {
                 JSONObject juneObj = new JSONObject().put("22", 21);
                 solarTermData.put("1990", new JSONObject().put("6", juneObj));
 
-                JSONObject febObj = new JSONObject().put("4", 5);
-                solarTermData.put("2008", new JSONObject().put("2", febObj));
+                JSONObject julyObj = new JSONObject().put("8", 7);
+                JSONObject augObj = new JSONObject().put("24", 23);
+                solarTermData.put("1991", new JSONObject().put("7", julyObj).put("8", augObj));
 
-                febObj = new JSONObject().put("3", 4);
+                juneObj = new JSONObject().put("6", 5);
+                solarTermData.put("1997", new JSONObject().put("6", juneObj));
+
+                JSONObject janObj = new JSONObject().put("20", 21);
+                JSONObject septObj = new JSONObject().put("23", 22);
+                solarTermData.put("2008", new JSONObject().put("1", janObj).put("9", septObj));
+
+                JSONObject febObj = new JSONObject().put("3", 4);
                 solarTermData.put("2009", new JSONObject().put("2", febObj));
 
-                febObj = new JSONObject().put("4", 5);
-                solarTermData.put("2007", new JSONObject().put("2", febObj));
-
-                febObj = new JSONObject().put("4", 5);
-                solarTermData.put("2004", new JSONObject().put("2", febObj));
-
-                febObj = new JSONObject().put("4", 5);
-                solarTermData.put("2003", new JSONObject().put("2", febObj));
-
+                janObj = new JSONObject().put("5", 6);
                 JSONObject novObj = new JSONObject().put("22", 23);
-                solarTermData.put("2011", new JSONObject().put("11", novObj));
+                solarTermData.put("2007", new JSONObject().put("1", janObj).put("11", novObj));
+
+                janObj = new JSONObject().put("20", 21);
+                solarTermData.put("2004", new JSONObject().put("1", janObj));
+
+                novObj = new JSONObject().put("22", 23);
+                janObj = new JSONObject().put("5", 6);
+                solarTermData.put("2011", new JSONObject().put("11", novObj).put("1", janObj));
 
                 febObj = new JSONObject().put("5", 4);
-                JSONObject augObj = new JSONObject().put("8", 7);
-                solarTermData.put("2010", new JSONObject().put("2", febObj).put("8", augObj));
-
-                febObj = new JSONObject().put("4", 5);
-                solarTermData.put("2000", new JSONObject().put("2", febObj));
+                augObj = new JSONObject().put("8", 7);
+                JSONObject marObj = new JSONObject().put("5", 6);
+                solarTermData.put("2010", new JSONObject().put("2", febObj).put("8", augObj).put("3", marObj));
 
                 febObj = new JSONObject().put("3", 4);
-                JSONObject julyObj = new JSONObject().put("23", 22);
+                julyObj = new JSONObject().put("23", 22);
                 JSONObject decObj = new JSONObject().put("21", 22);
                 solarTermData.put("2013", new JSONObject().put("2", febObj).put("7", julyObj).put("12", decObj));
 
                 JSONObject mayObj = new JSONObject().put("21", 20);
                 decObj = new JSONObject().put("6", 7);
-                JSONObject janObj = new JSONObject().put("20", 21);
+                janObj = new JSONObject().put("20", 21);
                 solarTermData.put("2012", new JSONObject().put("5", mayObj).put("12", decObj).put("1", janObj));
 
-                JSONObject marObj = new JSONObject().put("5", 6);
+                marObj = new JSONObject().put("5", 6);
                 solarTermData.put("2014", new JSONObject().put("3", marObj));
 
                 janObj = new JSONObject().put("5", 6);
@@ -274,7 +279,7 @@ public class SolarTermCalendar {
                 solarTermData.put("2020", new JSONObject().put("7", julyObj).put("8", augObj).put("12", decObj));
 
                 febObj = new JSONObject().put("18", 19);
-                JSONObject septObj = new JSONObject().put("8", 7);
+                septObj = new JSONObject().put("8", 7);
                 solarTermData.put("2022", new JSONObject().put("2", febObj).put("9", septObj));
 
                 febObj = new JSONObject().put("18", 19);
@@ -282,6 +287,9 @@ public class SolarTermCalendar {
                 JSONObject octObj = new JSONObject().put("23", 24);
                 novObj = new JSONObject().put("7", 8);
                 solarTermData.put("2023", new JSONObject().put("2", febObj).put("6", juneObj).put("10", octObj).put("11", novObj));
+
+                juneObj = new JSONObject().put("6", 5);
+                solarTermData.put("2030", new JSONObject().put("6", juneObj));
 
                 // Write failures are ignored; the in-memory table is still returned, and the file
                 // is retried on the next load.

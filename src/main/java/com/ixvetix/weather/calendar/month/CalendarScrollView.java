@@ -15,7 +15,6 @@ import com.ixvetix.weather.utils.BaseAsyncTask;
 
 import java.util.Calendar;
 
-import q.q_2;
 import util.DisplayUtils;
 
 /**
@@ -96,7 +95,7 @@ public class CalendarScrollView extends ScrollView
     private void init(Context context)
     {
         density = getContext().getResources().getDisplayMetrics().density;
-        q_2.Y(this, 2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
         setFadingEdgeLength(0);
         setVerticalFadingEdgeEnabled(false);
         setVerticalScrollBarEnabled(false);

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.calendar.adapter.CalendarListAdapter;
-import almanac.AlmanacRepository;
-import almanac.CalendarItem;
+import app.calendar.model.AlmanacRepository;
+import app.calendar.model.CalendarItem;
 
 /**
  * List of the day's calendar items that passes scrolling to its parent once the list is at its
@@ -64,15 +64,15 @@ public class InfoListView extends ListView
         arraylist.addAll(infoItems);
         infoItems.clear();
         if ((i & 1) > 0)
-            infoItems.addAll(AlmanacRepository.getItemsOfFirstType(getContext(), date));
+            infoItems.addAll(AlmanacRepository.buildPlaceholder(getContext(), date));
         else
             infoItems.addAll(filterByType(arraylist, 0));
         if ((i & 2) > 0)
-            infoItems.addAll(AlmanacRepository.getItemsOfSecondType(getContext(), date));
+            infoItems.addAll(AlmanacRepository.buildHuangLiDay(getContext(), date));
         else
             infoItems.addAll(filterByType(arraylist, 1));
         if ((i & 4) > 0)
-            infoItems.addAll(AlmanacRepository.getItemsOfThirdType(getContext(), date));
+            infoItems.addAll(AlmanacRepository.buildNearbyDays(getContext(), date));
         else
             infoItems.addAll(filterByType(arraylist, 2));
         arraylist.clear();

@@ -19,7 +19,7 @@ import com.ixvetix.weather.calendar.huangli.SolarTermCalendar;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.utils.DateUtils;
 
-import festival.FestivalProvider;
+import holiday.FestivalProvider;
 import util.AnimationUtils2;
 import util.DisplayUtils;
 
@@ -620,16 +620,16 @@ import java.util.Map;
                 source = sanfuMap.get(dayOfMonth);
                 holidayFlags[i] = true;
             }
-            holiday = fp.getLunarFestival(lunarMonth, lunarDay, lunarDayOfMonth);
+            holiday = fp.getLunarFestivalName(lunarMonth, lunarDay, lunarDayOfMonth);
             if (holiday.length() > 1) {
                 // On January 1 the Gregorian festival wins over a lunar festival falling the same
                 // day.
                 if (day.get(Calendar.MONTH) + 1 == 1 && dayOfMonth == 1) {
-                    holiday = fp.getSolarFestival(day.get(Calendar.YEAR), day.get(Calendar.MONTH), dayOfMonth, dayOfWeek);
+                    holiday = fp.getFestivalName(day.get(Calendar.YEAR), day.get(Calendar.MONTH), dayOfMonth, dayOfWeek);
                 }
                 holidayFlags[i] = true;
             } else {
-                holiday = fp.getSolarFestival(day.get(Calendar.YEAR), day.get(Calendar.MONTH), dayOfMonth, dayOfWeek);
+                holiday = fp.getFestivalName(day.get(Calendar.YEAR), day.get(Calendar.MONTH), dayOfMonth, dayOfWeek);
                 if (holiday.length() > 1) {
                     holidayFlags[i] = true;
                 } else {
@@ -832,10 +832,10 @@ import java.util.Map;
             // The first `week` cells take the previous-month days, then counting continues from
             // the 1st.
             if (week > i) {
-                this.specialDayTypes[i] = fp.getDayType(day);
+                this.specialDayTypes[i] = fp.getStatus(day);
                 day.add(Calendar.DATE, 1);
             } else {
-                this.specialDayTypes[i] = fp.getDayType(start);
+                this.specialDayTypes[i] = fp.getStatus(start);
                 start.add(Calendar.DATE, 1);
             }
         }

@@ -76,7 +76,7 @@ public class MonthViewContainer extends RelativeLayout
     {
         MonthView monthview = new MonthView(getContext(), viewFlipper);
         monthview.setParent(this);
-        monthview.initialize(Calendar.getInstance(), firstDayType, baseHeight);
+        monthview.initView(Calendar.getInstance(), firstDayType, baseHeight);
         monthview.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -2));
         monthview.setBackgroundColor(-1);
         return monthview;

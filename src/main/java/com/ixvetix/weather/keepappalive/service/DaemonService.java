@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.ixvetix.weather.preferences.sphelper.ProviderPreferences;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.StringHelper;
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 import java.util.Calendar;
 
@@ -49,8 +49,8 @@ public class DaemonService extends Service {
 
                 // getNotification is called twice, so the result of the second call is the one
                 // posted.
-                if (WidgetUpdater.getNotification(context) != null) {
-                    startForeground(2131231150, WidgetUpdater.getNotification(context));
+                if (WidgetUpdater.buildNotification(context) != null) {
+                    startForeground(2131231150, WidgetUpdater.buildNotification(context));
                 } else {
                     String channel = AppUtils.getAdChannel(context);
                     // On the "xiaodu" ad channel the foreground notification is left in place.
@@ -94,10 +94,10 @@ public class DaemonService extends Service {
     public void onCreate() {
         super.onCreate();
         //让该Service成为前台Service
-        if (WidgetUpdater.getNotification(this) != null) {
+        if (WidgetUpdater.buildNotification(this) != null) {
             // Prefers the weather notification from WidgetUpdater, so the foreground notification
             // also shows weather.
-            startForeground(2131231150, WidgetUpdater.getNotification(this));
+            startForeground(2131231150, WidgetUpdater.buildNotification(this));
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Below JELLY_BEAN_MR2 an empty Notification is enough to go into the foreground.
@@ -144,7 +144,11 @@ public class DaemonService extends Service {
         filter.addAction("com.ixvetix.weather.show.weather.notify");
         // Registered in code so that screen and unlock broadcasts are received. onDestroy must
         // unregister it.
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     //定点刷新天气
@@ -152,7 +156,7 @@ public class DaemonService extends Service {
         ProviderPreferences.init(this);
         // A lasttime of 0 means no update has been recorded, so the due time lies in the past and
         // an update is sent.
-        long lasttime = ProviderPreferences.getLong("lasttime", 0l);
+        long lasttime = getSharedPreferences("weather_update", MODE_PRIVATE).getLong("lasttime", 0l);
         // The default interval is 14400000 ms, which is 4 hours. Example: lasttime 10:00:30 gives
         // a due time of 14:00:00 once the seconds are cleared.
         long updateGap = ProviderPreferences.getInt("auto_udpate_time", 14400000);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.R;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Adapter for a row of count labels. Each entry in counts is a numeric string that gets a unit
@@ -39,7 +39,7 @@ public class ForecastDaysAdapter extends RecyclerView.Adapter<ForecastDaysAdapte
 
         // Empty entries leave the text unchanged, so a recycled view keeps whatever label it
         // showed before.
-        if(!StringUtils.isEmpty(counts[position])) {
+        if(!StringHelper.isEmpty(counts[position])) {
             // Values above 50 get the "issue" suffix, smaller ones the "count" suffix
             if(Integer.parseInt(counts[position]) > 50){
                 holder.daysText.setText(counts[position] + "期");

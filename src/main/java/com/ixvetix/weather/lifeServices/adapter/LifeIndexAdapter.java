@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lifeservice.ForecastDetail.ForecastItem;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 /**
  * Adapter for a list of forecast items: each row shows time, temperature, weather icon text and an
@@ -59,7 +59,7 @@ public class LifeIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The extra view is set to VISIBLE or GONE on every bind, so a recycled row never keeps a
         // description from an earlier item. For example, "rain" is shown as "(rain)".
-        if(!StringUtils.isEmpty(itemData.getDescription())){
+        if(!StringHelper.isEmpty(itemData.getDescription())){
             viewHolder.extraView.setVisibility(View.VISIBLE);
             viewHolder.extraView.setText("(" + itemData.getDescription() + ")");
         }else{

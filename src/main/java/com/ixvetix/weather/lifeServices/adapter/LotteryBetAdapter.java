@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvetix.weather.R;
 
 import app.lifeservice.ForecastDetail;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class LotteryBetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.amountView.setTextColor(context.getResources().getColor(2131034180));
 
         String winTotal = item.getTemperature();
-        if (!StringUtils.isEmpty(winTotal)) {
+        if (!StringHelper.isEmpty(winTotal)) {
             // The count must parse as an int, or parsing throws. Zero and negative values keep the
             // default display.
             if (Integer.parseInt(winTotal) > 0) {

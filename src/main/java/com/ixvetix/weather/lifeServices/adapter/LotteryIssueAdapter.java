@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvetix.weather.R;
 
 import lifeservice.LotteryIssue;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,13 +109,13 @@ public class LotteryIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String prize = "";
 
         // The sales line appears only when getUrl() has a value.
-        if (!StringUtils.isEmpty(item.getUrl())) {
+        if (!StringHelper.isEmpty(item.getUrl())) {
             prize = "本期销售额:" + item.getUrl() + "元";
         }
 
         // The pool line uses the same getUrl() check as the sales line. It is appended only when
         // the sales line is shown too, and getLevel() itself is not checked.
-        if (!StringUtils.isEmpty(item.getUrl())) {
+        if (!StringHelper.isEmpty(item.getUrl())) {
             prize = prize + "    奖池:" + item.getLevel() + "元";
         }
 
@@ -124,7 +124,7 @@ public class LotteryIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String ball = item.getDescription();
         // With no ball string or no comma, the ball views are left untouched. A recycled row then
         // keeps its previous numbers and visibility.
-        if (StringUtils.isEmpty(ball) || !ball.contains(",")){
+        if (StringHelper.isEmpty(ball) || !ball.contains(",")){
             return;
         }
         

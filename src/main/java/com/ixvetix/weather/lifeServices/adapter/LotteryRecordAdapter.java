@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvetix.weather.R;
 
 import app.lifeservice.ForecastDetail;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class LotteryRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         String ball = item.getWeather();
         // When there is no comma-separated result, the ball views keep whatever the recycled row
         // showed before.
-        if (StringUtils.isEmpty(ball) || !ball.contains(",")){
+        if (StringHelper.isEmpty(ball) || !ball.contains(",")){
             return;
         }
 

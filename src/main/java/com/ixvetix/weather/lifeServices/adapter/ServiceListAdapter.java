@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import app.lifeservice.IndexItem;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 import butterknife.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.contentView.setText(title.replace("\\n", "\n"));
             // When the icon name is empty, the view keeps whatever image the recycled holder last
             // had.
-            if (!StringUtils.isEmpty(icon)) {
+            if (!StringHelper.isEmpty(icon)) {
                 // The "more" name uses a bundled drawable. Any other non-empty name loads
                 // item.getUnit() as the image source.
                 if (icon.equals("more")) {

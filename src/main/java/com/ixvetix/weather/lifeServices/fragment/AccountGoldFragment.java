@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import dialog.DialogUtils;
 import app.lifeservice.ContentDetail;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.HttpPostTask;
@@ -126,7 +126,7 @@ public class AccountGoldFragment extends LazyFragment {
                     // Any parse error falls through to the empty state below instead of crashing
                     // the callback.
                     try {
-                        if (!StringUtils.isEmpty(jsonData)) {
+                        if (!StringHelper.isEmpty(jsonData)) {
                             JSONObject json = new JSONObject(jsonData);
                             // Without a "result" key nothing is cleared, so the empty state is
                             // shown without touching the list.

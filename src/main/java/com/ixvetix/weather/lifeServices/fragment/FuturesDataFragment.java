@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import dialog.DialogUtils;
 import app.lifeservice.AlmanacDetail;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.HttpPostTask;
@@ -133,7 +133,7 @@ public class FuturesDataFragment extends LazyFragment {
                     loadingDialog.dismiss();
                     // Any exception while parsing falls through to the empty state below.
                     try {
-                        if (!StringUtils.isEmpty(jsonData)) {
+                        if (!StringHelper.isEmpty(jsonData)) {
                             JSONObject json = new JSONObject(jsonData);
                             // Without a "result" key the existing rows stay in the list and the
                             // empty state is shown.

@@ -20,7 +20,7 @@ import com.ixvetix.weather.lifeServices.view.HRecyclerView;
 import dialog.DialogUtils;
 import app.lifeservice.DreamDetail;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,13 +97,13 @@ public class GoldenDataFragment extends LazyFragment {
                 // them.
                 dataList.clear();
                 try {
-                    if (!StringUtils.isEmpty(result)) {
+                    if (!StringHelper.isEmpty(result)) {
                         // A non-empty body that is not a JSON object throws, and the catch falls
                         // through to the empty-list failure path below.
                         JSONObject resultObject = new JSONObject(result);
                         // A present but empty "result" skips parsing and ends in the no-data view
                         // with the failure toast, the same as an empty response.
-                        if (resultObject.has("result") && !StringUtils.isEmpty(resultObject.getString("result"))) {
+                        if (resultObject.has("result") && !StringHelper.isEmpty(resultObject.getString("result"))) {
                             JSONArray resultArray = resultObject.getJSONArray("result");
                             // Each entry may carry any of the known varieties, each as a nested JSON string
                             for (int i = 0; i < resultArray.length(); i++) {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import app.lifeservice.ForecastDetail;
 import app.util.NetworkUtil;
-import app.util.StringUtils;
+import com.ixvetix.weather.utils.StringHelper;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.HttpPostTask;
@@ -228,7 +228,7 @@ public class LotteryCalculatorFragment extends Fragment {
         }
         // Needs the draw loaded by loadLotteryInfo; without a draw result there is nothing to
         // match against.
-        if (lotteryInfo == null || StringUtils.isEmpty(lotteryInfo.getLotteryRes())) {
+        if (lotteryInfo == null || StringHelper.isEmpty(lotteryInfo.getLotteryRes())) {
             return;
         }
         String lotteryBallNumbers = lotteryInfo.getLotteryRes();
@@ -285,7 +285,7 @@ public class LotteryCalculatorFragment extends Fragment {
                     tmpNum = randomBall(35);
                 }
                 // The first number goes in without a comma so the list does not start with one.
-                if (StringUtils.isEmpty(settingRedNums) && !lotteryRed.contains(tmpNum)) {
+                if (StringHelper.isEmpty(settingRedNums) && !lotteryRed.contains(tmpNum)) {
                     settingRedNums = tmpNum;
                     break;
                 }
@@ -322,7 +322,7 @@ public class LotteryCalculatorFragment extends Fragment {
                 } else {
                     tmpNum = randomBall(12);
                 }
-                if (StringUtils.isEmpty(settingBlueNumOne) && !lotteryBlue.contains(tmpNum)) {
+                if (StringHelper.isEmpty(settingBlueNumOne) && !lotteryBlue.contains(tmpNum)) {
                     settingBlueNumOne = tmpNum;
                     break;
                 }
@@ -379,9 +379,9 @@ public class LotteryCalculatorFragment extends Fragment {
             public void onSuccess(String s) {
                 loadingDialog.dismiss();
                 try {
-                    if (!StringUtils.isEmpty(s)) {
+                    if (!StringHelper.isEmpty(s)) {
                         JSONObject rootJson = new JSONObject(s);
-                        if (rootJson.has("result") && !StringUtils.isEmpty(rootJson.getString("result"))) {
+                        if (rootJson.has("result") && !StringHelper.isEmpty(rootJson.getString("result"))) {
                             JSONObject resultObj = new JSONObject(rootJson.getString("result"));
                             // Clears the previous query's total and per-prize counts first, so a
                             // no-win answer leaves nothing stale in the list.
@@ -469,9 +469,9 @@ public class LotteryCalculatorFragment extends Fragment {
             public void onSuccess(String s) {
                 loadingDialog.dismiss();
                 try {
-                    if (!StringUtils.isEmpty(s)) {
+                    if (!StringHelper.isEmpty(s)) {
                         JSONObject rootJson = new JSONObject(s);
-                        if (rootJson.has("result") && !StringUtils.isEmpty(rootJson.getString("result"))) {
+                        if (rootJson.has("result") && !StringHelper.isEmpty(rootJson.getString("result"))) {
                             JSONObject resultObj = new JSONObject(rootJson.getString("result"));
                             lotteryInfo = new ForecastDetail();
                             lotteryInfo.setLotteryId(resultObj.optString("lottery_id"));
@@ -616,7 +616,7 @@ public class LotteryCalculatorFragment extends Fragment {
         String lotteryResult = forecastDetail.getLotteryRes();
         // Draws without a comma are ignored and leave the previous numbers on screen. Slots 4–7
         // are hidden first and shown only when the draw has that many entries.
-        if (!StringUtils.isEmpty(lotteryResult) && lotteryResult.contains(",")) {
+        if (!StringHelper.isEmpty(lotteryResult) && lotteryResult.contains(",")) {
             String[] lotteryResultArray = lotteryResult.split(",");
             result4.setVisibility(View.GONE);
             result5.setVisibility(View.GONE);

@@ -12,11 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.calendar.view.picker.ArrayWheelAdapter;
+import com.ixvetix.weather.calendar.view.picker.OnWheelChangedListener;
+import com.ixvetix.weather.calendar.view.picker.WheelView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.entities.LunarCalendar;
 
 /**
  * Dialog that shows year, month and day wheels in either solar or lunar mode; the getters always
@@ -66,7 +71,7 @@ public class DatePickerDialog extends Dialog {
     // 计算对应位置的日历日
     private String[] getDayItems(int year, int month) {
         List<String> dayItems = new ArrayList<String>();
-        int leapMonth = LunarCalendar.leapMonth(year);// 闰月
+        int leapMonth = LunarCalendar.getLeapMonth(year);// 闰月
         if (!leapSupported) {
             leapMonth = 0;
         }
@@ -74,10 +79,10 @@ public class DatePickerDialog extends Dialog {
         // Position leapMonth + 1 is the leap row, but only when leap rows are shown.
         if (leapEnabled && leapMonth != 0 && month == leapMonth + 1) {
             // 闰月
-            days = LunarCalendar.leapDays(year);// 闰月天数
+            days = LunarCalendar.getLeapMonthDays(year);// 闰月天数
         } else {
             // Positions after the leap row are shifted down by one to get the real month number.
-            days = LunarCalendar.monthDays(year, leapMonth != 0 && month > leapMonth ? month - 1 : month);// 一般月天数
+            days = LunarCalendar.getMonthDays(year, leapMonth != 0 && month > leapMonth ? month - 1 : month);// 一般月天数
         }
 
         for (int day = 1; day <= days; day++) {
@@ -92,7 +97,7 @@ public class DatePickerDialog extends Dialog {
     // 计算对应年份的月历月
     private String[] getMonthItems(int year) {
         List<String> monthItems = new ArrayList<String>();
-        int leapMonth = LunarCalendar.leapMonth(year);// 闰月
+        int leapMonth = LunarCalendar.getLeapMonth(year);// 闰月
         if (!leapSupported) {
             leapMonth = 0;
         }
@@ -211,20 +216,20 @@ public class DatePickerDialog extends Dialog {
                 && selectedCalendar.get(Calendar.DATE) == today.get(Calendar.DATE)) {
             label0.setText("今天");
         } else {
-            label0.setText(CalendarText.getWeekName(selectedCalendar.get(Calendar.DAY_OF_WEEK)));
+            label0.setText(DateUtils.getWeekName(getContext(), selectedCalendar.get(Calendar.DAY_OF_WEEK)));
         }
         // 前2天
         date = (Calendar) selectedCalendar.clone();
         date.add(Calendar.DATE, -1);
-        label1.setText(CalendarText.getWeekName(date.get(Calendar.DAY_OF_WEEK)));
+        label1.setText(DateUtils.getWeekName(getContext(), date.get(Calendar.DAY_OF_WEEK)));
         date.add(Calendar.DATE, -1);
-        label2.setText(CalendarText.getWeekName(date.get(Calendar.DAY_OF_WEEK)));
+        label2.setText(DateUtils.getWeekName(getContext(), date.get(Calendar.DAY_OF_WEEK)));
         // 后2天
         date = (Calendar) selectedCalendar.clone();
         date.add(Calendar.DATE, 1);
-        label_1.setText(CalendarText.getWeekName(date.get(Calendar.DAY_OF_WEEK)));
+        label_1.setText(DateUtils.getWeekName(getContext(), date.get(Calendar.DAY_OF_WEEK)));
         date.add(Calendar.DATE, 1);
-        label_2.setText(CalendarText.getWeekName(date.get(Calendar.DAY_OF_WEEK)));
+        label_2.setText(DateUtils.getWeekName(getContext(), date.get(Calendar.DAY_OF_WEEK)));
     }
 
     public int getDay() {
@@ -237,7 +242,7 @@ public class DatePickerDialog extends Dialog {
         // and position 6 gives 5.
         int month = monthWheel.getCurrentItem() + 1;
         if (leapEnabled) {
-            int leapMonth = LunarCalendar.leapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
+            int leapMonth = LunarCalendar.getLeapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
             // 闰月之后的位置减1，闰月本身以月份加12表示
             if (leapMonth > 0 && month > leapMonth) {
                 month -= 1;
@@ -246,7 +251,7 @@ public class DatePickerDialog extends Dialog {
                 }
             }
         }
-        int[] date = LunarConverter.lunarToSolar(yearWheel.getCurrentItem() + MIN_YEAR, month, dayWheel.getCurrentItem() + 1);
+        int[] date = LunarCalendar.lunarToSolar(yearWheel.getCurrentItem() + MIN_YEAR, month, dayWheel.getCurrentItem() + 1);
 
         return date[2];
     }
@@ -260,7 +265,7 @@ public class DatePickerDialog extends Dialog {
 
         int month = monthWheel.getCurrentItem() + 1;
         if (leapEnabled) {
-            int leapMonth = LunarCalendar.leapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
+            int leapMonth = LunarCalendar.getLeapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
             // 闰月之后的位置减1，闰月本身以月份加12表示
             if (leapMonth > 0 && month > leapMonth) {
                 month -= 1;
@@ -269,7 +274,7 @@ public class DatePickerDialog extends Dialog {
                 }
             }
         }
-        int[] date = LunarConverter.lunarToSolar(yearWheel.getCurrentItem() + MIN_YEAR, month, dayWheel.getCurrentItem() + 1);
+        int[] date = LunarCalendar.lunarToSolar(yearWheel.getCurrentItem() + MIN_YEAR, month, dayWheel.getCurrentItem() + 1);
 
         // The converter's month is 1-based, so it is shifted to the 0-based Calendar form.
         return date[1] - 1;
@@ -295,7 +300,7 @@ public class DatePickerDialog extends Dialog {
 
         int month = monthWheel.getCurrentItem() + 1;
         if (leapEnabled) {
-            int leapMonth = LunarCalendar.leapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
+            int leapMonth = LunarCalendar.getLeapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
             // 闰月之后的位置减1，闰月本身以月份加12表示
             if (leapMonth > 0 && month > leapMonth) {
                 month -= 1;
@@ -304,7 +309,7 @@ public class DatePickerDialog extends Dialog {
                 }
             }
         }
-        int[] date = LunarConverter.lunarToSolar(yearWheel.getCurrentItem() + MIN_YEAR, month, dayWheel.getCurrentItem() + 1);
+        int[] date = LunarCalendar.lunarToSolar(yearWheel.getCurrentItem() + MIN_YEAR, month, dayWheel.getCurrentItem() + 1);
 
         return date[0];
     }
@@ -354,7 +359,7 @@ public class DatePickerDialog extends Dialog {
             // 闰月的处理 前面大于闰月 或 本月是闰月 月份加1；设定闰月时 减1之后再显示
             int curMonth = lunarCalendar.getMonth() + 1;
             if (leapEnabled
-                    && ((curMonth > LunarCalendar.leapMonth(lunarCalendar.getYear()) && LunarCalendar.leapMonth(lunarCalendar.getYear()) > 0) || lunarCalendar.isLeap())
+                    && ((curMonth > LunarCalendar.getLeapMonth(lunarCalendar.getYear()) && LunarCalendar.getLeapMonth(lunarCalendar.getYear()) > 0) || lunarCalendar.isLeapMonth())
                     ) {
                 curMonth++;
             }

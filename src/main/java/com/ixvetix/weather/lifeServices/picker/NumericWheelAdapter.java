@@ -1,5 +1,8 @@
 package com.ixvetix.weather.lifeServices.picker;
 
+import com.ixvetix.weather.calendar.view.picker.WheelAdapter;
+import com.ixvetix.weather.entities.DateUtils;
+
 /**
  * Numeric Wheel adapter.
  */
@@ -21,7 +24,7 @@ public class NumericWheelAdapter implements WheelAdapter {
     private String format;
 
     /**
-     * When true, the 24-, 60- and 366-item ranges show bare numbers without CalendarText
+     * When true, the 24-, 60- and 366-item ranges show bare numbers without two-digit
      * formatting.
      */
     private boolean plainNumbers = false;
@@ -45,7 +48,7 @@ public class NumericWheelAdapter implements WheelAdapter {
     }
 
     @Override
-    public int getMaxTextLength() {
+    public int getMaxLength() {
         int maxLength = Integer.toString(Math.max(Math.abs(maxValue), Math.abs(minValue))).length();
         if (minValue < 0) {
             maxLength++;
@@ -68,16 +71,16 @@ public class NumericWheelAdapter implements WheelAdapter {
                 if (plainNumbers) {
                     return "" + value;
                 } else {
-                    return format != null ? String.format(format, CalendarText.formatNumber(value)) : CalendarText.formatNumber(value);
+                    return format != null ? String.format(format, DateUtils.formatTwoDigits(value)) : DateUtils.formatTwoDigits(value);
                 }
             } else if (getItemsCount() == 60) {
                 if (plainNumbers) {
                     return "" + value;
                 } else {
-                    return format != null ? String.format(format, CalendarText.formatNumber(value)) : CalendarText.formatNumber(value);
+                    return format != null ? String.format(format, DateUtils.formatTwoDigits(value)) : DateUtils.formatTwoDigits(value);
                 }
             } else if (getItemsCount() > 12 && getItemsCount() < 32) {
-                return format != null ? String.format(format, CalendarText.formatNumber(value)) : CalendarText.formatNumber(value) + "日";
+                return format != null ? String.format(format, DateUtils.formatTwoDigits(value)) : DateUtils.formatTwoDigits(value) + "日";
             } else if (getItemsCount() == 366) {
                 if (plainNumbers) {
                     return "" + value;

@@ -1,5 +1,7 @@
 package com.ixvetix.weather.lifeServices.picker;
 
+import com.ixvetix.weather.calendar.view.picker.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  */

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.calendar.huangli.HuangliConverter;
 import com.ixvetix.weather.entities.DateUtils;
 import com.ixvetix.weather.entities.LunarCalendar;
 
@@ -42,7 +41,7 @@ public class DatePickerDialog extends Dialog {
      * Bottom-anchored date picker with year, month and day wheels plus five weekday labels around
      * the selection. When mIsLunarMode is set, the wheels hold plain year, month and day values
      * with Gregorian month lengths. Otherwise they hold lunar items, and the getters convert them
-     * to a solar date through HuangliConverter.
+     * to a solar date through LunarCalendar.lunarToSolar.
      */
     public DatePickerDialog(Context context, boolean isShowLunar, int year, int month, int day) {
         super(context);
@@ -88,7 +87,7 @@ public class DatePickerDialog extends Dialog {
                 }
             }
         }
-        return HuangliConverter.toSolar(mYearWheel.getCurrentItem() + MIN_YEAR, monthValue, mDayWheel.getCurrentItem() + 1)[2];
+        return LunarCalendar.lunarToSolar(mYearWheel.getCurrentItem() + MIN_YEAR, monthValue, mDayWheel.getCurrentItem() + 1)[2];
     }
 
     /**
@@ -107,8 +106,8 @@ public class DatePickerDialog extends Dialog {
                 }
             }
         }
-        // toSolar yields a 1-based month, so 1 is subtracted to match Calendar.
-        return HuangliConverter.toSolar(mYearWheel.getCurrentItem() + MIN_YEAR, inputMonth, mDayWheel.getCurrentItem() + 1)[1] - 1;
+        // lunarToSolar yields a 1-based month, so 1 is subtracted to match Calendar.
+        return LunarCalendar.lunarToSolar(mYearWheel.getCurrentItem() + MIN_YEAR, inputMonth, mDayWheel.getCurrentItem() + 1)[1] - 1;
     }
 
     /** 获取选中的日期 */
@@ -139,7 +138,7 @@ public class DatePickerDialog extends Dialog {
                 }
             }
         }
-        return HuangliConverter.toSolar(mYearWheel.getCurrentItem() + MIN_YEAR, monthValue, mDayWheel.getCurrentItem() + 1)[0];
+        return LunarCalendar.lunarToSolar(mYearWheel.getCurrentItem() + MIN_YEAR, monthValue, mDayWheel.getCurrentItem() + 1)[0];
     }
 
     private void setupViews(boolean isLunarMode, int year, int month, int day) {
@@ -328,8 +327,8 @@ public class DatePickerDialog extends Dialog {
             }
             mDayWheel.setCurrentItem(day - 1);
         } else {
-            // cal.getMonth() + 1 is the 1-based lunar month that buildDayItems expects.
-            mDayWheel.setAdapter(new ArrayWheelAdapter<String>(buildDayItems(cal.getYear(), cal.getMonth() + 1)));
+            // buildDayItems takes the 1-based month wheel position set just above.
+            mDayWheel.setAdapter(new ArrayWheelAdapter<String>(buildDayItems(cal.getYear(), mMonthWheel.getCurrentItem() + 1)));
             mDayWheel.setCurrentItem(cal.getDay() - 1);
         }
 
@@ -445,6 +444,10 @@ public class DatePickerDialog extends Dialog {
         mAfterTomorrowTextView.setText(DateUtils.getWeekName(mContext, tempCal.get(Calendar.DAY_OF_WEEK)));
     }
 
+    /**
+     * Day names for the month at a 1-based month wheel position, where a shown leap month takes
+     * the position just after its regular month.
+     */
     private String[] buildDayItems(int year, int month) {
         List<String> items = new ArrayList<String>();
         int leapMonth = LunarCalendar.getLeapMonth(year);
@@ -455,10 +458,15 @@ public class DatePickerDialog extends Dialog {
             finalLeapMonth = 0;
         }
 
-        // When the year has a leap month and leap months are shown, the length comes from
-        // getLeapMonthDays rather than getMonthDays.
-        int finalDaySize = mIsShowLeapMonthAnyway && finalLeapMonth != 0 ?
-                LunarCalendar.getLeapMonthDays(year) : LunarCalendar.getMonthDays(year, month);
+        // Past a shown leap month the positions run one ahead of the months; the position just
+        // after the regular month is the leap month itself.
+        int finalDaySize;
+        if (mIsShowLeapMonthAnyway && finalLeapMonth != 0 && month > finalLeapMonth) {
+            finalDaySize = month == finalLeapMonth + 1 ?
+                    LunarCalendar.getLeapMonthDays(year) : LunarCalendar.getMonthDays(year, month - 1);
+        } else {
+            finalDaySize = LunarCalendar.getMonthDays(year, month);
+        }
         for (int i = 1; i <= finalDaySize; i++) {
             String day = LunarCalendar.getDayName(i);
             items.add(day);
