@@ -123,7 +123,7 @@ public class AccountRepository {
                         entry.setProvince(cursor.getString(qq_open_id));
                     }
                     if (qq_name != -1) {
-                        entry.setCountry(cursor.getString(qq_name));
+                        entry.setReserved1(cursor.getString(qq_name));
                     }
                     if (qq_bind != -1) {
                         entry.setDistrict(cursor.getString(qq_bind));
@@ -205,7 +205,7 @@ public class AccountRepository {
         values.put("iconUrl", entry.getMobile());
         values.put("removeAdDay", entry.getUpdateTime());
         values.put("qqOpenId", entry.getProvince());
-        values.put("qqName", entry.getCountry());
+        values.put("qqName", entry.getReserved1());
         values.put("qqbind", entry.getDistrict());
         values.put("wxOpenId", entry.getCompany());
         values.put("wxName", entry.getSchool());
@@ -566,7 +566,7 @@ public class AccountRepository {
             accountInfo.setReserved(scoreHelper.getTodayScore());
             accountInfo.setUserName(scoreHelper.getWithdrawScore());
             accountInfo.setAvatarUrl(scoreHelper.getLevelName());
-            accountInfo.setLoginType(scoreHelper.getLevel());
+            accountInfo.setLoginType(scoreHelper.getScoreUnitsPerYuan());
 
             return accountInfo;
         }
@@ -726,7 +726,7 @@ public class AccountRepository {
                         if (jsonObject.has("sysSetting") && !StringHelper.isEmpty(jsonObject.getString("sysSetting")) && !jsonObject.getString("sysSetting").equals("null")) {
                             JSONObject sysSetting = new JSONObject(jsonObject.getString("sysSetting"));
                             if (sysSetting.has("chgMemberNameDesc")) {
-                                accountInfo.setChgMemberNameDesc(sysSetting.optString("chgMemberNameDesc"));
+                                accountInfo.setErrorMessage(sysSetting.optString("chgMemberNameDesc"));
                             }
 
                             if (sysSetting.has("scoreUnitName")) {

@@ -11,22 +11,22 @@ public class ApiUrls {
     public static String privacyInfoCollectUrl() {
         // Ends in "?" so callers can append query parameters directly. The same holds for the two
         // policy URLs below.
-        return "https://www.appsite.example/appchanneldata/Personalinfo-collect?";
+        return com.ixvetix.weather.entities.ApiUrls.server("https://www.appsite.example/appchanneldata/Personalinfo-collect?");
     }
 
     // 隐私协议
     public static String privacyPolicyUrl() {
-        return "https://www.appsite.example/appchanneldata/app_privacy?";
+        return com.ixvetix.weather.entities.ApiUrls.server("https://www.appsite.example/appchanneldata/app_privacy?");
     }
 
     // 第三方合作伙伴
     public static String partnersInfoUrl() {
-        return "https://www.appsite.example/appchanneldata/partners_info?";
+        return com.ixvetix.weather.entities.ApiUrls.server("https://www.appsite.example/appchanneldata/partners_info?");
     }
 
     /** 返回接口的基础url */
     public static String defaultBaseUrl(){
-        return "https://member.appsite.example";
+        return com.ixvetix.weather.entities.ApiUrls.server("https://member.appsite.example");
     }
     
     /**
@@ -82,6 +82,18 @@ public class ApiUrls {
     public static final String orderProductUrl = baseUrl + "/auth/api/orderProduct";
     /**查询订单, {baseUrl}/auth/api/queryOrder */
     public static final String queryOrderUrl = baseUrl + "/auth/api/queryOrder";
+    /**任务列表, {baseUrl}/auth/api/selectTaskList */
+    public static final String taskListUrl = baseUrl + "/auth/api/selectTaskList";
+    /**完成任务, {baseUrl}/auth/api/finishTask */
+    public static final String finishTaskUrl = baseUrl + "/auth/api/finishTask";
+    /**签到, {baseUrl}/auth/api/signIn */
+    public static final String signInUrl = baseUrl + "/auth/api/signIn";
+    /**签到信息, {baseUrl}/auth/api/selectSignInInfo */
+    public static final String signInInfoUrl = baseUrl + "/auth/api/selectSignInInfo";
+    /**积分明细, {baseUrl}/auth/api/selectScoreRecord */
+    public static final String scoreRecordUrl = baseUrl + "/auth/api/selectScoreRecord";
+    /**积分提现, {baseUrl}/auth/api/withdraw */
+    public static final String withdrawUrl = baseUrl + "/auth/api/withdraw";
     /**查询节假日状态, {baseUrl}/auth/api/queryHolidays */
     public static final String queryHolidaysUrl = baseUrl + "/auth/api/queryHolidays";
     /**查询节假日状态描述, {baseUrl}/auth/api/queryHolidayDesc */

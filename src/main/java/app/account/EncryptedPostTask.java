@@ -7,10 +7,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import u5.MediaType;
-import u5.OkHttpClient;
-import u5.Request;
-import u5.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.util.AesCrypto;
 import app.util.RandomUtil;
@@ -22,7 +22,7 @@ import com.ixvetix.weather.utils.StringHelper;
  *
  */
 public class EncryptedPostTask extends AsyncTask<Object, Void, String> {
-	private static final MediaType formMediaType = MediaType.c("application/x-www-form-urlencoded; charset=utf-8");
+	private static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 	private ResultCallback callback;
 
 
@@ -55,10 +55,10 @@ public class EncryptedPostTask extends AsyncTask<Object, Void, String> {
 		    // 使用公钥对aes密钥进行加密
 		    String flutteredAesKey = RsaUtil.encryptSegments(aesKey);
 		    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-		    clientBuilder.d(10, TimeUnit.SECONDS);
-		    clientBuilder.k(10, TimeUnit.SECONDS);
-		    clientBuilder.h(20, TimeUnit.SECONDS);
-		    OkHttpClient client = clientBuilder.b();
+		    clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+		    clientBuilder.writeTimeout(10, TimeUnit.SECONDS);
+		    clientBuilder.readTimeout(20, TimeUnit.SECONDS);
+		    OkHttpClient client = clientBuilder.build();
 
 		    // The form carries the RSA-encrypted AES key as "key" and the AES ciphertext as
 		    // "paramd".
@@ -67,11 +67,11 @@ public class EncryptedPostTask extends AsyncTask<Object, Void, String> {
 		    RequestBody requestBody = RequestBody.create(formMediaType, strData);
 
 		    Request.Builder builder = new Request.Builder();
-		    builder.n(url);
-		    builder.l(requestBody);
+		    builder.url(url);
+		    builder.post(requestBody);
 
 		    // This is a blocking network call, so it runs only inside doInBackground.
-		    String strResp = client.r(builder.g()).b().V().string();
+		    String strResp = client.newCall(builder.build()).execute().body().string();
 		    if (!StringHelper.isEmpty(strResp)) {
 			    JSONObject jObj = new JSONObject(strResp);
 			    // A reply is used only if it has all of "ret", "data" and "key". Anything else

@@ -136,6 +136,10 @@ public class AlmanacDetail {
         this.xingqi = xingqi;
     }
 
+    public void setZodiac(String fangwei) {
+        this.fangwei = fangwei;
+    }
+
     public void setSummary(String chong) {
         this.chong = chong;
     }

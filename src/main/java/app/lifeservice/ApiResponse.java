@@ -21,7 +21,7 @@ public class ApiResponse {
         return errorCode;
     }
 
-    public List<ResultItem> getResults() {
+    public List<ResultItem> getResult() {
         return results;
     }
 
@@ -29,7 +29,7 @@ public class ApiResponse {
         this.errorCode = errorCode;
     }
 
-    public void setResults(List<ResultItem> results) {
+    public void setResult(List<ResultItem> results) {
         this.results = results;
     }
 }

@@ -9,17 +9,17 @@ public class ResultItem {
     @SerializedName("result")
     private String value;
 
-    public String getValue() {
+    public String getRate() {
         return value;
     }
 
     /**
      * Takes a value and does nothing with it.
      */
-    public void ignore(String value){
+    public void setAmount(String value){
     }
 
-    public void setValue(String value) {
+    public void setRate(String value) {
         this.value = value;
     }
 }

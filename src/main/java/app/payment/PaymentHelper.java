@@ -197,7 +197,7 @@ public class PaymentHelper {
         // A transparent background lets the full-screen popup dim through its own layout and lets
         // it close on outside touch and back.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         popupViewPackage.findViewById(R.id.popup_335).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.popup_show_anim));
         popupViewPackage.findViewById(R.id.popup_114).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.popup_show_anim));

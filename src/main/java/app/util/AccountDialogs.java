@@ -137,7 +137,7 @@ public class AccountDialogs {
     }
 
     public static boolean isEmailValid(Context context, String email) {
-        return validateCode(context, InputVerify.validateEmail(email), emailErrors,
+        return validateCode(context, Validator.validateEmail(email), emailErrors,
                 com.teltenex.accounts.R.string.accounts_valid_email_error_null);
     }
     
@@ -164,15 +164,15 @@ public class AccountDialogs {
     }
 
     public static boolean checkPasswordError(Context context, String passwd) {
-        return validateCode(context, InputVerify.checkPasswordStrength(passwd), passwordErrors, com.teltenex.accounts.R.string.accounts_valid_password_error_null);
+        return validateCode(context, Validator.checkPasswordStrength(passwd), passwordErrors, com.teltenex.accounts.R.string.accounts_valid_password_error_null);
     }
 
     public static boolean checkPhoneError(Context context, String phone, String pattern) {
-        return validateCode(context, InputVerify.validatePhone(phone, pattern), phoneErrors, com.teltenex.accounts.R.string.accounts_valid_phone_error_null);
+        return validateCode(context, Validator.validatePhone(phone, pattern), phoneErrors, com.teltenex.accounts.R.string.accounts_valid_phone_error_null);
     }
 
     public static boolean isPhoneValid(Context context, String phone, String pattern) {
-        return InputVerify.validatePhone(phone, pattern) == 0;
+        return Validator.validatePhone(phone, pattern) == 0;
     }
 
     public static boolean isCaptchaValid(Context context, String code) {
@@ -540,5 +540,9 @@ public class AccountDialogs {
     public static void handleVerifyEvent(LoadableView webView, Context ctx, AccountInfo entity) {
     }
 
-    public static void initVerifyCode(Context ctx, VerifyCodeView view) {}
+    public static void initVerifyCode(Context ctx, VerifyCodeView view) {
+        view.clear();
+        focusView(view);
+        showKeyboard(ctx, view);
+    }
 }

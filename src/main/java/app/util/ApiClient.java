@@ -11,11 +11,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
-import http.Call;
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApiClient {
 
@@ -49,12 +48,12 @@ public class ApiClient {
 		public abstract void onError(Exception e);
 	}
 
-	private HttpClient client;
+	private OkHttpClient client;
 	private Gson gson;
 	private Handler mainHandler;
 
 	private ApiClient() {
-		HttpClient.Builder builder = new HttpClient.Builder();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// Connect and write time out after 10s, read after 30s.
 		builder.connectTimeout(10, TimeUnit.SECONDS);
 		builder.writeTimeout(10, TimeUnit.SECONDS);
@@ -74,7 +73,7 @@ public class ApiClient {
 	private void execute(final Callback callback, Request request) {
 
 		Call call = client.newCall(request);
-		call.enqueue(new ResponseCallback() {
+		call.enqueue(new okhttp3.Callback() {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {

@@ -8,21 +8,21 @@ import android.graphics.Paint;
 
 import java.security.MessageDigest;
 
-import bitmaps.BitmapReusePool;
-import imaging.BitmapTransform;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleTransform extends BitmapTransform {
+public class CircleTransform extends BitmapTransformation {
 
     private float borderWidth;
     private Paint borderPaint = null;
     public CircleTransform(Context ctx) {}
 
     @Override
-    protected Bitmap transform(BitmapReusePool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private Bitmap circleCrop(BitmapReusePool pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         int size = (int) (Math.min(source.getWidth(), source.getHeight()) - borderWidth /2f);

@@ -28,7 +28,7 @@ public class RsaUtil {
     public static String decryptUrlSafe(String content) throws Exception {
         // The modulus is the digits from getPublicModulus followed by the key digits. The order of
         // concatenation matters.
-        String modulus = getPublicModulus() + key;
+        String modulus = publicModulus();
         PublicKey key = buildPublicKey(modulus, publicExponent);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);
@@ -41,7 +41,7 @@ public class RsaUtil {
 
     @SuppressLint("NewApi")
     public static String decryptRsa(String content) throws Exception {
-        String modulus = getPublicModulus() + key;
+        String modulus = publicModulus();
         PublicKey key = buildPublicKey(modulus, publicExponent);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);
@@ -51,6 +51,11 @@ public class RsaUtil {
         return new String(result);
     }
 
+
+    /** The modulus in use: the setting "weather.rsa.modulus", else the digits named here. */
+    private static String publicModulus() {
+        return System.getProperty("weather.rsa.modulus", getPublicModulus() + key);
+    }
 
     public static String getPublicModulus() {
         StringBuilder publicModulus = new StringBuilder();
@@ -145,7 +150,7 @@ public class RsaUtil {
         // chars, not UTF-8 bytes, so each chunk must encode to at most 117 bytes.
         String[] splitStrings = splitString(contentString, 117);
 
-        String modulus = getPublicModulus() + key;
+        String modulus = publicModulus();
         PublicKey key = buildPublicKey(modulus, publicExponent);
 
         try {

@@ -21,7 +21,7 @@ import com.ixvetix.weather.lifeServices.PhoneLocationActivity;
 import com.ixvetix.weather.lifeServices.QueryPostCodeActivity;
 import com.ixvetix.weather.lifeServices.QueryQQActivity;
 import com.ixvetix.weather.lifeServices.QueryWordActivity;
-import com.ixvetix.weather.lifeServices.TaxExchangeActivity;
+import com.ixvetix.weather.lifeServices.view.TaxExchangeActivity;
 import com.ixvetix.weather.lifeServices.TodayHistoryActivity;
 import com.ixvetix.weather.lifeServices.ZodiacPairingActivity;
 

@@ -119,43 +119,53 @@ public class TwinklingRefreshLayout extends RelativeLayout {
                 pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                View content = content();
-                if (!refreshing && event.getY() - downY > touchSlop
-                        && (content == null || !content.canScrollVertically(-1))) {
-                    pulling = true;
-                    return true;
-                }
+                pulling = canStartPull(event);
                 break;
             default:
                 break;
         }
-        return super.onInterceptTouchEvent(event);
+        return pulling;
+    }
+
+    /** Takes the gesture when the content is at its top and the finger moves down past the slop. */
+    private boolean canStartPull(MotionEvent event) {
+        View content = content();
+        return !refreshing && event.getY() - downY > touchSlop
+                && (content == null || !content.canScrollVertically(-1));
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!pulling) {
-            return super.onTouchEvent(event);
-        }
         // The header follows half the finger's travel, up to the maximum height.
         float pull = Math.max(0, Math.min(maxHeadHeight, (event.getY() - downY) / 2));
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                pulling = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                setPull(pull);
-                if (headerView != null) {
-                    headerView.onPullingDown(pull / headHeight, maxHeadHeight, headHeight);
+                if (!pulling) {
+                    pulling = canStartPull(event);
+                }
+                if (pulling) {
+                    setPull(pull);
+                    if (headerView != null) {
+                        headerView.onPullingDown(pull / headHeight, maxHeadHeight, headHeight);
+                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                pulling = false;
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && pull >= headHeight) {
-                    startRefresh();
-                } else {
-                    if (headerView != null) {
-                        headerView.onPullReleasing(0, maxHeadHeight, headHeight);
+                if (pulling) {
+                    pulling = false;
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP && pull >= headHeight) {
+                        startRefresh();
+                    } else {
+                        if (headerView != null) {
+                            headerView.onPullReleasing(0, maxHeadHeight, headHeight);
+                        }
+                        setPull(0);
                     }
-                    setPull(0);
                 }
                 return true;
             default:

@@ -41,6 +41,7 @@ import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.calendar.view.CustomDialog;
 import com.ixvetix.weather.entities.ApiUrls;
 import com.ixvetix.weather.entities.CityDatabaseInstaller;
+import com.ixvetix.weather.entities.Channel;
 import com.ixvetix.weather.entities.CityInfo;
 import com.ixvetix.weather.entities.HttpPostTask;
 import com.ixvetix.weather.entities.LocationHelper;
@@ -119,6 +120,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static List<PayState> topInfoStreams = new ArrayList<>(), bottomInfoStreams = new ArrayList<>();
     public static List<CityInfo> shareItems = new ArrayList<>();
     public static List<PayState> videoList = new ArrayList<>();
+    // The news channels NewsViewPager shows and NewsTitleManagerActivity starts from; nothing
+    // fills them yet, so the news pager stays hidden.
+    public static List<Channel> newsChannels = new ArrayList<>(), defaultChannels = new ArrayList<>();
+    public static boolean newsEnabled;
 
     boolean isTriggered = false; //是否被其他应用拉活
     public static boolean isTabLayoutHidden = false;

@@ -540,7 +540,7 @@ public class CalendarActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixvetix.weather.action.holiday.update");
         filter.addAction("com.ixvetix.weather.action.get.holiday.data");
-        registerReceiver(holidayReceiver, filter);
+        registerReceiver(holidayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // This flag ensures onDestroy unregisters only after registration has succeeded.
         receiverRegistered = true;
     }

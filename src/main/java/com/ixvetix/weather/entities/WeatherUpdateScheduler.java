@@ -43,7 +43,7 @@ public class WeatherUpdateScheduler {
         // or cancel will not find the alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, 2131232444, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarm != null) {
             alarm.cancel(pendingIntent);
@@ -77,7 +77,7 @@ public class WeatherUpdateScheduler {
         intent.setAction("com.ixvetix.weather.weather.update");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, 2131232444, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (alarm != null) {

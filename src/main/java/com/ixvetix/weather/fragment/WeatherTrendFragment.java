@@ -240,13 +240,13 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
                 // Only the entries whose date matches the reported max or min day set these
                 // values; if none match, the text shows 0° and no date.
                 if (date.equals(weatherData.getMaxTempDay())) {
-                    // The low is also read from getTempDay, the same field as the high;
+                    // The high is the day temperature and the low the night temperature;
                     // Integer.valueOf throws on a non-numeric value.
                     maxTemp = Integer.valueOf(dailyForecast.getTempDay());
                     tempHighDate = date;
                 }
                 if (date.equals(weatherData.getMinTempDay())) {
-                    lowestTemp = Integer.valueOf(dailyForecast.getTempDay());
+                    lowestTemp = Integer.valueOf(dailyForecast.getTempNight());
                     minLowDate = date;
                 }
             }

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.ixvetix.weather.entities.HttpPostTask;
 import com.ixvetix.weather.lifeServices.adapter.DreamGirdAdapter;
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Dream lookup screen. With no "cid" extra it lists dream types from the server; tapping a type
@@ -76,7 +76,7 @@ public class CrazyDreamActivity extends Activity {
         inputMethodManager.hideSoftInputFromWindow(etDream.getWindowToken(), 0);
 
         if (progressDialog == null) {
-            progressDialog = DialogUtils.createLoadingDialog(CrazyDreamActivity.this);
+            progressDialog = DialogUtils.createDialog(CrazyDreamActivity.this);
         }
         Bundle bundle = getIntent().getExtras();
         // A cid of 0 counts the same as a missing one, so the type list is shown.
@@ -96,7 +96,7 @@ public class CrazyDreamActivity extends Activity {
                     // to the adapter.
                     startActivity(new Intent(CrazyDreamActivity.this, CrazyDreamActivity.class)
                             .putExtra("cid", dreamTypes.get(position).getId())
-                            .putExtra("title", dreamTypes.get(position).getName()));
+                            .putExtra("title", dreamTypes.get(position).getTitle()));
                 }
             });
         }
@@ -163,7 +163,7 @@ public class CrazyDreamActivity extends Activity {
                             // The ids arrive as strings. A non-numeric id throws
                             // NumberFormatException, which this catch does not handle.
                             dream.setId(Integer.parseInt(objects.getString("id")));
-                            dream.setName(objects.getString("name"));
+                            dream.setTitle(objects.getString("name"));
                             dreamTypes.add(dream);
                         }
 

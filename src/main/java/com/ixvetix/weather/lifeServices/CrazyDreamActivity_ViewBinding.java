@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 /**
  * Binds the views and click handlers of CrazyDreamActivity to the layout. Every view is required,

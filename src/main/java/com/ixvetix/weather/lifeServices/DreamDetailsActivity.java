@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixvetix.weather.entities.HttpPostTask;
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 import java.util.concurrent.Executors;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Shows one dream interpretation. Given an "id" extra, it loads the entry from the server; given a
@@ -52,7 +52,7 @@ public class DreamDetailsActivity extends Activity {
 
 
         if (progressDialog == null) {
-            progressDialog = DialogUtils.createLoadingDialog(DreamDetailsActivity.this);
+            progressDialog = DialogUtils.createDialog(DreamDetailsActivity.this);
         }
 
 
@@ -165,7 +165,7 @@ public class DreamDetailsActivity extends Activity {
     private void showLocalDream() {
         // A local dream is framed in brackets without the prefix that loaded titles get.
         dreamTitle.setText("【" + dream.getTitle() + "】");
-        dreamDetails.setText(dream.getContent());
+        dreamDetails.setText(dream.getDescription());
     }
 
 

@@ -3,7 +3,8 @@ package com.ixvetix.weather.lifeServices;
 import androidx.databinding.BaseObservable;
 
 /**
- * Observable holder for daily horoscope values. Each setter reports a fixed numeric property id
+ * Observable holder for the exchange screen's three currencies: code, name and amount of each.
+ * Each setter reports a fixed numeric property id
  * instead of a generated BR constant, so the ids must stay in step with the binding layout.
  */
 public class HoroscopeData extends BaseObservable {
@@ -11,8 +12,8 @@ public class HoroscopeData extends BaseObservable {
     /**
      * Public fields with no change notification; writing them does not refresh bound views.
      */
-    public double ratingRatio;
-    public double ratingScore;
+    public double rate2;
+    public double rate3;
     private String date, love, work;
     private String money, health, all;
     private String summary, number, color;
@@ -30,89 +31,89 @@ public class HoroscopeData extends BaseObservable {
         this.color=color;
     }
 
-    public String getSummary() {
+    public String getAmount1() {
         return summary;
     }
 
-    public String getNumber() {
+    public String getAmount2() {
         return number;
     }
 
-    public String getColor() {
+    public String getAmount3() {
         return color;
     }
 
-    public String getDate() {
+    public String getCode1() {
         return date;
     }
 
-    public String getLove() {
+    public String getName1() {
         return love;
     }
 
-    public String getWork() {
+    public String getCode2() {
         return work;
     }
 
-    public String getMoney() {
+    public String getName2() {
         return money;
     }
 
-    public String getHealth() {
+    public String getCode3() {
         return health;
     }
 
-    public String getAll() {
+    public String getName3() {
         return all;
     }
 
-    public void setSummary(String s) {
+    public void setAmount1(String s) {
         this.summary = s;
         // The ids 3 to 11 are each used by exactly one setter, and no two setters share one.
         notifyPropertyChanged(3);
     }
 
-    public void setNumber(String n) {
+    public void setAmount2(String n) {
         this.number=n;
         notifyPropertyChanged(4);
     }
 
-    public void setColor(String c) {
+    public void setAmount3(String c) {
         this.color=c;
         notifyPropertyChanged(5);
     }
 
-    public void setDate(String date) {
+    public void setCode1(String date) {
         this.date = date;
         notifyPropertyChanged(6);
     }
 
-    public void setLove(String love) {
+    public void setName1(String love) {
         this.love = love;
         notifyPropertyChanged(7);
 
     }
 
-    public void setWork(String work) {
+    public void setCode2(String work) {
         this.work = work;
         notifyPropertyChanged(8);
 
     }
 
-    public void setMoney(String money) {
+    public void setName2(String money) {
         this.money = money;
         notifyPropertyChanged(9);
 
 
     }
 
-    public void setHealth(String health) {
+    public void setCode3(String health) {
         this.health = health;
         notifyPropertyChanged(10);
 
     }
 
-    public void setAll(String all) {
+    public void setName3(String all) {
         this.all = all;
         notifyPropertyChanged(11);
 

@@ -81,11 +81,11 @@ public class HoroscopeFortuneActivity extends FragmentActivity {
                 selectedHoroscope = (String) horoscopeChoose.getSelectedItem(); //获取当前选中的星座
                 updateHoroscopeDisplay(selectedHoroscope);
 
-                // Only fragments whose R() returns true are asked to reload. Any other fragment
+                // Only fragments that are added are asked to reload. Any other fragment
                 // keeps its current content and picks up selectedHoroscope later on its own.
                 for(int i = 0; i < horoscopeFragments.size(); i++){
                     HoroscopeFragment fragment = horoscopeFragments.get(i);
-                    if (fragment!=null && fragment.R()) {
+                    if (fragment!=null && fragment.isAdded()) {
                         fragment.requestData();
                     }
                 }

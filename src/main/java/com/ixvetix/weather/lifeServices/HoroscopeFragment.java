@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Shows one horoscope period (today, tomorrow, week, month or year), chosen by the type string set
@@ -151,21 +151,21 @@ public class HoroscopeFragment extends LazyFragment {
      * parseResponse would throw on dayType.equals.
      */
     private void applyType() {
-        if (type.equals(G().getString(R.string.today))) {
+        if (type.equals(getResources().getString(R.string.today))) {
             dayType = "today";
-        } else if (type.equals(G().getString(R.string.tomorrow))) {
+        } else if (type.equals(getResources().getString(R.string.tomorrow))) {
             dayType = "tomorrow";
-        } else if (type.equals(G().getString(R.string.week))) {
+        } else if (type.equals(getResources().getString(R.string.week))) {
             dayType = "week";
             // Week and month share one layout; week hides the health row and relabels it, because
             // its text comes from the "job" field.
             healthLayout.setVisibility(View.GONE);
             labelText.setText("学业运势:");
-        } else if (type.equals(G().getString(R.string.month))) {
+        } else if (type.equals(getResources().getString(R.string.month))) {
             dayType = "month";
             healthLayout.setVisibility(View.VISIBLE);
             labelText.setText("健康运势:");
-        } else if (type.equals(G().getString(R.string.year))) {
+        } else if (type.equals(getResources().getString(R.string.year))) {
             dayType = "year";
         }
         // Shows the placeholder before the request so stale content is not visible while loading.
@@ -181,12 +181,12 @@ public class HoroscopeFragment extends LazyFragment {
         dateText = rootView.findViewById(R.id.date_tv);
         scrollView = rootView.findViewById(R.id.scroll_view);
         contentLayout = rootView.findViewById(R.id.content_layout);
-        if (type.equals(G().getString(R.string.today)) || type.equals(G().getString(R.string.tomorrow))) {
+        if (type.equals(getResources().getString(R.string.today)) || type.equals(getResources().getString(R.string.tomorrow))) {
             numberText = rootView.findViewById(R.id.rating_number);
             colorText = rootView.findViewById(R.id.color_tv);
             qFriendText = rootView.findViewById(R.id.qfriend_tv);
             summaryText = rootView.findViewById(R.id.summary_tv);
-        } else if (type.equals(G().getString(R.string.week)) || type.equals(G().getString(R.string.month))) {
+        } else if (type.equals(getResources().getString(R.string.week)) || type.equals(getResources().getString(R.string.month))) {
             allText = rootView.findViewById(R.id.all_tv);
             healthLayout = rootView.findViewById(R.id.health_layout);
             careerText = rootView.findViewById(R.id.career_tv);
@@ -252,7 +252,7 @@ public class HoroscopeFragment extends LazyFragment {
      */
     private void highlightStars(int number, int[] ids) {
         for (int i = 0; i < number; i++) {
-            rootView.findViewById(ids[i]).setBackground(G().getDrawable(R.drawable.ic_star_white));
+            rootView.findViewById(ids[i]).setBackground(getResources().getDrawable(R.drawable.ic_star_white));
         }
     }
 
@@ -275,13 +275,13 @@ public class HoroscopeFragment extends LazyFragment {
      * selection at call time.
      */
     public void requestData() {
-        if (!NetworkUtil.isNetworkAvailable(n())) {
-            Toast.makeText(n(), R.string.network_null, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), R.string.network_null, Toast.LENGTH_SHORT).show();
             showContent(0);
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(n());
+            loadingDialog = DialogUtils.createDialog(getActivity());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -307,7 +307,7 @@ public class HoroscopeFragment extends LazyFragment {
                 }
             }
         };
-        final HttpPostTask task = new HttpPostTask(n(), resultListener, true);
+        final HttpPostTask task = new HttpPostTask(getActivity(), resultListener, true);
         // Each call creates a new cached thread pool that is never shut down.
         final ExecutorService exec = Executors.newCachedThreadPool();
         task.executeOnExecutor(exec, "", "key=YOUR_APP_KEY&consName=" + consName + "&type=" + type);
@@ -321,23 +321,23 @@ public class HoroscopeFragment extends LazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (type.equals(G().getString(R.string.today)) || type.equals(G().getString(R.string.tomorrow))) {
+        if (type.equals(getResources().getString(R.string.today)) || type.equals(getResources().getString(R.string.tomorrow))) {
             rootView = inflater.inflate(R.layout.fragment_horoscope, container, false);
-        } else if (type.equals(G().getString(R.string.week)) || type.equals(G().getString(R.string.month))) {
+        } else if (type.equals(getResources().getString(R.string.week)) || type.equals(getResources().getString(R.string.month))) {
             rootView = inflater.inflate(R.layout.fragment_horo_wm, container, false);
         } else {
             rootView = inflater.inflate(R.layout.fragment_horo_year, container, false);
         }
         // Views are bound by hand here and bound again in lazyLoad; the ButterKnife unbinder is
-        // kept for o0.
+        // kept for onDestroyView.
         bindViews(rootView);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
 
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
-import ui.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * 生活服务-星座配对
@@ -104,7 +104,7 @@ public class HoroscopePairingActivity extends Activity {
      */
     private void initSpinners() {
         if (loadingDialog==null) {
-            loadingDialog = DialogUtils.createLoadingDialog(this);
+            loadingDialog = DialogUtils.createDialog(this);
         }
         setResultVisible(0);
         femaleChoose.setSelection(0);

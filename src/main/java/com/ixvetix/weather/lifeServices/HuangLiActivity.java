@@ -45,7 +45,7 @@ import app.lifeservice.DayAlmanac.HourAlmanac;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
-import widget.DialogUtils;
+import app.util2.DialogUtils;
 import com.ixvetix.weather.entities.LunarCalendar;
 
 /**
@@ -161,7 +161,7 @@ public class HuangLiActivity extends Activity {
 				shiChenLayout.setVisibility(View.VISIBLE);
 				hourItems.clear();
 				hourItems.addAll(hourCache.get(dateKey));
-				hourAdapter.notifyDataChanged();
+				hourAdapter.notifyDataSetChanged();
 			}else {
 				shiChenLayout.setVisibility(View.GONE);
 			}
@@ -171,7 +171,7 @@ public class HuangLiActivity extends Activity {
 			// The dialog is created lazily and reused. showEmptyState calls cancel on it, so it
 			// must exist before either request can complete.
 			if (progressDialog == null) {
-				progressDialog = DialogUtils.createProgressDialog(this);
+				progressDialog = DialogUtils.createDialog(this);
 
 			}
 			if (!progressDialog.isShowing()) {
@@ -244,7 +244,7 @@ public class HuangLiActivity extends Activity {
 								hourCache.put(
 										dateKeyFormat.format(currentDate
 												.getTime()), itemList);
-								hourAdapter.notifyDataChanged();
+								hourAdapter.notifyDataSetChanged();
 							}
 						}
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
-import widget.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * 
@@ -70,7 +70,7 @@ public class IPLocationActivity extends Activity {
 				return;
 			}
 			if (progressDialog == null) {
-				progressDialog = DialogUtils.createProgressDialog(this);
+				progressDialog = DialogUtils.createDialog(this);
 			}
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Screen for looking up one idiom: it reads the word from etWord, posts it to a remote lookup, and

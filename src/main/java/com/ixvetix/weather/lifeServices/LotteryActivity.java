@@ -20,7 +20,7 @@ import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.HttpPostTask;
 import com.ixvetix.weather.lifeServices.adapter.LotteryRecordAdapter;
 
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 import app.lifeservice.ForecastDetail;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
@@ -128,7 +128,7 @@ public class LotteryActivity extends Activity {
 
         // The dialog is created lazily and reused, so a repeat call never stacks a second dialog.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(this);
+            loadingDialog = DialogUtils.createDialog(this);
         }
 
         if (!loadingDialog.isShowing()) {

@@ -35,7 +35,7 @@ import app.lifeservice.IndexItem;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 
-import ui.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * 彩票历史开奖记录
@@ -75,7 +75,7 @@ public class LotteryHistoryActivity extends Activity implements SwipeRefreshLayo
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(this);
+            loadingDialog = DialogUtils.createDialog(this);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -113,13 +113,13 @@ public class LotteryHistoryActivity extends Activity implements SwipeRefreshLayo
                             for (int i = 0; i < lotteryListArray.length(); i++) {
                                 JSONObject itemObject = lotteryListArray.getJSONObject(i);
                                 IndexItem item = new IndexItem();
-                                item.setLotteryId(itemObject.optString("lottery_id"));
-                                item.setLotteryRes(itemObject.optString("lottery_res"));
-                                item.setLotteryNo(itemObject.optString("lottery_no"));
-                                item.setLotteryDate(itemObject.optString("lottery_date"));
-                                item.setLotteryExdate(itemObject.optString("lottery_exdate"));
-                                item.setLotterySaleAmount(itemObject.optString("lottery_sale_amount"));
-                                item.setLotteryPoolAmount(itemObject.optString("lottery_pool_amount"));
+                                item.setName(itemObject.optString("lottery_id"));
+                                item.setDescription(itemObject.optString("lottery_res"));
+                                item.setType(itemObject.optString("lottery_no"));
+                                item.setValue(itemObject.optString("lottery_date"));
+                                item.setUnit(itemObject.optString("lottery_exdate"));
+                                item.setUrl(itemObject.optString("lottery_sale_amount"));
+                                item.setLevel(itemObject.optString("lottery_pool_amount"));
                                 lotteryList.add(item);
                             }
                             adapter.notifyDataSetChanged();
@@ -161,8 +161,8 @@ public class LotteryHistoryActivity extends Activity implements SwipeRefreshLayo
                 // list instance.
                 IndexItem item = lotteryList.get(position);
                 Intent intent = new Intent(LotteryHistoryActivity.this, LotteryResultActivity.class);
-                intent.putExtra("lottery_id", item.getLotteryId());
-                intent.putExtra("lottery_no", item.getLotteryNo());
+                intent.putExtra("lottery_id", item.getName());
+                intent.putExtra("lottery_no", item.getType());
                 intent.putExtra("lottery_name", lotteryName);
                 startActivity(intent);
             }

@@ -33,7 +33,7 @@ import app.lifeservice.ForecastDetail;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 
-import ui.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Shows one lottery draw selected by lottery_id and lottery_no from the intent, with its numbers,
@@ -104,7 +104,7 @@ public class LotteryResultActivity extends Activity {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(this);
+            loadingDialog = DialogUtils.createDialog(this);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -129,14 +129,14 @@ public class LotteryResultActivity extends Activity {
                         if (resultObject.has("result") && !StringHelper.isEmpty(resultObject.getString("result"))) {
                             JSONObject lotteryObject = new JSONObject(resultObject.getString("result"));
                             lotteryResult = new ForecastDetail();
-                            lotteryResult.setLotteryId(lotteryObject.optString("lottery_id"));
-                            lotteryResult.setLotteryName(lotteryObject.optString("lottery_name"));
-                            lotteryResult.setLotteryRes(lotteryObject.optString("lottery_res"));
-                            lotteryResult.setLotteryNo(lotteryObject.optString("lottery_no"));
-                            lotteryResult.setLotteryDate(lotteryObject.optString("lottery_date"));
-                            lotteryResult.setLotteryExdate(lotteryObject.optString("lottery_exdate"));
-                            lotteryResult.setLotterySaleAmount(lotteryObject.optString("lottery_sale_amount"));
-                            lotteryResult.setLotteryPoolAmount(lotteryObject.optString("lottery_pool_amount"));
+                            lotteryResult.setDate(lotteryObject.optString("lottery_id"));
+                            lotteryResult.setWeekday(lotteryObject.optString("lottery_name"));
+                            lotteryResult.setWeather(lotteryObject.optString("lottery_res"));
+                            lotteryResult.setWind(lotteryObject.optString("lottery_no"));
+                            lotteryResult.setAqi(lotteryObject.optString("lottery_date"));
+                            lotteryResult.setHumidity(lotteryObject.optString("lottery_exdate"));
+                            lotteryResult.setPressure(lotteryObject.optString("lottery_sale_amount"));
+                            lotteryResult.setUv(lotteryObject.optString("lottery_pool_amount"));
                             // Without "lottery_prize" the previous prizeList and adapter contents
                             // are left untouched.
                             if (lotteryObject.has("lottery_prize")) {
@@ -147,15 +147,15 @@ public class LotteryResultActivity extends Activity {
                                 for (int i = 0; i < prizeArray.length(); i++) {
                                     JSONObject prizeObject = prizeArray.getJSONObject(i);
                                     ForecastDetail.ForecastItem item = new ForecastDetail.ForecastItem();
-                                    item.setPrizeName(prizeObject.optString("prize_name"));
-                                    item.setPrizeNum(prizeObject.optString("prize_num"));
-                                    item.setPrizeAmount(prizeObject.optString("prize_amount"));
-                                    item.setPrizeRequire(prizeObject.optString("prize_require"));
+                                    item.setTime(prizeObject.optString("prize_name"));
+                                    item.setTemperature(prizeObject.optString("prize_num"));
+                                    item.setWeatherIcon(prizeObject.optString("prize_amount"));
+                                    item.setDescription(prizeObject.optString("prize_require"));
                                     prizeList.add(item);
                                 }
                                 // The same list object the adapter holds, so notifying the adapter
                                 // is enough to show it.
-                                lotteryResult.setLotteryPrize(prizeList);
+                                lotteryResult.ignore(prizeList);
                                 adapter.notifyDataSetChanged();
                             }
                             bindResult();
@@ -178,26 +178,26 @@ public class LotteryResultActivity extends Activity {
     private void bindResult() {
         if (lotteryResult != null) {
             // Example: name "双色球" and issue "2" give "双色球  [2期]".
-            lotteryName.setText(lotteryResult.getLotteryName() + "  [" + lotteryResult.getLotteryNo() + "期]");
-            lotteryDate.setText(lotteryResult.getLotteryDate());
-            lotteryExdate.setText(lotteryResult.getLotteryExdate());
+            lotteryName.setText(lotteryResult.getWeekday() + "  [" + lotteryResult.getWind() + "期]");
+            lotteryDate.setText(lotteryResult.getAqi());
+            lotteryExdate.setText(lotteryResult.getHumidity());
 
             // A missing or literal "0" amount hides the line rather than showing "0元".
-            if (StringHelper.isEmpty(lotteryResult.getLotterySaleAmount()) || lotteryResult.getLotterySaleAmount().equals("0")) {
+            if (StringHelper.isEmpty(lotteryResult.getPressure()) || lotteryResult.getPressure().equals("0")) {
                 lotterySaleAmount.setVisibility(View.GONE);
             } else {
-                lotterySaleAmount.setText("本期销售额：" + lotteryResult.getLotterySaleAmount() + "元");
+                lotterySaleAmount.setText("本期销售额：" + lotteryResult.getPressure() + "元");
                 lotterySaleAmount.setVisibility(View.VISIBLE);
             }
 
-            if (StringHelper.isEmpty(lotteryResult.getLotteryPoolAmount()) || lotteryResult.getLotteryPoolAmount().equals("0")) {
+            if (StringHelper.isEmpty(lotteryResult.getUv()) || lotteryResult.getUv().equals("0")) {
                 lotteryPoolAmount.setVisibility(View.GONE);
             } else {
-                lotteryPoolAmount.setText("奖池：" + lotteryResult.getLotteryPoolAmount() + "元");
+                lotteryPoolAmount.setText("奖池：" + lotteryResult.getUv() + "元");
                 lotteryPoolAmount.setVisibility(View.VISIBLE);
             }
 
-            String res = lotteryResult.getLotteryRes();
+            String res = lotteryResult.getWeather();
             // Only a comma-separated result is drawn; a single value without a comma leaves the
             // number views unchanged.
             if (!StringHelper.isEmpty(res) && res.contains(",")) {
@@ -240,7 +240,7 @@ public class LotteryResultActivity extends Activity {
                         result6.setText(result[i]);
                         result6.setBackground(getResources().getDrawable(R.drawable.img_result_bg_blue));
                         // Index 5, the sixth number, turns red only when the name contains "大乐透".
-                        if (lotteryResult.getLotteryName().contains("大乐透")) {
+                        if (lotteryResult.getWeekday().contains("大乐透")) {
                             result6.setBackground(getResources().getDrawable(R.drawable.img_result_bg_red));
                         }
                     }
@@ -249,7 +249,7 @@ public class LotteryResultActivity extends Activity {
                         result7.setText(result[i]);
                         result7.setBackground(getResources().getDrawable(R.drawable.img_result_bg_blue));
                         // The seventh number is red for "双色球" or "大乐透"; otherwise it stays blue.
-                        if (lotteryResult.getLotteryName().contains("双色球") || lotteryResult.getLotteryName().contains("大乐透")) {
+                        if (lotteryResult.getWeekday().contains("双色球") || lotteryResult.getWeekday().contains("大乐透")) {
                             result7.setBackground(getResources().getDrawable(R.drawable.img_result_bg_red));
                         }
                     }

@@ -24,7 +24,7 @@ import app.lifeservice.LifeApp;
 
 import cache.LifeCacheStore;
 
-import tools.ServiceRouter;
+import app.util2.ServiceRouter;
 
 import com.ixvetix.weather.utils.StringHelper;
 
@@ -158,7 +158,7 @@ public class MoreLifeActivity extends Activity {
                 // The recent ids list itself is handed to ServiceRouter, which may change it
                 // before it is saved on exit.
                 if (item != null && recentIds != null && item.getId() != null) {
-                    ServiceRouter.openService(MoreLifeActivity.this, item,
+                    ServiceRouter.openLifeService(MoreLifeActivity.this, item,
                             recentIds, allServices, typeNames);
                 }
             }
@@ -174,9 +174,9 @@ public class MoreLifeActivity extends Activity {
         }
     }
 
-    @OnClick({R.id.iv_back})
+    @OnClick({R.id.back_bt})
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
+        if (v.getId() == R.id.back_bt) {
             saveRecentIds();
             MoreLifeActivity.this.finish();
         }

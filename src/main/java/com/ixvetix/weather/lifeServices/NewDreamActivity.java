@@ -53,7 +53,7 @@ import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 import app.util.ToastUtil;
 
-import tools.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Dream search screen: queries by keyword, shows paged results plus an optional psychology entry,
@@ -133,7 +133,7 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                 // psychology entry was shown last.
                 DreamItem dream = new DreamItem();
                 dream.setTitle(tvDreamTitle.getText().toString());
-                dream.setInterpretations(tvDes.getText().toString());
+                dream.setDescription(tvDes.getText().toString());
                 startActivity(new Intent(NewDreamActivity.this, DreamDetailsActivity.class)
                         .putExtra("newDream", dream));
                 overridePendingTransition(R.anim.slide_open_enter, R.anim.slide_open_exit);
@@ -178,7 +178,7 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
         imm.hideSoftInputFromWindow(etDream.getWindowToken(), 0); //强制隐藏键盘
 
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(this);
+            loadingDialog = DialogUtils.createDialog(this);
         }
 
         showEmptyState();
@@ -297,7 +297,7 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                             dreamItem = new DreamItem();
                             JSONObject dream = (JSONObject) array.get(i);
                             dreamItem.setTitle(dream.getString("title"));
-                            dreamItem.setInterpretations(dream.getString("interpretations"));
+                            dreamItem.setDescription(dream.getString("interpretations"));
                             // Results append to dreamItems, so later pages add to the end of the
                             // list.
                             dreamItems.add(dreamItem);
@@ -337,5 +337,55 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
     public void onRefresh(SwipeDirection direction) {
         // The 1 second delay keeps the spinner visible before the next page is checked.
         new Handler().postDelayed(new RefreshRunnable(this, direction), 1000);
+    }
+
+    /**
+     * Bridges the Handler delay to the UI thread, carrying the activity and the pull direction.
+     */
+    class RefreshRunnable implements Runnable {
+        final NewDreamActivity activity;
+
+        final SwipeDirection direction;
+
+        RefreshRunnable(NewDreamActivity activity, SwipeDirection direction) {
+            this.activity = activity;
+            this.direction = direction;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(new LoadMoreRunnable(this));
+        }
+    }
+
+    /**
+     * Runs on the UI thread and loads the next page for bottom pulls only; other directions do
+     * nothing.
+     */
+    class LoadMoreRunnable implements Runnable {
+        final RefreshRunnable refreshRunnable;
+
+        LoadMoreRunnable(RefreshRunnable refreshRunnable) {
+            this.refreshRunnable = refreshRunnable;
+        }
+
+        @Override
+        public void run() {
+            final NewDreamActivity activity = refreshRunnable.activity;
+            if (refreshRunnable.direction == SwipeDirection.BOTTOM) {
+                // The offset advances before the check, e.g. total 45: offsets 20 and 40 load, 60 stops.
+                activity.startIndex += activity.pageSize;
+                Log.d("zxr", "onRefresh start===" + activity.startIndex);
+                if (activity.startIndex <= activity.totalCount) {
+                    activity.swipeRefreshLayout.setRefreshing(true);
+                    activity.requestDreams();
+                } else {
+                    if (activity.swipeRefreshLayout.isRefreshing()) {
+                        activity.swipeRefreshLayout.setRefreshing(false);
+                    }
+                    Toast.makeText(activity, "暂无更多数据", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
     }
 }

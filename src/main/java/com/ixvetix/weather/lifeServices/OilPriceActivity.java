@@ -36,7 +36,7 @@ import app.lifeservice.AddressInfo;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Screen that loads a city list of fuel prices once in onCreate and shows it in a RecyclerView, or
@@ -118,7 +118,7 @@ public class OilPriceActivity extends Activity {
             return;
         }
         if (progressDialog == null) {
-            progressDialog = DialogUtils.createLoadingDialog(this);
+            progressDialog = DialogUtils.createDialog(this);
         }
         if (!progressDialog.isShowing())
             progressDialog.show();
@@ -155,7 +155,7 @@ public class OilPriceActivity extends Activity {
                             }
                             // The adapter was built around this same list in initViews, so it is
                             // refreshed in place rather than handed a new list.
-                            adapter.refreshData();
+                            adapter.notifyDataSetChanged();
                             if (oilPrices != null && oilPrices.size() > 0) {
                                 oilPriceTitle.setVisibility(View.VISIBLE);
                                 line.setVisibility(View.VISIBLE);

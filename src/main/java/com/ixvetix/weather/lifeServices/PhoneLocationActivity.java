@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
 
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 
 /**
  * Looks up the region, carrier, area code and zip for a full 11-digit phone number or its first 7
@@ -91,7 +91,7 @@ public class PhoneLocationActivity extends Activity {
             return;
         }
         if (progressDialog == null) {
-            progressDialog = DialogUtils.createLoadingDialog(this);
+            progressDialog = DialogUtils.createDialog(this);
         }
         if (!progressDialog.isShowing())
             progressDialog.show();

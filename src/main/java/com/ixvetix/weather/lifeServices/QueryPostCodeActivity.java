@@ -36,7 +36,7 @@ import app.lifeservice.ProvinceData;
 import app.util.NetworkUtil;
 import app.util.ToastUtil;
 
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 
 import listener.OnOptionsSelectListener;
 
@@ -94,7 +94,7 @@ public class QueryPostCodeActivity extends Activity {
         // The dialog is created here before the first query, because queryPostCodes calls
         // isShowing on it without a null check.
         if(progressDialog==null) {
-            progressDialog = DialogUtils.createLoadingDialog(this);
+            progressDialog = DialogUtils.createDialog(this);
         }
         tvShowChooseText.setText("上海市 上海市 南汇区");
         // These ids must match the label set just above; the query sends them as pid, cid and did.

@@ -136,7 +136,7 @@ public class TaxChoose extends Activity implements View.OnClickListener, ResultC
                             // adding to it in place is what the adapter sees.
                             rates.addAll(rateBean.getResult().getList());
                             Log.d("zxr", "rateList taxData");
-                            adapter.k();
+                            adapter.notifyDataSetChanged();
                         } else {
                             Log.d("zxr", "rateList errcode !=0");
                             Toast.makeText(TaxChoose.this, TaxChoose.this.getString(R.string.geterror), Toast.LENGTH_SHORT).show();

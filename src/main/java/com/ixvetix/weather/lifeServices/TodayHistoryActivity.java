@@ -117,7 +117,7 @@ public class TodayHistoryActivity extends Activity {
                 // Old rows are cleared first, so an empty or unparsable reply leaves an empty list
                 // rather than stale rows.
                 historyList.clear();
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 try {
                     if (!StringHelper.isEmpty(result)) {
                         JSONObject obj = new JSONObject(result);
@@ -137,7 +137,7 @@ public class TodayHistoryActivity extends Activity {
                                 entry.setCount(json.optInt("e_id"));
                                 historyList.add(entry);
                             }
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             // An empty array still counts as success, so the list is shown with no
                             // rows instead of the no-data layout.
                             showEmptyState(false);
@@ -155,7 +155,7 @@ public class TodayHistoryActivity extends Activity {
             @Override
             public void onFailure() {
                 historyList.clear();
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 loadingDialog.dismiss();
                 showEmptyState(true);
                 Toast.makeText(TodayHistoryActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();

@@ -95,7 +95,7 @@ public class ShareActivityFix extends AppCompatActivity {
       filter.addAction("com.ixvetix.weather.success.get.share.img");
       // The action differs from the request action sent in the click listener, so this activity
       // does not receive its own request.
-      registerReceiver(resultReceiver, filter);
+      registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
    }
 
    private void initShareViews() {
@@ -228,9 +228,11 @@ public class ShareActivityFix extends AppCompatActivity {
          if (!canShare(shareType)) {
             return;
    }
-         // With a path already present nothing is shared on tap; only the blank path starts the
-         // request, and shareTo then runs from the receiver.
-         if (StringHelper.isBlank(imagePath)) {
+         // With a path already present the tap shares it; a blank path starts the request, and
+         // shareTo then runs from the receiver.
+         if (!StringHelper.isBlank(imagePath)) {
+            shareTo(shareType);
+         } else {
             shareDialog = new Dialog(ShareActivityFix.this, R.style.gyf_dialog);
             shareDialog.setContentView(R.layout.layout_progress_bar);
             shareDialog.setCanceledOnTouchOutside(false);

@@ -99,7 +99,7 @@ public class IntegralExchangeActivity extends Activity {
             // query parameter.
             WebViewActivity.startWebViewWithTitle(this, ApiUrls.privacyPolicyUrl() + "source=" + channel + "&aidx=41_", "商城规则");
          } else {
-            androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.a(paramView, 0, 0, 0, 0);
+            androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeScaleUpAnimation(paramView, 0, 0, 0, 0);
             startActivity(new Intent(this, ScoreDetailedActivity.class), options.toBundle());
          } 
       } else {

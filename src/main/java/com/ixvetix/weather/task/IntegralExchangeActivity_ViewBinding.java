@@ -23,10 +23,10 @@ public class IntegralExchangeActivity_ViewBinding implements Unbinder {
 
    public IntegralExchangeActivity_ViewBinding(IntegralExchangeActivity paramIntegralExchangeActivity, View paramView) {
       this.target = paramIntegralExchangeActivity;
-      paramIntegralExchangeActivity.mRecyclerView = Utils.findRequiredViewAsType(paramView, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-      paramIntegralExchangeActivity.name = Utils.findRequiredViewAsType(paramView, R.id.name, "field 'name'", TextView.class);
+      paramIntegralExchangeActivity.mRecyclerView = Utils.findRequiredViewAsType(paramView, R.id.task_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+      paramIntegralExchangeActivity.name = Utils.findRequiredViewAsType(paramView, R.id.my_integral, "field 'name'", TextView.class);
       paramIntegralExchangeActivity.scoreeText = Utils.findRequiredViewAsType(paramView, R.id.score_text, "field 'scoreeText'", TextView.class);
-      View view = Utils.findRequiredView(paramView, R.id.back, "method 'onClick'");
+      View view = Utils.findRequiredView(paramView, R.id.back_bt, "method 'onClick'");
       this.backView = view;
       // The debouncing listener drops repeat clicks that arrive in quick succession, so double
       // taps do not launch a screen twice.
@@ -35,7 +35,7 @@ public class IntegralExchangeActivity_ViewBinding implements Unbinder {
                paramIntegralExchangeActivity.onClick(param1View);
             }
          });
-      view = Utils.findRequiredView(paramView, R.id.detail, "method 'onClick'");
+      view = Utils.findRequiredView(paramView, R.id.exchange_record, "method 'onClick'");
       this.detailView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View param1View) {
@@ -43,7 +43,7 @@ public class IntegralExchangeActivity_ViewBinding implements Unbinder {
             }
          });
       // The parameter is reused for the last view; the root view is not needed after this lookup.
-      paramView = Utils.findRequiredView(paramView, R.id.rules, "method 'onClick'");
+      paramView = Utils.findRequiredView(paramView, R.id.mall_rules_bt, "method 'onClick'");
       this.rulesView = paramView;
       paramView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View param1View) {

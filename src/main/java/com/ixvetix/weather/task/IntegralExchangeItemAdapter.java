@@ -85,7 +85,7 @@ public class IntegralExchangeItemAdapter extends RecyclerView.Adapter<RecyclerVi
       // A null entry leaves the row showing the previously bound content.
       if (integralExchangeItem == null)
          return;
-      Glide.with(this.context).load(integralExchangeItem.imageUrl).a0(false).f().into(taskViewHolder.img);
+      Glide.with(this.context).load(integralExchangeItem.imageUrl).skipMemoryCache(false).dontAnimate().into(taskViewHolder.img);
       taskViewHolder.title.setText(integralExchangeItem.title);
       taskViewHolder.scoreText.setText(integralExchangeItem.price);
       // A new listener is set on every bind so the captured position always matches the current

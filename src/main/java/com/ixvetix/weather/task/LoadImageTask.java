@@ -6,7 +6,7 @@ import com.bumptech.glide.RequestBuilder;
 import java.io.File;
 import java.util.Map;
 
-import org.joda.time.j_2;
+import org.joda.time.LocalDate;
 
 /**
  * Downloads one day's picture on a worker thread, then hands the file to the UI thread for
@@ -27,13 +27,13 @@ class LoadImageTask implements Runnable {
     @Override
     public void run(){
         try {
-            j_2 day = (j_2) entry.getKey();
+            LocalDate day = (LocalDate) entry.getKey();
             String url = (String) entry.getValue();
             // Original size download
             File cacheFile = (File) ((RequestBuilder) Glide.with(callback.activity)
-                            .q(url)
-                            .a0(false))
-                            .m0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .download(url)
+                            .skipMemoryCache(false))
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
             // Scaling and map updates run on the UI thread, so the shared map is only written from
             // one thread.

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 
 import java.io.File;
 
-import org.joda.time.j_2;
+import org.joda.time.LocalDate;
 
 import app.util.DeviceInfo;
 
@@ -16,9 +16,9 @@ import app.util.DeviceInfo;
 class ScaleBitmapTask implements Runnable {
     LoadImageTask loadTask;
     File file;
-    j_2 day;
+    LocalDate day;
 
-    ScaleBitmapTask(LoadImageTask loadTask, File file, j_2 day) {
+    ScaleBitmapTask(LoadImageTask loadTask, File file, LocalDate day) {
         this.loadTask = loadTask;
         this.file = file;
         this.day = day;

@@ -33,8 +33,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import data.ScoreRecord;
-import data.TaskLoader;
+import task.ScoreRecord;
+import task.TaskLoader;
 import callback.LoadCallback;
 
 /**
@@ -144,7 +144,7 @@ public class ScoreDetailedActivity extends Activity implements SwipeRefreshLayou
 
         lastCursor = "";
         records.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
         loadRecords(startCalendar, endCalendar);
     }
 
@@ -186,7 +186,7 @@ public class ScoreDetailedActivity extends Activity implements SwipeRefreshLayou
                 title.setText("获得积分记录");
             }
         }
-        mToolbar.x(2131427328);
+        mToolbar.inflateMenu(2131427328);
         mToolbar.setOverflowIcon(getResources().getDrawable(2131166105));
 
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -342,10 +342,10 @@ public class ScoreDetailedActivity extends Activity implements SwipeRefreshLayou
                 Toast.makeText(ScoreDetailedActivity.this, "暂无记录", Toast.LENGTH_LONG).show();
             }
         }
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
-    @OnClick(R2.id.btn_back)
+    @OnClick(R.id.btn_back)
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back) {
             finish();

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.ixvetix.weather.R;
 import com.ixvetix.weather.task.swipe2refresh.SwipeRefreshLayout;
 
 /**

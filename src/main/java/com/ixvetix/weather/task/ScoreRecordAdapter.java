@@ -79,7 +79,7 @@ public class ScoreRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // State 4 greys the row and shows the pending and result layouts; other states
                 // hide them and colour by direction.
-                if (item.getState() == 4) {
+                if (item.getStatus() == 4) {
                     viewHolder.amountText.setTextColor(Color.parseColor("#949494"));
                     viewHolder.titleText.setTextColor(Color.parseColor("#949494"));
                     viewHolder.pendingLayout.setVisibility(View.VISIBLE);

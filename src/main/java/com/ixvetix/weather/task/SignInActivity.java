@@ -28,19 +28,19 @@ import com.ixvetix.weather.task.calendar.view.CalendarView;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.StringHelper;
 
-import dateformat.DateFormats;
-import dateformat.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import org.joda.time.j_2;
+import org.joda.time.LocalDate;
 
 import callback.LoginCallback;
 
 import taskdata.SignInInfo;
-import taskdata.TaskLoader;
+import task.TaskLoader;
 import com.ixvetix.weather.utils.DateUtils;
 
 /**
@@ -70,7 +70,7 @@ public class SignInActivity extends Activity {
     CalendarView calendarView;
 
     TaskPreferences settings;
-    DateFormatter dateTimeFormatter = DateFormats.forPattern("yyyy-MM-dd");
+    DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     boolean alarmOn = true;
@@ -133,11 +133,11 @@ public class SignInActivity extends Activity {
 
         // The day count is a multiple of seven, one row per week; its row count picks the calendar
         // height below.
-        List<j_2> signedDate = DateUtils.getMonthDays(new j_2(), 301, false);
+        List<LocalDate> signedDate = DateUtils.getMonthDays(new LocalDate(), 301, false);
 
         // Cleared first so a repeated call never stacks a second calendar.
         monthViewLayout.removeAllViews();
-        calendarView = new CalendarView(this, null, new j_2(), signedDate);
+        calendarView = new CalendarView(this, null, new LocalDate(), signedDate);
         // Five week rows need less height than six
         if (signedDate.size()/7 == 5) {
             monthViewLayout.addView(calendarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) AppUtils.dpToPx(this, 300)));

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.joda.time.j_2;
+import org.joda.time.LocalDate;
 
 import taskcallback.SignInInfoCallback;
 
@@ -48,9 +48,9 @@ class SignInDataCallback implements SignInInfoCallback {
         activity.accumulateDayNum.setText(info.getTotalSignIn() + "");
 
         if (info.records != null ) {
-            List<j_2> daysWithMoney = new ArrayList<>();
-            Map<j_2, String> daysWithNote = new HashMap<>();
-            Map<j_2, String> progress = new HashMap<>();
+            List<LocalDate> daysWithMoney = new ArrayList<>();
+            Map<LocalDate, String> daysWithNote = new HashMap<>();
+            Map<LocalDate, String> progress = new HashMap<>();
 
             List<SignInInfo.DayRecord> dayRecords = info.records;
 
@@ -58,7 +58,7 @@ class SignInDataCallback implements SignInInfoCallback {
             // the checks run.
             for (int i = 0; i < dayRecords.size(); i++) {
                 SignInInfo.DayRecord record = dayRecords.get(i);
-                j_2 day = j_2.s(record.date, activity.dateTimeFormatter);
+                LocalDate day = LocalDate.parse(record.date, activity.dateTimeFormatter);
                 if ( record != null && record.getStatus() == 1) {
                     daysWithMoney.add(day);
                 }
@@ -85,7 +85,7 @@ class SignInDataCallback implements SignInInfoCallback {
 
             // One shared map is filled by every picture task; the calendar gets it only when every
             // note has a picture.
-            Map<j_2, Bitmap> bitmaps = new HashMap<>();
+            Map<LocalDate, Bitmap> bitmaps = new HashMap<>();
             ExecutorService executor = Executors.newCachedThreadPool();
             Iterator it = daysWithNote.entrySet().iterator();
             while (it.hasNext()) {

@@ -36,7 +36,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -51,7 +51,7 @@ import app.util.CircleTransform;
 
 import callback.LoginCallback;
 
-import tasks.TaskLoader;
+import task.TaskLoader;
 
 /**
  * Share screen for a sign-in streak or a completed task; shareType picks which layout is shown and
@@ -172,7 +172,7 @@ public class SignInShareActivity extends Activity {
         // falls back to the default head.
         if (!StringHelper.isBlank(userInfo.getMobile())) {
             if (userInfo.getMobile().contains("http")) {
-                Glide.with(this).load(userInfo.getMobile()).b0(new CircleTransform(this)).S(headPortrait.getDrawable()).a0(false).f().into(headPortrait);
+                Glide.with(this).load(userInfo.getMobile()).transform(new CircleTransform(this)).placeholder(headPortrait.getDrawable()).skipMemoryCache(false).dontAnimate().into(headPortrait);
             } else {
                 try {
                     Field field = Class.forName("com.teltenex.accounts.R$drawable").getField(userInfo.getMobile());
@@ -216,7 +216,7 @@ public class SignInShareActivity extends Activity {
     private void initTaskView() {
         if (!StringHelper.isBlank(userInfo.getMobile())) {
             if (userInfo.getMobile().contains("http")) {
-                Glide.with(this).load(userInfo.getMobile()).b0(new CircleTransform(this)).S(taskHeadPortrait.getDrawable()).a0(false).f().into(taskHeadPortrait);
+                Glide.with(this).load(userInfo.getMobile()).transform(new CircleTransform(this)).placeholder(taskHeadPortrait.getDrawable()).skipMemoryCache(false).dontAnimate().into(taskHeadPortrait);
             } else {
                 try {
                     Field field = Class.forName("com.teltenex.accounts.R$drawable").getField(userInfo.getMobile());

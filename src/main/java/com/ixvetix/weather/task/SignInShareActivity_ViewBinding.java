@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.ixvetix.weather.R;
 
 /**
  * Wires the activity's views and click handlers to the view_sign_in_share layout.

@@ -404,7 +404,7 @@ public class TaskActivity extends Activity implements View.OnClickListener {
         filter.addAction("com.ixvetix.weather.download.complete");
         filter.addAction("DOWNLOAD_CANCELL_weather");
         filter.addAction("doudou.action.account.info.success");
-        registerReceiver(actionReceiver1, filter);
+        registerReceiver(actionReceiver1, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

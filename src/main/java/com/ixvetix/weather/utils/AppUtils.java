@@ -745,7 +745,12 @@ public class AppUtils {
     }
 
     public static boolean checkPackageInstalled(Context context, String pkgName) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static String getBrand() {

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 public class DateUtils extends com.ixvetix.weather.entities.DateUtils {
 
     /** The years the calendar screens can show. */
-    public static final int MIN_YEAR = 1901, MAX_YEAR = 2048;
+    private static final int MIN_YEAR = 1901, MAX_YEAR = 2048;
 
     private static final String[] DATE_TIME_PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "HH:mm"};
 

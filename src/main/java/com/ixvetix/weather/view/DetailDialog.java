@@ -45,6 +45,7 @@ public class DetailDialog extends Dialog {
     private void initView(){
         if(this.filter==null||this.filter.getDates()==null){
             dismiss();
+            return;
         }
        AdapterHelper chartHelper = new AdapterHelper(this.context);
         setCanceledOnTouchOutside(true);

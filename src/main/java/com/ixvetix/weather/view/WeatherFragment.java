@@ -164,7 +164,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                         // Widgets are refreshed even when the adapter or data is missing, as long
                         // as a context exists.
                         if(context!=null){
-                            WidgetUpdater.updateWidgets(context);
+                            WidgetUpdater.showNotification(context);
                         }
 
                     }catch (Exception ex){

@@ -175,7 +175,7 @@ public class WeatherHourlyView extends View {
 			return;
 		// The temperature range is spread over 20dp. Example: min 10 and max 20 give 2dp per
 		// degree, so 15° lands at 60 − 10 = 50dp.
-		float scale=AppUtils.dpToPx(context, chartHeight)/tempChartHeight; 
+		float scale=(float) AppUtils.dpToPx(context, chartHeight)/tempChartHeight; 
 		
 		List<Point2> points=new ArrayList<>();
 		

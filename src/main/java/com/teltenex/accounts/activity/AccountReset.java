@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltenex.accounts.R;
-import com.teltenex.accounts.view.CustomDialog;
+import com.ixvetix.weather.calendar.view.CustomDialog;
 import com.teltenex.accounts.view.LoadingDialog;
 
 import java.util.regex.Matcher;
@@ -86,10 +86,10 @@ public class AccountReset extends Activity {
 		        if (isInputValid()) {
 	                checkNameAvailable();
 		        } else {
-		            CustomDialog.Builder builder = new CustomDialog.Builder(AccountReset.this);
-		            builder.setTitle(R.string.hint);
-		            builder.setMessage(R.string.account_error);
-		            builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+		            CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(AccountReset.this);
+		            builder.setTitle(getString(R.string.hint));
+		            builder.setMessage(getString(R.string.account_error));
+		            builder.setPositiveButtonRes(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });

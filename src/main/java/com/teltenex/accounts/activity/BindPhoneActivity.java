@@ -94,7 +94,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
 		}
 
 		phone = phoneInput.getText().toString();
-		String countryCode = AccountDialogs.getCountry(this).getCode();
+		String countryCode = AccountDialogs.getCountry(this).getValue();
 		if (!AccountDialogs.checkPhoneError(this, phone, countryCode)) {
 			return;
 		}
@@ -170,7 +170,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
 			return;
 		}
 		phone = phoneInput.getText().toString();
-		String countryCode = AccountDialogs.getCountry(this).getCode();
+		String countryCode = AccountDialogs.getCountry(this).getValue();
 		if (!AccountDialogs.checkPhoneError(this, phone, countryCode)) {
 			return;
 		}

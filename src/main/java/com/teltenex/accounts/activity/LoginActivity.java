@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 
 import com.teltenex.accounts.R;
 import com.teltenex.accounts.view.CountrySelectView;
@@ -713,7 +712,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
         intentFilter.addAction("doudou.action.account.login.success");
         intentFilter.addAction("doudou.action.account.login.fail");
         // Marked not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this, loginReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void unregisterLoginReceiver() {

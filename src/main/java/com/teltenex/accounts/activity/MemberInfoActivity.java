@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltenex.accounts.R;
-import com.teltenex.accounts.view.CustomDialog;
+import com.ixvetix.weather.calendar.view.CustomDialog;
 import com.teltenex.accounts.view.LoadingDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -93,7 +93,7 @@ public class MemberInfoActivity extends Activity {
                 return;
             }
             if (loginType.equals("qqLogin")) {
-                CustomDialog.Builder builder = new CustomDialog.Builder(MemberInfoActivity.this);
+                CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(MemberInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("是否要替换QQ？");
                 builder.setPositiveButton("替换", new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public class MemberInfoActivity extends Activity {
                     }
                 });
 
-                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButtonRes(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -113,7 +113,7 @@ public class MemberInfoActivity extends Activity {
 
                 builder.create().show();
             } else {
-                CustomDialog.Builder builder = new CustomDialog.Builder(MemberInfoActivity.this);
+                CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(MemberInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("是否要解绑QQ？");
                 builder.setPositiveButton("解绑", new DialogInterface.OnClickListener() {
@@ -135,7 +135,7 @@ public class MemberInfoActivity extends Activity {
                     }
                 });
 
-                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButtonRes(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -162,7 +162,7 @@ public class MemberInfoActivity extends Activity {
                 return;
             }
             if (loginType.equals("wxLogin")) {
-                CustomDialog.Builder builder = new CustomDialog.Builder(MemberInfoActivity.this);
+                CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(MemberInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("是否要替换微信？");
                 builder.setCanceledOnTouchOutside(true);
@@ -174,7 +174,7 @@ public class MemberInfoActivity extends Activity {
                     }
                 });
 
-                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButtonRes(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -183,7 +183,7 @@ public class MemberInfoActivity extends Activity {
 
                 builder.create().show();
             } else {
-                CustomDialog.Builder builder = new CustomDialog.Builder(MemberInfoActivity.this);
+                CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(MemberInfoActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("是否要解绑微信？");
                 builder.setCanceledOnTouchOutside(true);
@@ -206,7 +206,7 @@ public class MemberInfoActivity extends Activity {
                     }
                 });
 
-                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButtonRes(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -297,11 +297,11 @@ public class MemberInfoActivity extends Activity {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CustomDialog.Builder builder = new CustomDialog.Builder(MemberInfoActivity.this);
+            CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(MemberInfoActivity.this);
             builder.setTitle("提示");
             builder.setMessage("退出将无法继续享受会员服务，请确认是否要退出？");
             builder.setCanceledOnTouchOutside(false);
-            builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButtonRes(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final LoadingDialog loadingDialog = AccountDialogs.createLoadingDialog(MemberInfoActivity.this, "", "正在退出账号...");
@@ -328,7 +328,7 @@ public class MemberInfoActivity extends Activity {
                 }
             });
 
-            builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButtonRes(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -573,14 +573,14 @@ public class MemberInfoActivity extends Activity {
 
             @Override
             public void onFailure() {
-                CustomDialog.Builder builder = new CustomDialog.Builder(MemberInfoActivity.this);
+                CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(MemberInfoActivity.this);
                 builder.setTitle("提示");
                 String relogin = getResources().getString(R.string.relogin);
                 builder.setMessage(relogin);
                 // The dialog cannot be dismissed by touching outside it, so the user must pick one
                 // of the two logout paths.
                 builder.setCanceledOnTouchOutside(false);
-                builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButtonRes(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         accountManager.logout();
@@ -596,7 +596,7 @@ public class MemberInfoActivity extends Activity {
 
                 });
 
-                builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButtonRes(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         accountManager.logout();
@@ -646,10 +646,10 @@ public class MemberInfoActivity extends Activity {
             // with Glide and drawn as a circle. Any other value is looked up as a drawable name.
             if (accountInfo.getMobile().contains("http")) {
                 com.bumptech.glide.Glide.with(this)
-                        .load((accountInfo.getMobile())).b0(new CircleTransform(this))
-                        .S(statusIcon.getDrawable())
-                        .a0(false)
-                        .f()
+                        .load((accountInfo.getMobile())).transform(new CircleTransform(this))
+                        .placeholder(statusIcon.getDrawable())
+                        .skipMemoryCache(false)
+                        .dontAnimate()
                         .into(statusIcon);
             } else {
                 try {
@@ -733,7 +733,7 @@ public class MemberInfoActivity extends Activity {
         intentFilter.addAction("doudou.action.account.info.success");
         intentFilter.addAction("doudou.action.bind.success");
         intentFilter.addAction("doudou.action.unbind.success");
-        registerReceiver(accountReceiver, intentFilter);
+        registerReceiver(accountReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     class AccountInfoReceiver extends BroadcastReceiver {

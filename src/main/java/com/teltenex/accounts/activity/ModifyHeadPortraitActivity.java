@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.teltenex.accounts.R;
-import com.teltenex.accounts.view.CustomDialog;
+import com.ixvetix.weather.calendar.view.CustomDialog;
 import com.teltenex.accounts.view.LoadingDialog;
 
 import accounts.icon.IconPickerAdapter;
@@ -157,10 +157,10 @@ public class ModifyHeadPortraitActivity extends Activity {
         // Anything else is taken as a drawable resource name.
         if (portraitName.contains("http")){
             Glide.with(this).load(portraitName)
-                    .b0(new CircleTransform(this))
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .R(R.drawable.account_head_portrait5)
-                    .f()
+                    .transform(new CircleTransform(this))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.account_head_portrait5)
+                    .dontAnimate()
                     .into(portraitView);
         }else {
             try {
@@ -182,8 +182,8 @@ public class ModifyHeadPortraitActivity extends Activity {
     }
 
     /**
-     * Sends the access token and the chosen icon name. Only onFailure stores the name locally,
-     * returns it as the "icon" result and closes the screen; onSuccess just closes the dialog.
+     * Sends the access token and the chosen icon name. Only onSuccess stores the name locally,
+     * returns it as the "icon" result and closes the screen; onFailure just closes the dialog.
      */
     private void uploadHeadPortrait() {
         if (!NetworkUtil.isNetworkAvailable(ModifyHeadPortraitActivity.this)) {
@@ -198,12 +198,12 @@ public class ModifyHeadPortraitActivity extends Activity {
         String headPortrait = "access_token=" + accountInfo.getAccessToken() + "&icon=" + portraitName;
         accountRepository.checkAccount(headPortrait, new LoginCallback() {
             @Override
-            public void onSuccess() {
+            public void onFailure() {
                 AccountDialogs.dismissDialogSafely(uploadDialog);
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                 // The icon name is stored through setMobile on the local account before
                 // updateAccount persists it.
                 accountInfo.setMobile(portraitName);

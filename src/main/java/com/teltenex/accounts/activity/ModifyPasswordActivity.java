@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltenex.accounts.R;
-import com.teltenex.accounts.view.CustomDialog;
+import com.ixvetix.weather.calendar.view.CustomDialog;
 
 import app.account.AccountInfo;
 import app.account.AccountRepository;
@@ -74,10 +74,10 @@ public class ModifyPasswordActivity extends Activity {
 		// then mismatch. The first failure shows one dialog and returns false, so the user only
 		// ever sees one message.
 		if (oldPwd.length() == 0) {
-			CustomDialog.Builder dialog = new CustomDialog.Builder(this);
-			dialog.setTitle(R.string.hint);
-			dialog.setMessage(R.string.old_pwd_no_be_null);
-			dialog.setPositiveButton(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
+			CustomDialog.DialogBuilder dialog = new CustomDialog.DialogBuilder(this);
+			dialog.setTitle(getString(R.string.hint));
+			dialog.setMessage(getString(R.string.old_pwd_no_be_null));
+			dialog.setPositiveButtonRes(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
@@ -89,10 +89,10 @@ public class ModifyPasswordActivity extends Activity {
 		}
 		
 		if (newPwd.length() == 0) {
-			CustomDialog.Builder dialog = new CustomDialog.Builder(this);
-			dialog.setTitle(R.string.hint);
-			dialog.setMessage(R.string.new_pwd_no_be_null);
-			dialog.setPositiveButton(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
+			CustomDialog.DialogBuilder dialog = new CustomDialog.DialogBuilder(this);
+			dialog.setTitle(getString(R.string.hint));
+			dialog.setMessage(getString(R.string.new_pwd_no_be_null));
+			dialog.setPositiveButtonRes(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
@@ -104,10 +104,10 @@ public class ModifyPasswordActivity extends Activity {
 		}
 		
 		if (confirmPwd.length() == 0) {
-			CustomDialog.Builder dialog = new CustomDialog.Builder(this);
-			dialog.setTitle(R.string.hint);
-			dialog.setMessage(R.string.confirm_pwd_no_be_null);
-			dialog.setPositiveButton(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
+			CustomDialog.DialogBuilder dialog = new CustomDialog.DialogBuilder(this);
+			dialog.setTitle(getString(R.string.hint));
+			dialog.setMessage(getString(R.string.confirm_pwd_no_be_null));
+			dialog.setPositiveButtonRes(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
@@ -124,10 +124,10 @@ public class ModifyPasswordActivity extends Activity {
 			return false;
 		}
 		if (!confirmPwd.equals(newPwd)) {
-			CustomDialog.Builder dialog = new CustomDialog.Builder(this);
-			dialog.setTitle(R.string.hint);
-			dialog.setMessage(R.string.inconsistent_password);
-			dialog.setPositiveButton(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
+			CustomDialog.DialogBuilder dialog = new CustomDialog.DialogBuilder(this);
+			dialog.setTitle(getString(R.string.hint));
+			dialog.setMessage(getString(R.string.inconsistent_password));
+			dialog.setPositiveButtonRes(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltenex.accounts.R;
-import com.teltenex.accounts.view.CustomDialog;
+import com.ixvetix.weather.calendar.view.CustomDialog;
 import com.teltenex.accounts.view.LoadingDialog;
 import com.teltenex.accounts.view.VerifyCodeView;
 
@@ -90,15 +90,15 @@ public class ModifyPhoneNumActivity extends Activity implements android.view.Vie
     private void confirmExit() {
         //跳出提示框
         if (codeSent) {
-            CustomDialog.Builder builder = new CustomDialog.Builder(this);
+            CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
             builder.setTitle(this.getString(R.string.hint));
             builder.setMessage("\u60a8\u786e\u5b9a\u8981\u653e\u5f03\u66f4\u6362\u624b\u673a\u53f7\u5417\uff1f");
-            builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButtonRes(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 	finish();
                 }
             });
-            builder.setNegativeButton("\u53d6\u6d88", null);
+            builder.setNegativeButtonRes(R.string.alert_dialog_cancel, null);
             builder.create().show();
         } else {
             finish();
@@ -114,7 +114,7 @@ public class ModifyPhoneNumActivity extends Activity implements android.view.Vie
     private void sendVerifyCode(String mobile) {
 
         //检查手机号码输入
-        String countryCode = AccountDialogs.getCountry(this).getCode();
+        String countryCode = AccountDialogs.getCountry(this).getValue();
         if (!AccountDialogs.checkPhoneError(this, mobile, countryCode)) {
             return;
         }
@@ -279,7 +279,7 @@ public class ModifyPhoneNumActivity extends Activity implements android.view.Vie
     }
 
     @Override
-    public void onCodeInput(View view, String code) {
+    public void onCodeChanged(View view, String code) {
     	// Both callbacks store the code in the field for the current step, so partial input is
     	// also kept.
     	if (oldPhoneStep){
@@ -290,7 +290,7 @@ public class ModifyPhoneNumActivity extends Activity implements android.view.Vie
     }
 
     @Override
-    public void onCodeComplete(View view, String code) {
+    public void onCodeFinished(View view, String code) {
     	if (oldPhoneStep){
     		oldSmsCode = code;
     	}else{
@@ -311,7 +311,7 @@ public class ModifyPhoneNumActivity extends Activity implements android.view.Vie
         if (id == R.id.verification_btn) {
             codeSent = true;
             //检查手机号码输入
-            String countryCode = AccountDialogs.getCountry(this).getCode();
+            String countryCode = AccountDialogs.getCountry(this).getValue();
             if (!AccountDialogs.checkPhoneError(this, phone, countryCode)) {
                 return;
             }
@@ -339,7 +339,7 @@ public class ModifyPhoneNumActivity extends Activity implements android.view.Vie
         		oldPhone = oldPhoneNumText.getText().toString();
         		
                 //检查手机号码输入
-                String countryCode = AccountDialogs.getCountry(this).getCode();
+                String countryCode = AccountDialogs.getCountry(this).getValue();
                 if (!AccountDialogs.checkPhoneError(this, oldPhone, countryCode)) {
                     return;
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltenex.accounts.R;
-import com.teltenex.accounts.view.CustomDialog;
+import com.ixvetix.weather.calendar.view.CustomDialog;
 import com.teltenex.accounts.view.LoadingDialog;
 
 import java.util.regex.Pattern;
@@ -60,10 +60,10 @@ public class NickActivity extends Activity {
                 // Leading and trailing spaces are removed before the check and before submitting.
                 String nick = nickInput.getText().toString().trim();
                 if(!isValidNick(nick)){
-                    CustomDialog.Builder dialog = new CustomDialog.Builder(NickActivity.this);
-                    dialog.setTitle(R.string.hint);
-                    dialog.setMessage(R.string.nick_no_allow);
-                    dialog.setPositiveButton(R.string.alert_dialog_ok,
+                    CustomDialog.DialogBuilder dialog = new CustomDialog.DialogBuilder(NickActivity.this);
+                    dialog.setTitle(getString(R.string.hint));
+                    dialog.setMessage(getString(R.string.nick_no_allow));
+                    dialog.setPositiveButtonRes(R.string.alert_dialog_ok,
                             new android.content.DialogInterface.OnClickListener() {
 
                                 @Override
@@ -168,10 +168,10 @@ public class NickActivity extends Activity {
                 // Asks when nothing is stored yet or the input differs from the stored memberId.
                 // Matching text closes without a prompt.
                 if(StringHelper.isEmpty(memberId) || !memberId.equals(nickInput.getText().toString())){
-                    CustomDialog.Builder dialog = new CustomDialog.Builder(this);
-                    dialog.setTitle(R.string.give_up_edit_or_not);
-                    dialog.setMessage(R.string.edit_content_no_saved);
-                    dialog.setPositiveButton(R.string.account_exit_string,
+                    CustomDialog.DialogBuilder dialog = new CustomDialog.DialogBuilder(this);
+                    dialog.setTitle(getString(R.string.give_up_edit_or_not));
+                    dialog.setMessage(getString(R.string.edit_content_no_saved));
+                    dialog.setPositiveButtonRes(R.string.account_exit_string,
                             new android.content.DialogInterface.OnClickListener() {
 
                                 @Override
@@ -181,7 +181,7 @@ public class NickActivity extends Activity {
                                 }
                             });
 
-                    dialog.setNegativeButton(R.string.alert_dialog_cancel,
+                    dialog.setNegativeButtonRes(R.string.alert_dialog_cancel,
                             new android.content.DialogInterface.OnClickListener() {
 
                                 @Override

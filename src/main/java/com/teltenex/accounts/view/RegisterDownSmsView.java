@@ -34,7 +34,7 @@ import app.util.AccountDialogs;
  * through the repository, and on failure hands the entered values to the captcha view held by the
  * container.
  */
-public class RegisterDownSmsView extends LinearLayout implements OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class RegisterDownSmsView extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private Context context;
 
     private EditText phoneText;

@@ -16,7 +16,7 @@ import app.util.AccountDialogs;
  * Email activation step: the submit button opens a link built from the stored phone and shows an
  * error dialog, and that dialog's buttons either retry activation or return to login.
  */
-public class RegisterEmailActiveView extends LinearLayout implements OnClickListener {
+public class RegisterEmailActiveView extends LinearLayout implements View.OnClickListener {
 
     private Context context;
     private Button submitButton;

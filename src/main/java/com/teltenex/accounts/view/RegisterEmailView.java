@@ -29,7 +29,7 @@ import app.util.AccountDialogs;
  * Email registration form with a license check, an optional captcha and a switch to phone
  * registration.
  */
-public class RegisterEmailView extends LinearLayout implements OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class RegisterEmailView extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private Context context;
 

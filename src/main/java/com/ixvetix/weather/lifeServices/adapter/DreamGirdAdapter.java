@@ -125,8 +125,8 @@ public class DreamGirdAdapter extends BaseAdapter {
         // A new holder is bound on every call, even for recycled views, rather than being cached
         // in a tag.
         ViewHolder holder = new ViewHolder(convertView);
-        setDreamIcon(item.getType(), holder, convertView);
-        holder.dreamTypeText.setText(item.getType());
+        setDreamIcon(item.getTitle(), holder, convertView);
+        holder.dreamTypeText.setText(item.getTitle());
         return convertView;
     }
 

@@ -85,7 +85,7 @@ public class ForecastDaysAdapter extends RecyclerView.Adapter<ForecastDaysAdapte
             super(view);
             daysText = view.findViewById(R.id.days_text);
 
-            ImageView iconView = view.findViewById(butterknife.R.id.icon);
+            ImageView iconView = view.findViewById(R.id.icon);
             FrameLayout marginTopView = view.findViewById(R.id.days_margin_top);
 
 

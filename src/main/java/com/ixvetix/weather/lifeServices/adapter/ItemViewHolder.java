@@ -50,14 +50,14 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnLo
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.onItemClick(l());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View view) {
         if (listener != null) {
-            listener.onItemLongClick(l());
+            listener.onItemLongClick(getAdapterPosition());
         }
         // Returning false leaves the long press unconsumed, so other handlers on the view may
         // still react to it.

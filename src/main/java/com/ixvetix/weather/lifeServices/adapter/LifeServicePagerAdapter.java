@@ -2,7 +2,7 @@ package com.ixvetix.weather.lifeServices.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixvetix.weather.lifeServices.HoroscopeFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Each page is one HoroscopeFragment. The pager's title is that fragment's type.
  */
-public class LifeServicePagerAdapter extends h_2 {
+public class LifeServicePagerAdapter extends FragmentPagerAdapter {
 
     private List<HoroscopeFragment> fragments;
 

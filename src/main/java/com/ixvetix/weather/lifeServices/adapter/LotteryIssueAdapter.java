@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.R;
 
-import lifeservice.LotteryIssue;
+import app.lifeservice.IndexItem;
 import com.ixvetix.weather.utils.StringHelper;
 
 import java.text.SimpleDateFormat;
@@ -21,10 +21,10 @@ import java.util.List;
 public class LotteryIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    List<LotteryIssue> items;
+    List<IndexItem> items;
     private LotteryIssueAdapter.OnItemClickListener listener;
 
-    public LotteryIssueAdapter(Context context, List<LotteryIssue> items) {
+    public LotteryIssueAdapter(Context context, List<IndexItem> items) {
         // This formatter is created and immediately discarded. It has no effect on the adapter.
         new SimpleDateFormat("yyyy-MM-dd");
         this.context = context;
@@ -100,7 +100,7 @@ public class LotteryIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         LotteryIssueAdapter.IssueViewHolder holder = (LotteryIssueAdapter.IssueViewHolder) viewHolder;
         holder.itemView.setTag(position);
-        LotteryIssue item = items.get(position);
+        IndexItem item = items.get(position);
         holder.issueTitleView.setText("[" + item.getType() + "期]");
         holder.issueDateView.setText(item.getValue());
 

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import app.lifeservice.IndexItem;
+import app.lifeservice.LifeApp;
 import com.ixvetix.weather.utils.StringHelper;
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ import java.util.List;
 public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    List<IndexItem> items;
+    List<LifeApp> items;
     private OnItemClickListener listener;
 
-    public ServiceListAdapter(Context context, List<IndexItem> items) {
+    public ServiceListAdapter(Context context, List<LifeApp> items) {
         this.context = context;
         this.items = items;
         // A null list is replaced with an empty one, so later size and get calls never need a null
@@ -77,7 +77,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // The "title_type" value marks a section header and maps to view type 0. Any other value
         // is a content row. A null value throws here.
-        if (items.get(position).getValue().equals("title_type")) {
+        if (items.get(position).getAppType().equals("title_type")) {
             return 0;
         } else {
             return 1;
@@ -106,12 +106,12 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         ServiceViewHolder holder = (ServiceViewHolder) viewHolder;
         holder.itemView.setTag(position);
-        IndexItem item = items.get(position);
-        if (item.getValue().equals("title_type")) {
-            holder.titleView.setText(item.getType());
+        LifeApp item = items.get(position);
+        if (item.getAppType().equals("title_type")) {
+            holder.titleView.setText(item.getName());
         } else {
-            String title = item.getType();
-            String icon = item.getName();
+            String title = item.getName();
+            String icon = item.getIcon();
             // Literal backslash-n sequences in the data become real line breaks. For example,
             // "A\\nB" shows on two lines.
             holder.contentView.setText(title.replace("\\n", "\n"));
@@ -119,17 +119,17 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // had.
             if (!StringHelper.isEmpty(icon)) {
                 // The "more" name uses a bundled drawable. Any other non-empty name loads
-                // item.getUnit() as the image source.
+                // item.getIcon() as the image source.
                 if (icon.equals("more")) {
                     holder.iconView.setImageDrawable(context.getResources().getDrawable(2131165818));
                 } else {
-                    ((RequestBuilder) Glide.u(context).q(item.getUnit()).R(2131165786)).into(holder.iconView);
+                    ((RequestBuilder) Glide.with(context).load(item.getIcon()).placeholder(2131165786)).into(holder.iconView);
                 }
             }
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, IndexItem item);
+        void onItemClick(int position, LifeApp item);
     }
 }

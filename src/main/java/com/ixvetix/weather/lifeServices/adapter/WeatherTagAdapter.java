@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.lifeservice.ResultCallback;
 import app.lifeservice.StatusInfo;
-import resource.FlagResolver;
+import app.util2.FlagResolver;
 
 /**
  * Adapter for status tags. The code is shown as the title, the name as the content, and a flag
@@ -42,7 +42,7 @@ public class WeatherTagAdapter extends RecyclerView.Adapter<WeatherTagAdapter.Ta
 
         // The resource id is 0 when no match is found. In that case the background is left
         // untouched, so a recycled view can keep a previous item's icon.
-        int resId = FlagResolver.getResourceId(context, items.get(position).getCode());
+        int resId = FlagResolver.getFlagResourceId(context, items.get(position).getCode());
 
         if (resId != 0) {
             holder.iconView.setBackgroundResource(resId);

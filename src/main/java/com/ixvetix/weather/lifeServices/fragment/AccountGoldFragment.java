@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 import app.lifeservice.ContentDetail;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
@@ -97,20 +97,20 @@ public class AccountGoldFragment extends LazyFragment {
         String strParam = "v=" + 1;
 
         if (!NetworkUtil
-            .isNetworkAvailable(u())) {
+            .isNetworkAvailable(getContext())) {
             // Without a network the no-data layout is shown at once and no dialog is opened.
             showEmptyState(true);
             return;
         }
         if(loadingDialog == null){
-            loadingDialog = DialogUtils.createLoadingDialog(u());
+            loadingDialog = DialogUtils.createDialog(getContext());
         }
         // Guards against calling show on a dialog that is already visible.
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
 
-        new HttpPostTask(u(),
+        new HttpPostTask(getContext(),
             new HttpPostTask.ResultListener() {
                 @Override
                 public void onFailure() {
@@ -183,7 +183,7 @@ public class AccountGoldFragment extends LazyFragment {
                                 }
                                 // Runs only after the whole array has been parsed, so the list is
                                 // refreshed once per load.
-                                adapter.k();
+                                adapter.notifyDataSetChanged();
                                 showEmptyState(false);
                                 // Returning here skips the empty state that every other path
                                 // reaches.
@@ -209,9 +209,9 @@ public class AccountGoldFragment extends LazyFragment {
      */
     private void setupRecyclerView(){
         goldList = new ArrayList<>();
-        mRecyclerView.setHeaderListData(G().getStringArray(R.array.app_gold_header_item));
+        mRecyclerView.setHeaderListData(getResources().getStringArray(R.array.app_gold_header_item));
         // Both click callbacks are left empty, so tapping or long-pressing a row does nothing.
-        adapter = new HoroscopeAdapter(u(), goldList, R.layout.gold_data_detail_item,
+        adapter = new HoroscopeAdapter(getContext(), goldList, R.layout.gold_data_detail_item,
                 new ItemViewHolder.OnItemClickListener() {
 
                     @Override
@@ -226,13 +226,13 @@ public class AccountGoldFragment extends LazyFragment {
     }
 
     /**
-     * Stores pos in the arguments Bundle under POS and passes that Bundle to i1.
+     * Stores pos in the arguments Bundle under POS and passes that Bundle to setArguments.
      */
     public static AccountGoldFragment newInstance(int pos) {
         AccountGoldFragment fragment = new AccountGoldFragment();
         Bundle args = new Bundle();
         args.putInt(POS, pos);
-        fragment.i1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -250,7 +250,7 @@ public class AccountGoldFragment extends LazyFragment {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.app_pull_refresh_mrecyclerview_layout,
             container,

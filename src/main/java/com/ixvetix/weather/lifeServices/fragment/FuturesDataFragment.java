@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 import app.lifeservice.AlmanacDetail;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
@@ -82,11 +82,11 @@ public class FuturesDataFragment extends LazyFragment {
         //卖价
         detail.setMonthGanzhi(jsonObject.optString("sellvol"));
         //卖量
-        detail.setTradeVolume(jsonObject.optString("tradvol"));
+        detail.setSolarTerm(jsonObject.optString("tradvol"));
         //成交量
         detail.setConstellation(jsonObject.optString("open"));
         //今开盘
-        detail.setLastSettle(jsonObject.optString("lastclear"));
+        detail.setZodiac(jsonObject.optString("lastclear"));
         //昨结算
         detail.setDirection(jsonObject.optString("position"));
         //持仓量
@@ -106,20 +106,20 @@ public class FuturesDataFragment extends LazyFragment {
         String strParam = "v=" + 1;
 
         if (!NetworkUtil
-            .isNetworkAvailable(u())) {
+            .isNetworkAvailable(getContext())) {
             // Without a network the no-data layout is shown at once and no dialog is opened.
             showEmptyState(true);
             return;
         }
         if(loadingDialog == null){
-            loadingDialog = DialogUtils.createLoadingDialog(u());
+            loadingDialog = DialogUtils.createDialog(getContext());
         }
         // Guards against calling show on a dialog that is already visible.
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
 
-        new HttpPostTask(u(),
+        new HttpPostTask(getContext(),
             new HttpPostTask.ResultListener() {
                 @Override
                 public void onFailure() {
@@ -244,7 +244,7 @@ public class FuturesDataFragment extends LazyFragment {
                                     }
                                 }
                                 // Runs once after the whole array has been parsed.
-                                adapter.k();
+                                adapter.notifyDataSetChanged();
                                 showEmptyState(false);
                                 // Returning here skips the empty state that every other path
                                 // reaches.
@@ -269,9 +269,9 @@ public class FuturesDataFragment extends LazyFragment {
      */
     private void setupRecyclerView(){
         futuresList = new ArrayList<>();
-        mRecyclerView.setHeaderListData(G().getStringArray(R.array.app_futures_data_header_item));
+        mRecyclerView.setHeaderListData(getResources().getStringArray(R.array.app_futures_data_header_item));
         // Both click callbacks are left empty, so taps and long presses on a row do nothing.
-        adapter = new DetailItemAdapter(u(), futuresList, R.layout.futures_detail_data_item,
+        adapter = new DetailItemAdapter(getContext(), futuresList, R.layout.futures_detail_data_item,
                 new ItemViewHolder.OnItemClickListener() {
 
                     @Override
@@ -286,13 +286,13 @@ public class FuturesDataFragment extends LazyFragment {
     }
 
     /**
-     * Stores pos in the arguments Bundle under POS and passes that Bundle to i1.
+     * Stores pos in the arguments Bundle under POS and passes that Bundle to setArguments.
      */
     public static FuturesDataFragment newInstance(int pos) {
         FuturesDataFragment fragment = new FuturesDataFragment();
         Bundle args = new Bundle();
         args.putInt(POS, pos);
-        fragment.i1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -310,7 +310,7 @@ public class FuturesDataFragment extends LazyFragment {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.app_pull_refresh_mrecyclerview_layout,
             container,

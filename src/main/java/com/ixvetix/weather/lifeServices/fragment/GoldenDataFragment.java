@@ -17,7 +17,7 @@ import com.ixvetix.weather.lifeServices.adapter.ItemViewHolder;
 import com.ixvetix.weather.lifeServices.adapter.SimpleItemAdapter;
 import com.ixvetix.weather.lifeServices.view.HRecyclerView;
 
-import dialog.DialogUtils;
+import app.util2.DialogUtils;
 import app.lifeservice.DreamDetail;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
@@ -43,7 +43,7 @@ public class GoldenDataFragment extends LazyFragment {
         Bundle args = new Bundle();
         GoldenDataFragment fragment = new GoldenDataFragment();
         args.putInt("pos", page);
-        fragment.i1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,28 +66,28 @@ public class GoldenDataFragment extends LazyFragment {
     private void loadGoldenData() {
         // Without a connection the no-data view is shown and no dialog is created, so the
         // callbacks never see a null loadingDialog.
-        if (!NetworkUtil.isNetworkAvailable(u())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             showNoDataView(true);
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(u());
+            loadingDialog = DialogUtils.createDialog(getContext());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
         // The only request parameter is "v=1".
         StringBuilder builder = new StringBuilder().append("v=").append(1);
-        new HttpPostTask(u(), new HttpPostTask.ResultListener() {
+        new HttpPostTask(getContext(), new HttpPostTask.ResultListener() {
             @Override
             public void onFailure() {
                 loadingDialog.dismiss();
                 // Clearing on failure keeps a later retry from showing rows left over from an
                 // earlier load.
                 dataList.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 showNoDataView(true);
-                Toast.makeText(u(), "获取数据失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "获取数据失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class GoldenDataFragment extends LazyFragment {
                             }
                             // Refresh before the early return so the rows parsed above are drawn;
                             // the shared path below runs only when parsing did not finish.
-                            adapter.k();
+                            adapter.notifyDataSetChanged();
                             showNoDataView(false);
                             return;
                         }
@@ -153,9 +153,9 @@ public class GoldenDataFragment extends LazyFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 showNoDataView(true);
-                Toast.makeText(u(), "获取数据失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "获取数据失败", Toast.LENGTH_LONG).show();
             }
         }, false).executeOnExecutor(Executors.newCachedThreadPool(), "", builder.toString());
     }
@@ -184,10 +184,10 @@ public class GoldenDataFragment extends LazyFragment {
         dataList = new ArrayList<>();
         // Header titles come from the golden_list_name array, independent of how many varieties
         // the response contains.
-        mRecyclerView.setHeaderListData(G().getStringArray(R.array.golden_list_name));
+        mRecyclerView.setHeaderListData(getResources().getStringArray(R.array.golden_list_name));
 
         // Clicks are ignored; the listener only satisfies the adapter's constructor.
-        adapter = new SimpleItemAdapter(u(), dataList, R.layout.item_golden_data_detail, new ItemViewHolder.OnItemClickListener() {
+        adapter = new SimpleItemAdapter(getContext(), dataList, R.layout.item_golden_data_detail, new ItemViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
             }

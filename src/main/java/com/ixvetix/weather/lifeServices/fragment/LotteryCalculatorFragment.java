@@ -36,9 +36,9 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tools.CalcUtils;
-import tools.DialogUtils;
-import tools.FactorialUtils;
+import app.util2.CalcUtils;
+import app.util2.DialogUtils;
+import app.util2.FactorialUtils;
 
 /**
  * 数字体彩大乐透 或者  双色球
@@ -107,7 +107,7 @@ public class LotteryCalculatorFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("lottery_id", lotteryId);
         args.putString("lottery_no", issueNo);
-        fragment.i1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,7 +117,7 @@ public class LotteryCalculatorFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_lotter_calculator, container, false);
         ButterKnife.bind(this, rootView);
         // Get incoming args passed via newInstance
-        Bundle args = s();
+        Bundle args = getArguments();
         if (args != null) {
             lotteryId = args.getString("lottery_id");
             issueNo = args.getString("lottery_no");
@@ -141,7 +141,7 @@ public class LotteryCalculatorFragment extends Fragment {
             case R.id.lottery_no:
                 //选择期次
                 int maxIssueCount = isSsq ? 1 : 6;
-                SettingBetPopup issuePop = new SettingBetPopup(n(), maxIssueCount) {
+                SettingBetPopup issuePop = new SettingBetPopup(getActivity(), maxIssueCount) {
                     @Override
                     public void onValueSelected(int id, String value) {
                         issueNo = value;
@@ -156,7 +156,7 @@ public class LotteryCalculatorFragment extends Fragment {
                 break;
             case R.id.bet_red_ball_num:
                 maxIssueCount = isSsq ? 2 : 7;
-                SettingBetPopup redBallPop = new SettingBetPopup(n(), maxIssueCount) {
+                SettingBetPopup redBallPop = new SettingBetPopup(getActivity(), maxIssueCount) {
                     @Override
                     public void onValueSelected(int id, String value) {
                         betRedBallNum.setText(value + "个");
@@ -168,7 +168,7 @@ public class LotteryCalculatorFragment extends Fragment {
                 break;
             case R.id.bet_blue_ball_num:
                 maxIssueCount = isSsq ? 3 : 8;
-                SettingBetPopup blueBallPop = new SettingBetPopup(n(), maxIssueCount) {
+                SettingBetPopup blueBallPop = new SettingBetPopup(getActivity(), maxIssueCount) {
                     @Override
                     public void onValueSelected(int id, String value) {
                         betBlueBallNum.setText(value + "个");
@@ -180,7 +180,7 @@ public class LotteryCalculatorFragment extends Fragment {
                 break;
             case R.id.hit_red_ball_num:
                 maxIssueCount = isSsq ? 4 : 9;
-                SettingBetPopup redPop = new SettingBetPopup(n(), maxIssueCount) {
+                SettingBetPopup redPop = new SettingBetPopup(getActivity(), maxIssueCount) {
                     @Override
                     public void onValueSelected(int id, String value) {
                         hitRedBallNum.setText(value + "个");
@@ -192,7 +192,7 @@ public class LotteryCalculatorFragment extends Fragment {
                 break;
             case R.id.hit_blue_ball_num:
                 maxIssueCount = isSsq ? 5 : 10;
-                SettingBetPopup bluePop = new SettingBetPopup(n(), maxIssueCount) {
+                SettingBetPopup bluePop = new SettingBetPopup(getActivity(), maxIssueCount) {
                     @Override
                     public void onValueSelected(int id, String value) {
                         hitBlueBallNum.setText(value + "个");
@@ -222,16 +222,16 @@ public class LotteryCalculatorFragment extends Fragment {
     private void fillRandomAndCheck() {
         // Checks the network here, before any work, because the result is only known after
         // queryPrizeResult posts it.
-        if (!NetworkUtil.isNetworkAvailable(u())) {
-            Toast.makeText(u(), R.string.network_not_available, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            Toast.makeText(getContext(), R.string.network_not_available, Toast.LENGTH_SHORT).show();
             return;
         }
         // Needs the draw loaded by loadLotteryInfo; without a draw result there is nothing to
         // match against.
-        if (lotteryInfo == null || StringHelper.isEmpty(lotteryInfo.getLotteryRes())) {
+        if (lotteryInfo == null || StringHelper.isEmpty(lotteryInfo.getWeather())) {
             return;
         }
-        String lotteryBallNumbers = lotteryInfo.getLotteryRes();
+        String lotteryBallNumbers = lotteryInfo.getWeather();
         // The draw is comma-separated. The first 6 (ssq) or 5 (dlt) entries are red/front and the
         // rest are blue/back.
         String[] tmpArrays = lotteryBallNumbers.split(",");
@@ -356,7 +356,7 @@ public class LotteryCalculatorFragment extends Fragment {
         // One loading dialog is created lazily and shared by both requests, so it is shown only if
         // not already showing.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(u());
+            loadingDialog = DialogUtils.createDialog(getContext());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -368,7 +368,7 @@ public class LotteryCalculatorFragment extends Fragment {
         Log.d("LotteryCalc", "lottery_id==" + tmpLotteryId);
         Log.d("LotteryCalc", "lottery_res==" + tmpLotteryRes);
         Log.d("LotteryCalc", "lottery_no==" + tmpIssue);
-        new HttpPostTask(u(), new HttpPostTask.ResultListener() {
+        new HttpPostTask(getContext(), new HttpPostTask.ResultListener() {
 
             @Override
             public void onFailure() {
@@ -387,7 +387,7 @@ public class LotteryCalculatorFragment extends Fragment {
                             // no-win answer leaves nothing stale in the list.
                             totalPrize = 0;
                             for (int i = 0; i < prizeList.size(); i++) {
-                                prizeList.get(i).setPrizeNum("0");
+                                prizeList.get(i).setTemperature("0");
                             }
                             if (resultObj.optString("is_prize").equals("1")) {
                                 if (resultObj.has("lottery_prize")) {
@@ -398,26 +398,26 @@ public class LotteryCalculatorFragment extends Fragment {
                                         for (ForecastDetail.ForecastItem detail : prizeList) {
                                             // Prizes are matched by name against the list built in
                                             // loadLotteryInfo. Names with no match are ignored.
-                                            if (detail.getPrizeName().equals(prizeName)) {
+                                            if (detail.getTime().equals(prizeName)) {
                                                 String prizeMoneyNow = obj.optString("prize_num");
-                                                detail.setPrizeNum(prizeMoneyNow);
+                                                detail.setTemperature(prizeMoneyNow);
                                                 // Adds count × amount, with thousand separators
                                                 // removed. For example, "2" × "3,000" adds 6000. A
                                                 // non-integer value throws, and the catch below ends
                                                 // the update.
-                                                totalPrize += (Integer.parseInt(detail.getPrizeNum()) * Integer.parseInt(detail.getPrizeAmount().replace(",", "")));
+                                                totalPrize += (Integer.parseInt(detail.getTemperature()) * Integer.parseInt(detail.getWeatherIcon().replace(",", "")));
                                                 break;
                                             }
                                         }
                                     }
-                                    lotteryInfo.setPrizeList(prizeList);
+                                    lotteryInfo.ignore(prizeList);
                                 }
                             } else {
                                 String msg = resultObj.optString("prize_msg");
-                                Toast.makeText(n(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
                             // Called in both branches so the reset counts are always redrawn.
-                            prizeAdapter.k();
+                            prizeAdapter.notifyDataSetChanged();
                             // A zero total covers both "no prize" and prizes whose names matched
                             // nothing.
                             if (totalPrize == 0) {
@@ -445,23 +445,23 @@ public class LotteryCalculatorFragment extends Fragment {
      * until this succeeds.
      */
     private void loadLotteryInfo() {
-        if (!NetworkUtil.isNetworkAvailable(u())) {
-            Toast.makeText(u(), R.string.network_not_available, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            Toast.makeText(getContext(), R.string.network_not_available, Toast.LENGTH_SHORT).show();
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoadingDialog(u());
+            loadingDialog = DialogUtils.createDialog(getContext());
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
         String tmpLotteryId = lotteryId;
         String tmpIssue = issueNo;
-        new HttpPostTask(u(), new HttpPostTask.ResultListener() {
+        new HttpPostTask(getContext(), new HttpPostTask.ResultListener() {
 
             @Override
             public void onFailure() {
-                Toast.makeText(u(), "获取数据失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "获取数据失败", Toast.LENGTH_LONG).show();
                 loadingDialog.dismiss();
             }
 
@@ -474,14 +474,14 @@ public class LotteryCalculatorFragment extends Fragment {
                         if (rootJson.has("result") && !StringHelper.isEmpty(rootJson.getString("result"))) {
                             JSONObject resultObj = new JSONObject(rootJson.getString("result"));
                             lotteryInfo = new ForecastDetail();
-                            lotteryInfo.setLotteryId(resultObj.optString("lottery_id"));
-                            lotteryInfo.setLotteryName(resultObj.optString("lottery_name"));
-                            lotteryInfo.setLotteryRes(resultObj.optString("lottery_res"));
-                            lotteryInfo.setLotteryNo(resultObj.optString("lottery_no"));
-                            lotteryInfo.setLotteryDate(resultObj.optString("lottery_date"));
-                            lotteryInfo.setLotteryExdate(resultObj.optString("lottery_exdate"));
-                            lotteryInfo.setLotterySaleAmount(resultObj.optString("lottery_sale_amount"));
-                            lotteryInfo.setLotteryPoolAmount(resultObj.optString("lottery_pool_amount"));
+                            lotteryInfo.setDate(resultObj.optString("lottery_id"));
+                            lotteryInfo.setWeekday(resultObj.optString("lottery_name"));
+                            lotteryInfo.setWeather(resultObj.optString("lottery_res"));
+                            lotteryInfo.setWind(resultObj.optString("lottery_no"));
+                            lotteryInfo.setAqi(resultObj.optString("lottery_date"));
+                            lotteryInfo.setHumidity(resultObj.optString("lottery_exdate"));
+                            lotteryInfo.setPressure(resultObj.optString("lottery_sale_amount"));
+                            lotteryInfo.setUv(resultObj.optString("lottery_pool_amount"));
                             // Rebuilds the list in place; the adapter holds this same list object.
                             prizeList.clear();
 
@@ -496,21 +496,21 @@ public class LotteryCalculatorFragment extends Fragment {
                                 for (int i = 0; i < prizeArray.length(); i++) {
                                     JSONObject obj = prizeArray.getJSONObject(i);
                                     ForecastDetail.ForecastItem detail = new ForecastDetail.ForecastItem();
-                                    detail.setPrizeName(obj.optString("prize_name"));
+                                    detail.setTime(obj.optString("prize_name"));
                                     // Every prize starts at zero wins until a prize query fills it
                                     // in.
-                                    detail.setPrizeNum("0");
-                                    detail.setPrizeAmount(obj.optString("prize_amount"));
+                                    detail.setTemperature("0");
+                                    detail.setWeatherIcon(obj.optString("prize_amount"));
                                     if ("dlt".equals(lotteryId)) {
-                                        detail.setPrizeRequire(prizeNumPolyArray[i]);
+                                        detail.setDescription(prizeNumPolyArray[i]);
                                     } else {
-                                        detail.setPrizeRequire(obj.optString("prize_require"));
+                                        detail.setDescription(obj.optString("prize_require"));
                                     }
                                     prizeList.add(detail);
                                 }
-                                lotteryInfo.setPrizeList(prizeList);
+                                lotteryInfo.ignore(prizeList);
                             }
-                            prizeAdapter.k();
+                            prizeAdapter.notifyDataSetChanged();
                             if (prizeList != null && prizeList.size() != 0) {
                                 prizeLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -525,7 +525,7 @@ public class LotteryCalculatorFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(u(), "获取数据失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "获取数据失败", Toast.LENGTH_LONG).show();
             }
         }, false).executeOnExecutor(Executors.newCachedThreadPool(), "",
                 "lottery_id=" + tmpLotteryId + "&lottery_no=" + tmpIssue);
@@ -562,10 +562,10 @@ public class LotteryCalculatorFragment extends Fragment {
                 (int) (FactorialUtils.factorial(blueBallCount) / (FactorialUtils.factorial(blueCount)
                         * FactorialUtils.factorial(blueBallCount - blueCount)));
         // Total bets is red combinations times blue combinations. For example, 28 × 3 = 84 bets.
-        long totalCount = (long) CalcUtils.multiply(tmpRed, tmpBlue);
+        long totalCount = (long) CalcUtils.multiply2(tmpRed, tmpBlue);
         // Each bet costs 2 yuan, so 84 bets show as 168元.
         betNumAndMoney.setText(Html.fromHtml("<font color='#ff7200'>" + totalCount + "</font>" + " 注，<font" +
-                " color='#ff7200'>" + (long) CalcUtils.multiply(totalCount, 2.0) + "</font>元"));
+                " color='#ff7200'>" + (long) CalcUtils.multiply2(totalCount, 2.0) + "</font>元"));
 
     }
 
@@ -596,10 +596,10 @@ public class LotteryCalculatorFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
-        prizeAdapter = new LotteryBetAdapter(u(), prizeList);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(u()) {
+        prizeAdapter = new LotteryBetAdapter(getContext(), prizeList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -613,7 +613,7 @@ public class LotteryCalculatorFragment extends Fragment {
     }
 
     private void showWinningNumbers(ForecastDetail forecastDetail) {
-        String lotteryResult = forecastDetail.getLotteryRes();
+        String lotteryResult = forecastDetail.getWeather();
         // Draws without a comma are ignored and leave the previous numbers on screen. Slots 4–7
         // are hidden first and shown only when the draw has that many entries.
         if (!StringHelper.isEmpty(lotteryResult) && lotteryResult.contains(",")) {
@@ -625,43 +625,43 @@ public class LotteryCalculatorFragment extends Fragment {
             for (int i = 0; i < lotteryResultArray.length; i++) {
                 if (i == 0) {
                     result1.setText(lotteryResultArray[i]);
-                    result1.setBackground(u().getResources().getDrawable(R.drawable.red_ball_bg));
+                    result1.setBackground(getContext().getResources().getDrawable(R.drawable.red_ball_bg));
                 }
                 if (i == 1) {
                     result2.setText(lotteryResultArray[i]);
-                    result2.setBackground(u().getResources().getDrawable(R.drawable.red_ball_bg));
+                    result2.setBackground(getContext().getResources().getDrawable(R.drawable.red_ball_bg));
                 }
                 if (i == 2) {
                     result3.setText(lotteryResultArray[i]);
-                    result3.setBackground(u().getResources().getDrawable(R.drawable.red_ball_bg));
+                    result3.setBackground(getContext().getResources().getDrawable(R.drawable.red_ball_bg));
                 }
                 if (i == 3) {
                     result4.setVisibility(View.VISIBLE);
                     result4.setText(lotteryResultArray[i]);
-                    result4.setBackground(u().getResources().getDrawable(R.drawable.red_ball_bg));
+                    result4.setBackground(getContext().getResources().getDrawable(R.drawable.red_ball_bg));
                 }
                 if (i == 4) {
                     result5.setVisibility(View.VISIBLE);
                     result5.setText(lotteryResultArray[i]);
-                    result5.setBackground(u().getResources().getDrawable(R.drawable.red_ball_bg));
+                    result5.setBackground(getContext().getResources().getDrawable(R.drawable.red_ball_bg));
                 }
                 if (i == 5) {
                     result6.setVisibility(View.VISIBLE);
                     result6.setText(lotteryResultArray[i]);
-                    result6.setBackground(u().getResources().getDrawable(R.drawable.red_ball_bg));
+                    result6.setBackground(getContext().getResources().getDrawable(R.drawable.red_ball_bg));
                     // For dlt, index 5 is the first back number, so it gets the blue background.
-                    if (forecastDetail.getLotteryId().contains("dlt")) {
+                    if (forecastDetail.getDate().contains("dlt")) {
                         //大乐透第6个号码属于后区，用蓝球背景
-                        result6.setBackground(u().getResources().getDrawable(R.drawable.blue_ball_bg));
+                        result6.setBackground(getContext().getResources().getDrawable(R.drawable.blue_ball_bg));
                     }
                 }
                 if (i == 6) {
                     result7.setVisibility(View.VISIBLE);
                     result7.setText(lotteryResultArray[i]);
-                    result7.setBackground(u().getResources().getDrawable(R.drawable.red_ball_bg));
+                    result7.setBackground(getContext().getResources().getDrawable(R.drawable.red_ball_bg));
                     // Index 6 is blue for both ssq and dlt.
-                    if (forecastDetail.getLotteryId().contains("ssq") || forecastDetail.getLotteryId().contains("dlt")) {
-                        result7.setBackground(u().getResources().getDrawable(R.drawable.blue_ball_bg));
+                    if (forecastDetail.getDate().contains("ssq") || forecastDetail.getDate().contains("dlt")) {
+                        result7.setBackground(getContext().getResources().getDrawable(R.drawable.blue_ball_bg));
                     }
                 }
             }

@@ -61,8 +61,8 @@ public class LotteryCalculatorFragment_ViewBinding implements Unbinder {
     target.prizeMoneyText = Utils.findRequiredViewAsType(source, R.id.prize_money_text, "field 'prizeMoneyText'", TextView.class);
     target.prizeMoney = Utils.findRequiredViewAsType(source, R.id.prize_money, "field 'prizeMoney'", TextView.class);
     // The same view serves as both a field and a click source, so it is found once and then cast.
-    view = Utils.findRequiredView(source, R.id.bet_red_ball, "field 'betRedBallNum' and method 'onClick'");
-    target.betRedBallNum = Utils.castView(view, R.id.bet_red_ball, "field 'betRedBallNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bet_red_ball_num, "field 'betRedBallNum' and method 'onClick'");
+    target.betRedBallNum = Utils.castView(view, R.id.bet_red_ball_num, "field 'betRedBallNum'", TextView.class);
     view2131230906 = view;
     // The debouncing listener drops a rapid repeated tap, so onClick is not fired twice for one
     // quick double press.
@@ -72,8 +72,8 @@ public class LotteryCalculatorFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.bet_blue_ball, "field 'betBlueBallNum' and method 'onClick'");
-    target.betBlueBallNum = Utils.castView(view, R.id.bet_blue_ball, "field 'betBlueBallNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bet_blue_ball_num, "field 'betBlueBallNum' and method 'onClick'");
+    target.betBlueBallNum = Utils.castView(view, R.id.bet_blue_ball_num, "field 'betBlueBallNum'", TextView.class);
     view2131230902 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class LotteryCalculatorFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.hit_red_ball, "field 'hitRedBallNum' and method 'onClick'");
-    target.hitRedBallNum = Utils.castView(view, R.id.hit_red_ball, "field 'hitRedBallNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hit_red_ball_num, "field 'hitRedBallNum' and method 'onClick'");
+    target.hitRedBallNum = Utils.castView(view, R.id.hit_red_ball_num, "field 'hitRedBallNum'", TextView.class);
     view2131231297 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class LotteryCalculatorFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.hit_blue_ball, "field 'hitBlueBallNum' and method 'onClick'");
-    target.hitBlueBallNum = Utils.castView(view, R.id.hit_blue_ball, "field 'hitBlueBallNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hit_blue_ball_num, "field 'hitBlueBallNum' and method 'onClick'");
+    target.hitBlueBallNum = Utils.castView(view, R.id.hit_blue_ball_num, "field 'hitBlueBallNum'", TextView.class);
     view2131231294 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class LotteryCalculatorFragment_ViewBinding implements Unbinder {
     });
     // This view is only a click source and gets no field, so unbind does not null anything on the
     // target for it.
-    view = Utils.findRequiredView(source, R.id.icon, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.random_generate, "method 'onClick'");
     view2131231555 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

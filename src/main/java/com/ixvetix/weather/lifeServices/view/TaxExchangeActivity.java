@@ -30,7 +30,7 @@ import databinding.TaxExchangeBinding;
 import app.lifeservice.ApiResponse;
 import app.lifeservice.ResultItem;
 
-import util.FlagResolver;
+import app.util2.FlagResolver;
 
 /**
  * Converter for three currencies. Slot 1 is the base currency. rate2 is how many units of slot 2
@@ -234,15 +234,15 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
      */
     private void applyIcons(ViewDataBinding viewDataBinding) {
         HoroscopeData data = this.data;
-        int resourceId = FlagResolver.getFlagResId(this, data.getCode1());
+        int resourceId = FlagResolver.getFlagResourceId(this, data.getCode1());
         if (resourceId != 0) {
             viewDataBinding.getRoot().findViewById(R.id.flag).setBackgroundResource(resourceId);
         }
-        int resourceId2 = FlagResolver.getFlagResId(this, data.getCode2());
+        int resourceId2 = FlagResolver.getFlagResourceId(this, data.getCode2());
         if (resourceId2 != 0) {
             viewDataBinding.getRoot().findViewById(R.id.flag2).setBackgroundResource(resourceId2);
         }
-        int resourceId3 = FlagResolver.getFlagResId(this, data.getCode3());
+        int resourceId3 = FlagResolver.getFlagResourceId(this, data.getCode3());
         if (resourceId3 != 0) {
             viewDataBinding.getRoot().findViewById(R.id.flag3).setBackgroundResource(resourceId3);
         }

@@ -1,0 +1,19 @@
+package com.ixvetix.weather.lifeServices;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/**
+ * ServiceRouter 的 汉字查询 入口。除了标题，代码里没有这项服务的其它内容，所以只显示标题。
+ */
+public class QueryWordActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView titleView = new TextView(this);
+        titleView.setText(getIntent().getStringExtra("title"));
+        setContentView(titleView);
+    }
+}

@@ -1,0 +1,9 @@
+package taskcallback;
+
+import taskdata.SignInInfo;
+
+public interface SignInInfoCallback {
+    void onSuccess(SignInInfo info);
+
+    void onFailure();
+}
