@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import citydata.CityLookup;
 
+import com.ixvetix.weather.entities.ApiUrls;
 import com.ixvetix.weather.entities.CityRecord;
 import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.HttpPostTask;
@@ -461,7 +462,7 @@ public class WeatherAqiActivity extends AppCompatActivity {
                 public void onFailure() {
                 }
             }, false);
-            httpPostTask.execute("https://tqapi.mobile.360.cn/airranking", "");
+            httpPostTask.execute(ApiUrls.server("https://tqapi.mobile.360.cn/airranking"), "");
         }
     }
 

@@ -38,7 +38,7 @@ public class UpdateCheckTask extends BaseAsyncTask<Void, Void, UpdateInfo> {
             postData.put("aidx", "41_");
             postData.put("apkname", context.getPackageName());
             postData.put("currentversion", String.valueOf(AppUtils.getVersionCode(context)));
-            String reply = HttpUtils.post("https://www.weather-vendor.example/ddn_app/AppUpdate?", postData);
+            String reply = HttpUtils.post(ApiUrls.server("https://www.weather-vendor.example/ddn_app/AppUpdate?"), postData);
             if (StringHelper.isBlank(reply)) {
                 return null;
             }

@@ -295,7 +295,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 {
                     try {
-                        String url = "https://www.weather-vendor.example/ddn_app/AppUpdate?";
+                        String url = com.ixvetix.weather.entities.ApiUrls.server("https://www.weather-vendor.example/ddn_app/AppUpdate?");
                         Map<String, String> postData = new HashMap<String, String>();
                         postData.put("aidx", "41_");
                         postData.put("apkname", getActivity().getPackageName());

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.AdapterView;
-import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +20,8 @@ import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.view.VipDialog;
+import com.ixvetix.weather.view.ecogallery.EcoGallery;
+import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
 
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
@@ -32,11 +32,11 @@ import app.settings.WidgetPreferences;
  * when the "setting" extra is present.
  */
 public class ClockWidget4x1Configure extends AppCompatActivity implements View.OnClickListener,
-        AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
+        EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
 
     private ThemeAdapter themeAdapter;
 
-    private Gallery galleryView;
+    private EcoGallery galleryView;
     private ImageSwitcher previewSwitcher;
     private TextView labelView;
     private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -84,7 +84,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
 
         previewSwitcher = (ImageSwitcher) findViewById(R.id.image_theme);
 
-        galleryView = (Gallery) findViewById(R.id.gallery_view);
+        galleryView = (EcoGallery) findViewById(R.id.gallery_view);
         galleryView.setAdapter(themeAdapter);
         galleryView.setOnItemSelectedListener(this);
         // Index 1 is preselected, so selectedIndex, the label and the highlighted frame already
@@ -190,7 +190,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
      * only guards the icon lookup; themeNames[position] still throws for a position of 6 or more.
      */
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position,
+    public void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position,
                                long id) {
         // The image is set as the switcher's background, so the fade animations assigned in
         // initViews do not play for it.
@@ -201,7 +201,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> parent) {
+    public void onNothingSelected(EcoGalleryAdapterView<?> parent) {
 
     }
 

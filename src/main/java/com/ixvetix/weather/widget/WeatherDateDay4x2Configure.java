@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.AdapterView;
-import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +20,8 @@ import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.view.VipDialog;
+import com.ixvetix.weather.view.ecogallery.EcoGallery;
+import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
 
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
@@ -31,11 +31,11 @@ import app.settings.WidgetPreferences;
  * screen but offers five styles and saves them under the date-day style key.
  */
 public class WeatherDateDay4x2Configure extends AppCompatActivity implements View.OnClickListener,
-        AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
+        EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
 
     private ThemeAdapter themeAdapter;
 
-    private Gallery galleryView;
+    private EcoGallery galleryView;
     private ImageSwitcher previewSwitcher;
     private TextView labelView;
     private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -73,7 +73,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
         // 设置皮肤适配器
         themeAdapter = new ThemeAdapter(themeIconIds, this, 3);
 
-        galleryView = (Gallery) findViewById(R.id.gallery_view);
+        galleryView = (EcoGallery) findViewById(R.id.gallery_view);
         previewSwitcher = (ImageSwitcher) findViewById(R.id.image_theme);
 
         galleryView.setAdapter(themeAdapter);
@@ -179,7 +179,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position,
+    public void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position,
                                long id) {
         previewSwitcher.setBackgroundResource(themeIconIds[position % themeIconIds.length]);
         selectedIndex = position;
@@ -190,7 +190,7 @@ public class WeatherDateDay4x2Configure extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> parent) {
+    public void onNothingSelected(EcoGalleryAdapterView<?> parent) {
 
     }
 

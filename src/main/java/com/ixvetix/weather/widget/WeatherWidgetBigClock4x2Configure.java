@@ -7,8 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.AdapterView;
-import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +21,8 @@ import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.view.VipDialog;
+import com.ixvetix.weather.view.ecogallery.EcoGallery;
+import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
 
 import app.settings.WidgetPreferences;
 import app.settings.WeatherPrefs;
@@ -32,8 +32,8 @@ import app.settings.WeatherPrefs;
  * the app opens it with a "setting" extra; the selected style index is saved and the widget is
  * redrawn.
  */
-public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
-    private Gallery gallery;
+public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity implements View.OnClickListener, EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
+    private EcoGallery gallery;
     private ThemeAdapter adapter;
     private ImageSwitcher styleSwitcher;
     private TextView nameView;
@@ -175,11 +175,11 @@ public class WeatherWidgetBigClock4x2Configure extends AppCompatActivity impleme
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(EcoGalleryAdapterView<?> arg0) {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemSelected(EcoGalleryAdapterView<?> arg0, View arg1, int position, long arg3) {
         // The modulo guards only the drawable lookup. styleNames[position] has no such guard, so a
         // position of 2 or more would throw.
         styleSwitcher.setBackgroundResource(styleDrawables[position % styleDrawables.length]);

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.AdapterView;
-import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +20,8 @@ import com.ixvetix.weather.WebViewActivity;
 import com.ixvetix.weather.adapter.ThemeAdapter;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.view.VipDialog;
+import com.ixvetix.weather.view.ecogallery.EcoGallery;
+import com.ixvetix.weather.view.ecogallery.EcoGalleryAdapterView;
 
 import app.settings.WidgetPreferences;
 import app.settings.WeatherPrefs;
@@ -31,7 +31,7 @@ import app.settings.WeatherPrefs;
  * and the choice is saved before the widget is redrawn.
  */
 public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements View.OnClickListener,
-        AdapterView.OnItemSelectedListener, ViewSwitcher.ViewFactory {
+        EcoGalleryAdapterView.GalleryItemSelectedListener, ViewSwitcher.ViewFactory {
     private int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     private ThemeAdapter themeAdapter;
     private TextView titleText;
@@ -42,7 +42,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     ImageView themeView5;
     ImageView themeView6;
 
-    private Gallery gallery;
+    private EcoGallery gallery;
     private ImageSwitcher previewSwitcher;
     private int selectedIndex = 0;
     private String[] themeNames = {"黑色透明/白字","白色透明/白字","黑色主题/白字","透明主题/白字","透明主题/黑字","白色透明/黑字"};
@@ -75,7 +75,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
         }
         
 		themeAdapter = new ThemeAdapter(themeIconIds,this,3);
-        gallery = (Gallery) findViewById(R.id.previewGallery);
+        gallery = (EcoGallery) findViewById(R.id.previewGallery);
         previewSwitcher = (ImageSwitcher) findViewById(R.id.previewSwitcher);
         gallery.setAdapter(themeAdapter);
         gallery.setOnItemSelectedListener(this);
@@ -226,7 +226,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position,
+    public void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position,
             long id) {
         // The modulo keeps the icon lookup in range. themeNames[position] and highlightTheme,
         // however, still assume position is between 0 and 5.
@@ -239,7 +239,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> parent) {
+    public void onNothingSelected(EcoGalleryAdapterView<?> parent) {
     }
 
     @Override
