@@ -1,8 +1,8 @@
 package commodity;
 
 /**
- * One VIP product from the commodity list: picture and title, price in fen, its id, the page for
- * feedback, whether it is the selected one, and the product name used for its QR payment.
+ * One VIP product from the commodity list: picture and title, price in fen, its id, the QR image
+ * shown once it is paid (feedBackUrl), and whether it is the selected one.
  */
 public class CommodityItem {
     public String picture;
@@ -11,5 +11,4 @@ public class CommodityItem {
     public String commodityId;
     public String feedBackUrl;
     public boolean checked;
-    public String productName;
 }

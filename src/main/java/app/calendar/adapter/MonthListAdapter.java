@@ -89,6 +89,13 @@ public class MonthListAdapter extends RecyclerView.Adapter<MonthListAdapter.Mont
         Calendar calendar2=(Calendar)item2.getCalendar().clone();
         holder.rightDate.setText(parseFormat.format(calendar2.getTime()));
 
+        // A recycled row may carry another row's highlight, so both cells start plain.
+        holder.leftTitle.setTextColor(Color.parseColor("#000000"));
+        holder.leftDate.setTextColor(Color.parseColor("#707070"));
+        holder.rightTitle.setTextColor(Color.parseColor("#000000"));
+        holder.rightDate.setTextColor(Color.parseColor("#707070"));
+        holder.leftContainer.setBackground(null);
+        holder.rightContainer.setBackground(null);
         if(item1.isHighlighted()){
             holder.leftTitle.setTextColor(context.getResources().getColor(2131034239));
             holder.leftDate.setTextColor(context.getResources().getColor(2131034239));
@@ -97,11 +104,6 @@ public class MonthListAdapter extends RecyclerView.Adapter<MonthListAdapter.Mont
             holder.rightContainer.setBackgroundResource(2131166069);
             holder.rightTitle.setTextColor(context.getResources().getColor(2131034239));
             holder.rightDate.setTextColor(context.getResources().getColor(2131034239));
-        }else{
-            holder.leftTitle.setTextColor(Color.parseColor("#000000"));
-            holder.leftDate.setTextColor(Color.parseColor("#707070"));
-            holder.rightTitle.setTextColor(Color.parseColor("#000000"));
-            holder.rightDate.setTextColor(Color.parseColor("#707070"));
         }
 
 

@@ -58,11 +58,11 @@ public class CityManagerActivity extends AppCompatActivity implements DragStartL
     boolean hasLocationCity = false;
 
     /**
-     * Left empty on purpose; dragging is handled by the ItemTouchHelper and the adapter's
-     * onItemDragStart callback.
+     * A touch on a row's drag handle starts the ItemTouchHelper drag (long-press drag is off).
      */
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**

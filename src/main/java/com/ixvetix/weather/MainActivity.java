@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,6 +60,7 @@ import com.ixvetix.weather.utils.AdConfigParser;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.FeedbackUtils;
+import com.ixvetix.weather.utils.ImageUtils;
 import com.ixvetix.weather.utils.NetworkUtils;
 import com.ixvetix.weather.utils.PrivacyDialogs;
 import com.ixvetix.weather.utils.StatsRequest;
@@ -901,6 +904,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
                 case "com.ixvetix.weather.show.weather.notify":
                     WidgetUpdater.showNotification(MainActivity.this);
+                    break;
+                case "com.ixvetix.weather.get.share.img":
+                    // 截取当前天气页作为分享图片，交给分享页
+                    if (viewPager == null) {
+                        findViewPager();
+                    }
+                    Intent shareImgIntent = new Intent("com.ixvetix.weather.success.get.share.img");
+                    View page = viewPager != null ? viewPager.getView() : null;
+                    if (page != null && page.getWidth() > 0 && page.getHeight() > 0) {
+                        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                        page.draw(new Canvas(shot));
+                        shareImgIntent.putExtra("image", ImageUtils.saveBitmap(MainActivity.this, shot));
+                        shot.recycle();
+                    }
+                    sendBroadcast(shareImgIntent);
                     break;
                 case "com.ixvetix.weather.action.show.game":
                     if (viewPager == null) {

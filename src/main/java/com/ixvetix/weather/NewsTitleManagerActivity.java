@@ -1,6 +1,7 @@
 package com.ixvetix.weather;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -132,6 +133,15 @@ public class NewsTitleManagerActivity extends Activity implements View.OnClickLi
                 } else {
                     adapter.setChannelListener(this);
                     editButton.setText("编辑");
+                    // 保存我的频道，并通知资讯页刷新标题
+                    List<Channel> mine = new ArrayList<>();
+                    for (Channel channel : channels) {
+                        if (channel.getType() == 2) {
+                            mine.add(channel);
+                        }
+                    }
+                    ChannelStore.saveMyChannels(this, mine);
+                    sendBroadcast(new Intent("com.ixvetix.weather.news.title.update"));
                 }
                 break;
             default:break;

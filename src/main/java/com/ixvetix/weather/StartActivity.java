@@ -19,7 +19,13 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (new WeatherPrefs(this).isShowAgreement()) {
+        WeatherPrefs prefs = new WeatherPrefs(this);
+        if (prefs.isShowAgreement()) {
+            // The first open, from which MainActivity counts the day before statistics are
+            // authorised on some channels.
+            if (prefs.getFirstOpenAppTime() == 0) {
+                prefs.setFirstOpenAppTime(System.currentTimeMillis());
+            }
             PrivacyDialogs.showTouristDialog(this);
             return;
         }

@@ -50,6 +50,14 @@ public class StandInServer implements Closeable {
         String answer(Request request) throws Exception;
     }
 
+    /**
+     * The port of the "weather.server" setting the build gives the tests (else the first free one),
+     * kept for the whole run: URLs the app fixes when a class loads (static final constants such as
+     * app.account.ApiUrls') keep reaching the server, whichever test loaded them first.
+     */
+    private static int port = System.getProperty("weather.server") == null ? 0
+            : java.net.URI.create(System.getProperty("weather.server")).getPort();
+
     private final HttpServer http;
     private final KeyPair keys;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -62,9 +70,15 @@ public class StandInServer implements Closeable {
         keys = generator.generateKeyPair();
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/standin.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::serve);
         StartEndpoints.register(this);
+        AqiEndpoints.register(this);
+        AccountEndpoints.register(this);
+        ScoreEndpoints.register(this);
+        LifeEndpoints.register(this);
+        CalendarEndpoints.register(this);
         http.start();
     }
 
@@ -99,13 +113,18 @@ public class StandInServer implements Closeable {
         return null;
     }
 
-    /** Reads the app's RsaUtil.encryptSegments form: URL-safe Base64 chunks joined by '#'. */
+    /**
+     * Reads the app's RsaUtil.encryptSegments form: URL-safe Base64 chunks joined by '#'; also
+     * AppUtils.rsaEncryptString's standard Base64 chunks, sent in a form body unescaped (so '+'
+     * arrives as a space).
+     */
     public String decryptSegments(String content) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
         StringBuilder plain = new StringBuilder();
         for (String part : content.split("#")) {
-            plain.append(new String(cipher.doFinal(Base64.getUrlDecoder().decode(part)), StandardCharsets.UTF_8));
+            String urlSafe = part.replace(' ', '+').replace('+', '-').replace('/', '_');
+            plain.append(new String(cipher.doFinal(Base64.getUrlDecoder().decode(urlSafe)), StandardCharsets.UTF_8));
         }
         return plain.toString();
     }
@@ -174,7 +193,6 @@ public class StandInServer implements Closeable {
     @Override
     public void close() {
         http.stop(0);
-        System.clearProperty("weather.server");
         System.clearProperty("weather.rsa.modulus");
     }
 }

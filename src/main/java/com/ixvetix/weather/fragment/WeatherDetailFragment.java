@@ -178,7 +178,7 @@ public class WeatherDetailFragment extends LazyFragment {
                 int i = Integer.parseInt(forecastCondition.getHour());
                 // hours between sunrise and sunset use the day icon
                 if (i <= sunsetHour && i > sunriseHour) {
-                    weatherIcon.setBackgroundResource(WeatherIconIds.getNightIconRes(Integer.valueOf(forecastCondition.getIconDay())));
+                    weatherIcon.setBackgroundResource(WeatherIconIds.getConditionIconRes(Integer.valueOf(forecastCondition.getIconDay())));
                 } else {
                     weatherIcon.setBackgroundResource(WeatherIconIds.getNightIconRes(Integer.valueOf(forecastCondition.getIconNight())));
                 }

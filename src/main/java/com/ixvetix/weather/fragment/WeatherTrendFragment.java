@@ -813,11 +813,11 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
         }
     }
 
-    @OnClick({R.id.highTempLayout, R.id.lowTempLayout, R.id.rianLayout})
+    @OnClick({R.id.higheest_layout, R.id.lowest_layout, R.id.rain_layout})
     public void OnClick(View view) {
         String title = "";
         switch (view.getId()) {
-            case R.id.highTempLayout:
+            case R.id.higheest_layout:
                 if (highTempInfo == null) return;
                 if (highIsTemp) {
                     title = "高温日期详情";
@@ -826,12 +826,12 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
                 }
                 new DetailDialog(getContext(), weatherData, highTempInfo, title).show();
                 break;
-            case R.id.lowTempLayout:
+            case R.id.lowest_layout:
                 if (lowTempInfo == null) return;
                 title = "降温日期详情";
                 new DetailDialog(getContext(), weatherData, lowTempInfo, title).show();
                 break;
-            case R.id.rianLayout:
+            case R.id.rain_layout:
                 if (rainInfo == null) return;
                 title = "降水日期详情";
                 new DetailDialog(getContext(), weatherData, rainInfo, title).show();

@@ -424,6 +424,7 @@ public class DownLoadService extends Service {
                 this.notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
                 if (intent.hasExtra("task_id"))
                 taskId = intent.getStringExtra("task_id");
+                App.isLoading = true;
                   startDownload();
 
             } catch (Exception e) {

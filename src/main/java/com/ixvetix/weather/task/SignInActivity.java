@@ -85,7 +85,7 @@ public class SignInActivity extends Activity {
      */
     private void requestSignInData() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            Toast.makeText(this, R.string.not_login, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
             return;
         }
         // The sign-in call and the record load are sent independently; their callbacks can arrive

@@ -415,7 +415,7 @@ public class AppUtils {
         }
         if (App.runningServices == null || App.runningServices.size() == 0) {
             ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            App.runningServices = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(Integer.MAX_VALUE);
+            App.runningServices = new ArrayList<>(myManager.getRunningServices(Integer.MAX_VALUE));
         }
         if (App.runningServices == null || App.runningServices.size() == 0) {
             return false;
@@ -610,10 +610,10 @@ public class AppUtils {
         // key (128 - 11 padding bytes). The split counts chars, not UTF-8 bytes, so a chunk with
         // multi-byte characters can exceed 117 bytes, and rsaEncrypt then returns null for it.
         String[] datas = splitByLength(content, 117);
-        // The modulus is the decimal prefix joined to this literal, parsed as one BigInteger with
-        // exponent 65537. If parsing or key creation fails, AK is null and every chunk encrypts to
-        // null.
-        PublicKey AK = buildRsaPublicKey(AppUtils.getRsaModulusPrefix() + "9698964389052882327233061858785853338606437118787689277792544747093568669774872422869948292029219307217272269334057896054436577619684897", "65537");
+        // The modulus is the setting "weather.rsa.modulus", else the decimal prefix joined to this
+        // literal, parsed as one BigInteger with exponent 65537. If parsing or key creation fails,
+        // AK is null and every chunk encrypts to null.
+        PublicKey AK = buildRsaPublicKey(System.getProperty("weather.rsa.modulus", AppUtils.getRsaModulusPrefix() + "9698964389052882327233061858785853338606437118787689277792544747093568669774872422869948292029219307217272269334057896054436577619684897"), "65537");
         try {
             // Each chunk is encrypted on its own and Base64-encoded without line breaks. Chunks
             // are joined with '#', so the receiver must split on '#' and decrypt the pieces in

@@ -26,7 +26,7 @@ import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.titles.C
 import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.NewsTitleManagerActivity;
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.adapter.NewsPagerAdapter;
+import com.ixvetix.weather.adapter.FragmentListPagerAdapter;
 import com.ixvetix.weather.entities.ChannelStore;
 import com.ixvetix.weather.entities.Channel;
 import com.ixvetix.weather.utils.AppUtils;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import config.StatsReporter;
 
-import t2.DeviceIdProvider;
+import app.account.AccountRepository;
 
 import com.ixvetix.weather.view.magicindicator.buildins.UIUtil;
 
@@ -52,7 +52,7 @@ import com.ixvetix.weather.view.magicindicator.buildins.commonnavigator.indicato
 
 /**
  * Holds the news tabs and pager. It hides itself when news is off, there are no channels, or the
- * device info has not expired yet.
+ * signed-in member is a VIP.
  */
 public class NewsViewPager extends RelativeLayout {
     RecyclerViewPager recyclerViewPager;
@@ -189,7 +189,7 @@ public class NewsViewPager extends RelativeLayout {
         filter.addAction("com.ixvetix.weather.mainActivity.onDestroy");
         // Registered on the passed context, which must stay alive until the mainActivity.onDestroy
         // broadcast arrives, since that is when it gets unregistered.
-        context.registerReceiver(titleReceiver, filter);
+        context.registerReceiver(titleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
     }
 
@@ -285,10 +285,10 @@ public class NewsViewPager extends RelativeLayout {
 
 
     public void showNews(List<Channel> channelList) {
-        DeviceIdProvider deviceIdProvider = new DeviceIdProvider(getContext());
-        // While saved device info has not expired, the whole view is hidden regardless of the
-        // channels.
-        if (DeviceIdProvider.hasInfo(getContext())&& deviceIdProvider.getInfo().getExpireTime() > System.currentTimeMillis()) {
+        AccountRepository deviceIdProvider = new AccountRepository(getContext());
+        // While the signed-in member's VIP time has not run out, the whole view is hidden
+        // regardless of the channels.
+        if (AccountRepository.isLoggedIn(getContext())&& deviceIdProvider.getAccount().getUpdateTimeMillis() > System.currentTimeMillis()) {
             setVisibility(GONE);
         } else {
             if (channelList != null && channelList.size() > 0) {
@@ -300,7 +300,7 @@ public class NewsViewPager extends RelativeLayout {
                 }
                 if (recyclerViewPager != null) {
                     // The context must be an AppCompatActivity, otherwise this cast throws.
-                    recyclerViewPager.setAdapter(new NewsPagerAdapter(((AppCompatActivity)context).getSupportFragmentManager(), fragments));
+                    recyclerViewPager.setAdapter(new FragmentListPagerAdapter(((AppCompatActivity)context).getSupportFragmentManager(), fragments));
                     setupIndicator(channelList);
                 }
             } else {

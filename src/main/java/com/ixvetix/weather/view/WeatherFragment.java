@@ -161,8 +161,8 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                             }
                         }
 
-                        // Widgets are refreshed even when the adapter or data is missing, as long
-                        // as a context exists.
+                        // The weather notification is refreshed even when the adapter or data is
+                        // missing, as long as a context exists.
                         if(context!=null){
                             WidgetUpdater.showNotification(context);
                         }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.ixvetix.weather.R;
 
 import java.io.File;
@@ -270,8 +271,7 @@ public class AnotherPayActivity extends Activity implements View.OnClickListener
                             JSONObject data = response.getJSONObject("data");
                             String codeUrl = data.getString("codeUrl");
                             orderId = data.getString("orderId");
-                            // Message 13 carries the QR code URL, but the handler below has no
-                            // case 13, so it is not acted on here.
+                            // Message 13 carries the QR code URL to show.
                             Message msg = handler.obtainMessage(13);
                             msg.obj = codeUrl;
                             msg.sendToTarget();
@@ -310,6 +310,10 @@ public class AnotherPayActivity extends Activity implements View.OnClickListener
                     // 10 is the result code that tells the caller the order is paid.
                     setResult(10);
                     onBackPressed();
+                    break;
+                // order placed: its payment QR code
+                case 13:
+                    Glide.with(AnotherPayActivity.this).load((String) msg.obj).into(qrImage);
                     break;
                 // 14 unlocks sharing.
                 case 14:

@@ -114,7 +114,7 @@ public class BuyVipActivity extends Activity implements View.OnClickListener {
                         if (!TextUtils.isEmpty(PaymentHelper.getLastOrderId())) {
                             CommodityItem item = adapter.getSelectedCommodity();
                             PaymentHelper.startOrderCheck(BuyVipActivity.this, handler,
-                                    item.productName, PaymentHelper.getLastOrderId(),
+                                    item.feedBackUrl, PaymentHelper.getLastOrderId(),
                                     getString(R.string.pay_progress_dialog_tip));
                             // Leaves the switch so the fallback toast below is not also shown.
                             break;
@@ -306,7 +306,7 @@ public class BuyVipActivity extends Activity implements View.OnClickListener {
         if (requestCode == 248
                 && resultCode == 10) {
             setResult(10);
-            PaymentHelper.showQrCode(BuyVipActivity.this, adapter.getSelectedCommodity().productName);
+            PaymentHelper.showQrCode(BuyVipActivity.this, adapter.getSelectedCommodity().feedBackUrl);
             handler.sendEmptyMessage(10);
         }
     }
@@ -441,7 +441,7 @@ public class BuyVipActivity extends Activity implements View.OnClickListener {
             if (!TextUtils.isEmpty(PaymentHelper.getLastOrderId())) {
                 CommodityItem item = adapter.getSelectedCommodity();
                 PaymentHelper.startOrderCheck(BuyVipActivity.this, handler,
-                        item.productName, PaymentHelper.getLastOrderId(),
+                        item.feedBackUrl, PaymentHelper.getLastOrderId(),
                         getString(R.string.pay_progress_dialog_tip));
             } else {
                 PaymentHelper.showToast(BuyVipActivity.this, getString(R.string.pay_progress_dialog_tip));

@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.AlertActivity;
 import com.ixvetix.weather.MainActivity;
@@ -96,7 +96,7 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
                 WeatherData2 cv = new WeatherData2();
                 cv.setCityName(city);
                 cv.setCityId(cityid);
-                cv.setUpdateTime(System.currentTimeMillis());
+                cv.setCurrentDateTime(System.currentTimeMillis());
                 cv.setLoaded(true);
                 WeatherManager.getInstance(context.get()).addCity(cv);
             }

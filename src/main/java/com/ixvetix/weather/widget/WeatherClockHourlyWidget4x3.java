@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.entities.LocationHelper;
@@ -404,7 +404,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
                     WeatherData2 weatherData2 = new WeatherData2();
                     weatherData2.setCityName(currentCity);
                     weatherData2.setCityId(cityId);
-                    weatherData2.setUpdateTime(System.currentTimeMillis());
+                    weatherData2.setCurrentDateTime(System.currentTimeMillis());
                     weatherData2.setLoaded(Boolean.valueOf(true));
                     WeatherManager.getInstance(this.mContext.get()).addCity(weatherData2);
                 }

@@ -718,7 +718,7 @@ public class WeatherTwoCityWidget4x2 extends AppWidgetProvider {
                     WeatherData2 currentCity = new WeatherData2();
                     currentCity.setCityName(city);
                     currentCity.setCityId(vid);
-                    currentCity.setUpdateTime(System.currentTimeMillis());
+                    currentCity.setCurrentDateTime(System.currentTimeMillis());
                     currentCity.setLoaded(true);
                     WeatherManager.getInstance(contextRef.get()).addCity(currentCity);
                 }

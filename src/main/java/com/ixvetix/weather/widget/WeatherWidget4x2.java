@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import butterknife.R;
+import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.AlertActivity;
 import com.ixvetix.weather.MainActivity;
@@ -552,7 +552,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                     WeatherData2 weatherData = new WeatherData2();
                     weatherData.setCityName(city);
                     weatherData.setCityId(cityId);
-                    weatherData.setUpdateTime(System.currentTimeMillis());
+                    weatherData.setCurrentDateTime(System.currentTimeMillis());
                     weatherData.setLoaded(true);
                     WeatherManager.getInstance(contextRef.get()).addCity(weatherData);
                 }

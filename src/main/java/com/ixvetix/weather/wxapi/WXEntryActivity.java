@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.entities.ApiUrls;
 import com.ixvetix.weather.utils.StringHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -35,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void requestAccessToken(final String code,final String type) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
+        buffer.append(ApiUrls.server("https://api.weixin.qq.com/sns/oauth2/access_token?"));
         buffer.append("appid=").append("WX_APP_ID_PLACEHOLDER");
         buffer.append("&secret=").append("WX_APP_SECRET_PLACEHOLDER");
         buffer.append("&code=").append(code);
@@ -84,7 +85,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void requestUserInfo(String accessToken, String openId, final String type) {
         StringBuffer userInfoBuffer = new StringBuffer();
-        userInfoBuffer.append("https://api.weixin.qq.com/sns/userinfo?");
+        userInfoBuffer.append(ApiUrls.server("https://api.weixin.qq.com/sns/userinfo?"));
         userInfoBuffer.append("access_token=").append(accessToken);
         userInfoBuffer.append("&openid=").append(openId);
         ApiClient.fetch(userInfoBuffer.toString(), new ApiClient.Callback<String>() {

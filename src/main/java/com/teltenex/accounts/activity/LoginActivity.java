@@ -564,7 +564,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
      * before parsing.
      */
     private void fetchQqUnionId(final WechatUserInfo wechatUserInfo) {
-        String UNIONID_URL = "https://graph.qq.com/oauth2.0/me?access_token=" + wechatUserInfo.getExtraInfo() + "&unionid=1";
+        String UNIONID_URL = com.ixvetix.weather.entities.ApiUrls.server("https://graph.qq.com/oauth2.0/me?access_token=") + wechatUserInfo.getExtraInfo() + "&unionid=1";
         ApiClient.fetch(UNIONID_URL, new ApiClient.Callback<String>() {
             @Override
             public void onError(Exception error) {

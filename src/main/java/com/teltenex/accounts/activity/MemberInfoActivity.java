@@ -838,7 +838,7 @@ public class MemberInfoActivity extends Activity {
     private void bindQq(final String accessToken, String openId) {
         // Example: a token "abc" gives graph.qq.com/oauth2.0/me?access_token=abc&unionid=1, which
         // asks the endpoint for the unionid as well as the openid.
-        String user_info_url = REQUEST_QQ_POST_URL + accessToken + REQUEST_QQ_GET_USER_ID_URL;
+        String user_info_url = com.ixvetix.weather.entities.ApiUrls.server(REQUEST_QQ_POST_URL) + accessToken + REQUEST_QQ_GET_USER_ID_URL;
         ApiClient.fetch(user_info_url,
                 new ApiClient.Callback<String>() {
                     @Override

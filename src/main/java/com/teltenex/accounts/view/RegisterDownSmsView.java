@@ -30,9 +30,9 @@ import callback.LoginCallback;
 import app.util.AccountDialogs;
 
 /**
- * Phone registration form that validates the phone number and password, requests an SMS code
- * through the repository, and on failure hands the entered values to the captcha view held by the
- * container.
+ * Phone registration form that validates the phone number and password, checks through the
+ * repository that the number is free, and then hands the entered values to the captcha view held
+ * by the container.
  */
 public class RegisterDownSmsView extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private Context context;
@@ -230,8 +230,8 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Both callbacks clear the requesting flag and dismiss the loading dialog. Only a failure
-     * moves on to the captcha view.
+     * Both callbacks clear the requesting flag and dismiss the loading dialog. Only a mobile that
+     * passes the member field check (not registered yet) moves on to the captcha view.
      */
     private void requestSmsCode(final String phone) {
         StringBuilder post = new StringBuilder();
@@ -243,6 +243,9 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
                 requesting = false;
 
                 dismissLoading();
+                // Runs after the loading dialog is dismissed, so the captcha view is not shown
+                // beneath it.
+                openCaptchaView();
             }
 
             @Override
@@ -250,9 +253,6 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
                 requesting = false;
 
                 dismissLoading();
-                // Runs after the loading dialog is dismissed, so the captcha view is not shown
-                // beneath it.
-                openCaptchaView();
             }
         });
     }

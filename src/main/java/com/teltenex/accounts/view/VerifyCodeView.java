@@ -50,8 +50,15 @@ public class VerifyCodeView extends EditText {
         this.listener = listener;
     }
 
+    /**
+     * Empties the field for a new code without reporting it, so a code already taken from the
+     * field (ModifyPhoneNumActivity's first step) is kept.
+     */
     public void clear() {
+        OnCodeFinishListener reported = listener;
+        listener = null;
         setText("");
+        listener = reported;
     }
 
     public interface OnCodeFinishListener {

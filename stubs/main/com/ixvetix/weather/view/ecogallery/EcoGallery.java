@@ -91,12 +91,14 @@ public class EcoGallery extends EcoGalleryAdapterView<SpinnerAdapter> {
             item.setAlpha(i == position ? 1f : UNSELECTED_ALPHA);
         }
         final View item = row.getChildAt(position);
+        final int pos = position;
+        // As in the library, the listener hears of the selection after layout, not during the call.
         scroller.post(new Runnable() {
             @Override
             public void run() {
                 scroller.smoothScrollTo(Math.max(0, item.getLeft() + item.getWidth() / 2 - scroller.getWidth() / 2), 0);
+                notifySelected(item, pos, adapter.getItemId(pos));
             }
         });
-        notifySelected(item, position, adapter.getItemId(position));
     }
 }

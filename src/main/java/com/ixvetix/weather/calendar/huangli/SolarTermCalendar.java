@@ -288,6 +288,12 @@ public class SolarTermCalendar {
                 novObj = new JSONObject().put("7", 8);
                 solarTermData.put("2023", new JSONObject().put("2", febObj).put("6", juneObj).put("10", octObj).put("11", novObj));
 
+                augObj = new JSONObject().put("23", 22);
+                solarTermData.put("2024", new JSONObject().put("8", augObj));
+
+                juneObj = new JSONObject().put("6", 5);
+                solarTermData.put("2026", new JSONObject().put("6", juneObj));
+
                 juneObj = new JSONObject().put("6", 5);
                 solarTermData.put("2030", new JSONObject().put("6", juneObj));
 

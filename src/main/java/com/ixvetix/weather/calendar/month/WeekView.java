@@ -111,10 +111,16 @@ public class WeekView extends View {
         Calendar day = (Calendar) weekStart.clone();
         for (int i = 0; i < 7; i++) {
             dayNumbers[i] = String.valueOf(day.get(Calendar.DAY_OF_MONTH));
+            // The same labels as the month grid: lunar festival (on January 1 the solar one), solar
+            // festival, then solar term, 数九 or 三伏.
             LunarCalendar lunar = new LunarCalendar(day);
-            String label = fp.getLunarFestival(lunar);
-            if (label.length() == 0) {
-                label = fp.getFestivalText(day);
+            int monthDays = lunar.isLeapMonth() ? LunarCalendar.getLeapMonthDays(lunar.getYear())
+                    : LunarCalendar.getMonthDays(lunar.getYear(), lunar.getMonth() + 1);
+            String label = fp.getLunarFestivalName(lunar.getMonth(), lunar.getDay(), monthDays);
+            String solar = fp.getFestivalName(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+                    day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.DAY_OF_WEEK));
+            if (label.length() == 0 || (day.get(Calendar.MONTH) == Calendar.JANUARY && day.get(Calendar.DAY_OF_MONTH) == 1)) {
+                label = solar;
             }
             if (label.length() == 0) {
                 label = SolarTermCalendar.getSolarTermOrFestival(day.get(Calendar.YEAR),

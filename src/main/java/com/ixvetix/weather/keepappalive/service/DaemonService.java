@@ -68,9 +68,6 @@ public class DaemonService extends Service {
                                     manager.cancel(2131231150);
                                 //stop服务
                                 stopSelf();
-                                // Runs after stopSelf in the same callback, so the service enters
-                                // the foreground again with a bare Notification.
-                                startForeground(2131231150, new Notification());
                             }
                         }, 100);
                     }

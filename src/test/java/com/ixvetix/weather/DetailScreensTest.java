@@ -1,0 +1,143 @@
+package com.ixvetix.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvetix.weather.entities.WeatherData2;
+import com.ixvetix.weather.entities.WeatherIconIds;
+import com.ixvetix.weather.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+    private StandInServer server;
+    private Context context;
+    private WeatherData2 city;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        context = RuntimeEnvironment.getApplication();
+        CitySeed.agreed(context);
+        city = CitySeed.save(context, "101020100", "上海");
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static View page(Activity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dayCardsOpenTheDetailOnTheirDay() {
+        Activity today = Robolectric.buildActivity(WeatherDetailActivity.class,
+                CitySeed.tapCard(main, 0, R.id.today_forecast_layout)).setup().get();
+        ViewPager pager = today.findViewById(R.id.viewPager);
+        assertEquals(16, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("上海", text(today.getWindow().getDecorView(), R.id.cityName));
+        assertEquals("昨天", text(today.getWindow().getDecorView(), R.id.weekText));
+        View page = page(today, 1);
+        assertEquals("-1°C ~ 11°C", text(page, R.id.tempRange));
+        assertEquals("50", text(page, R.id.aqiValue));
+        assertEquals("优", text(page, R.id.aqiBadge));
+
+        Activity tomorrow = Robolectric.buildActivity(WeatherDetailActivity.class,
+                CitySeed.tapCard(main, 0, R.id.tomorrow_forecast_layout)).setup().get();
+        assertEquals(2, ((ViewPager) tomorrow.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("0°C ~ 12°C", text(page(tomorrow, 2), R.id.tempRange));
+        assertEquals("晴转多云", text(page(tomorrow, 2), R.id.summary));
+    }
+
+    @Test
+    public void hourCardPagesThroughTheHoursWithDayAndNightIcons() {
+        Activity hour = Robolectric.buildActivity(WeatherHourDetailActivity.class,
+                CitySeed.tapCard(main, 1, R.id.hourly_detail_text)).setup().get();
+        ViewPager pager = hour.findViewById(R.id.viewPager);
+        assertEquals(24, pager.getAdapter().getCount());
+        SimpleDateFormat label = new SimpleDateFormat("HH:00   MM/dd ", Locale.CHINA);
+        assertEquals(label.format(Calendar.getInstance().getTime()), text(hour.getWindow().getDecorView(), R.id.timeText));
+        assertEquals(View.GONE, hour.findViewById(R.id.previousButton).getVisibility());
+        assertEquals("5°C", text(page(hour, 0), R.id.temp_text));
+        assertEquals("50", text(page(hour, 0), R.id.aqi_text));
+
+        hour.findViewById(R.id.nextButton).performClick();
+        shadowOf(hour.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, hour.findViewById(R.id.previousButton).getVisibility());
+        assertEquals("6°C", text(page(hour, 1), R.id.temp_text));
+
+        // Hours between sunrise (06:30) and sunset (18:30) show the day icon, others the night one.
+        int noon = (12 - Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        int night = (22 - Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        pager.setCurrentItem(noon, false);
+        assertEquals(WeatherIconIds.getConditionIconRes(0),
+                shadowOf(page(hour, noon).findViewById(R.id.icon).getBackground()).getCreatedFromResId());
+        pager.setCurrentItem(night, false);
+        assertEquals(WeatherIconIds.getNightIconRes(1),
+                shadowOf(page(hour, night).findViewById(R.id.icon).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void trendCardShowsTheFortnightAndListsItsRainDays() {
+        Activity month = Robolectric.buildActivity(WeatherMonthActivity.class,
+                CitySeed.tapCard(main, 3, R.id.temp_trend_layout)).setup().get();
+        shadowOf(month.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = month.getWindow().getDecorView();
+        assertEquals("上海", text(root, R.id.city_text));
+        assertEquals("15日趋势预报", text(root, R.id.temp_trend_title));
+        assertEquals("25°", text(root, R.id.sub_title_temp_highest));
+        assertEquals("-2°", text(root, R.id.sub_title_temp_lowest));
+        assertEquals("25°", text(root, R.id.higheest_num_text));
+        assertEquals("8", text(root, R.id.rain_num_text));
+        Calendar today = Calendar.getInstance();
+        assertEquals((today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
+                text(root, R.id.month_day_text));
+
+        month.findViewById(R.id.rain_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog rainDays = ShadowDialog.getLatestDialog();
+        assertNotNull(rainDays);
+        assertTrue(rainDays.isShowing());
+        assertEquals("降水日期详情", ((TextView) rainDays.findViewById(R.id.title)).getText().toString());
+        assertEquals(city.getPrecip().getCount(),
+                ((RecyclerView) rainDays.findViewById(R.id.recycler_view_detial)).getAdapter().getItemCount());
+    }
+}

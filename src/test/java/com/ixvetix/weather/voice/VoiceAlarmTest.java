@@ -1,0 +1,159 @@
+package com.ixvetix.weather.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.TextView;
+
+import com.ixvetix.weather.CitySeed;
+import com.ixvetix.weather.R;
+import com.ixvetix.weather.VoiceAlarmSetting;
+import com.ixvetix.weather.entities.WeatherData2;
+import com.ixvetix.weather.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The voice weather alarm: an alarm saved on VoiceAlarmSetting is stored by AlarmScheduler and
+ * set as an exact ALARM_ALERT; when it goes off AlarmReceiver starts AlarmService, posts the
+ * alert notification that opens VoiceAlertActivity, whose stop button ends the alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceAlarmTest {
+
+    private StandInServer server;
+    private Application context;
+    private NotificationManager notifications;
+    private ShadowAlarmManager alarms;
+    private WeatherData2 city;
+
+    @Before
+    public void setUp() throws Exception {
+        // ButterKnife turns clicks back on from a main-looper runnable that an earlier test may
+        // have left unrun.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        server = StandInServer.start();
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        CitySeed.agreed(context);
+        city = CitySeed.save(context, "101020100", "上海");
+        notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void savedAlarmGoesOffWithTheWeatherAlert() throws Exception {
+        Activity setting = Robolectric.buildActivity(VoiceAlarmSetting.class).setup().get();
+        setting.findViewById(R.id.save_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        List<Alarm> stored = AlarmScheduler.getAlarms(context);
+        assertEquals(1, stored.size());
+        Alarm alarm = stored.get(0);
+        assertTrue(alarm.enabled);
+
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getNextScheduledAlarm();
+        assertEquals(alarm.time, scheduled.getTriggerAtMs());
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(scheduled.operation);
+        scheduled.operation.send();
+        waitFor(() -> shadowOf(notifications).getNotification(alarm.id) != null);
+
+        Intent service = shadowOf(context).getNextStartedService();
+        assertEquals("com.ixvetix.weather.ALARM_ALERT", service.getAction());
+        // A one-time alarm is switched off once it has gone off.
+        waitFor(() -> !AlarmScheduler.getAlarms(context).get(0).enabled);
+
+        Notification alert = shadowOf(notifications).getNotification(alarm.id);
+        Intent open = shadowOf(alert.contentIntent).getSavedIntent();
+        assertEquals(VoiceAlertActivity.class.getName(), open.getComponent().getClassName());
+        VoiceAlertActivity activity = Robolectric.buildActivity(VoiceAlertActivity.class, open).setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.alarm_alert_date)).getText().toString().contains(
+                "上海 " + city.getCurrentConditions().getWeather() + " " + city.getCurrentConditions().getTemp() + "℃"));
+
+        activity.findViewById(R.id.alarm_alert_stop).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor(() -> shadowOf(notifications).getNotification(alarm.id) == null);
+    }
+
+    @Test
+    public void staleAlarmIsSwitchedOffWithoutAnAlert() throws Exception {
+        Alarm alarm = new Alarm();
+        alarm.enabled = true;
+        AlarmScheduler.addAlarm(context, alarm);
+        alarm.time = System.currentTimeMillis() - 31 * 60 * 1000;
+        Parcel out = Parcel.obtain();
+        alarm.writeToParcel(out, 0);
+        Intent late = new Intent("com.ixvetix.weather.ALARM_ALERT");
+        late.setClass(context, AlarmReceiver.class);
+        late.putExtra("intent.extra.alarm_raw", out.marshall());
+        out.recycle();
+
+        context.sendBroadcast(late);
+        waitFor(() -> !AlarmScheduler.getAlarms(context).get(0).enabled);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(notifications).getNotification(alarm.id));
+        assertNull(shadowOf(context).getNextStartedService());
+    }
+
+    @Test
+    public void repeatingAlarmRingsOnTheNextChosenDay() {
+        Calendar now = Calendar.getInstance();
+        Alarm alarm = new Alarm();
+        alarm.hour = now.get(Calendar.HOUR_OF_DAY);
+        alarm.minutes = now.get(Calendar.MINUTE);
+        Calendar expected = (Calendar) now.clone();
+        expected.add(Calendar.DAY_OF_YEAR, 2);
+        // Day bits run from Monday (0) to Sunday (6).
+        alarm.daysOfWeek.setDay((expected.get(Calendar.DAY_OF_WEEK) + 5) % 7, true);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        assertEquals(expected.getTimeInMillis(), AlarmScheduler.calculateAlarm(alarm));
+
+        // With today among the days but its time already gone, the alarm moves on a week.
+        alarm.daysOfWeek.setDay((now.get(Calendar.DAY_OF_WEEK) + 5) % 7, true);
+        alarm.daysOfWeek.setDay((expected.get(Calendar.DAY_OF_WEEK) + 5) % 7, false);
+        expected.add(Calendar.DAY_OF_YEAR, 5);
+        assertEquals(expected.getTimeInMillis(), AlarmScheduler.calculateAlarm(alarm));
+    }
+}
