@@ -4,14 +4,6 @@ import com.ixvetix.weather.entities.CityEntry;
 
 public class CityLookup {
 
-    public static CityEntry lookup(String name) {
-        return createTheme(name);
-    }
-
-    public static CityEntry find(String name) {
-        return createTheme(name);
-    }
-
 
     /**
      * Maps a theme name to a CityEntry whose fields carry two hex colour strings and a count of 0,
