@@ -12,14 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.ixvetix.weather.CitySeed;
-import com.ixvetix.weather.standin.StandInServer;
+import com.ixvetix.weather.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,18 +30,15 @@ import app.settings.WeatherPrefs;
  * broadcast reaches WeatherReceiver ("show.notify"), which posts the push and arms the next one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherNotifierTest {
+public class WeatherNotifierTest extends TestSupport {
 
-    private StandInServer server;
     private Application context;
     private WeatherPrefs prefs;
     private ShadowAlarmManager alarms;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.save(context, "101020100", "上海");
         prefs = new WeatherPrefs(context);
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
@@ -51,11 +46,6 @@ public class WeatherNotifierTest {
         while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) >= 58) {
             Thread.sleep(1000);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static long at(int daysAhead, int secondsOfDay) {

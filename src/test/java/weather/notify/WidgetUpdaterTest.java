@@ -18,18 +18,16 @@ import android.widget.TextView;
 
 import com.ixvetix.weather.CitySeed;
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.keepappalive.service.DaemonService;
 import com.ixvetix.weather.preferences.sphelper.ProviderPreferences;
-import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.settings.WeatherPrefs;
@@ -39,25 +37,17 @@ import app.settings.WeatherPrefs;
  * and the keep-alive DaemonService that ServiceReceiver starts and that keeps it in the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetUpdaterTest {
+public class WidgetUpdaterTest extends TestSupport {
 
-    private StandInServer server;
     private Application context;
     private NotificationManager notifications;
     private WeatherData2 city;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         city = CitySeed.located(context, "101010100", "北京");
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private View inflate(android.widget.RemoteViews views) {
@@ -103,16 +93,11 @@ public class WidgetUpdaterTest {
         context.sendBroadcast(restart);
         ShadowLooper.idleMainLooper();
 
-        Intent started = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (started == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            started = shadowOf(context).getNextStartedService();
-        }
-        assertNotNull(started);
-        assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(context).getNextStartedService()) != null);
+        assertEquals(DaemonService.class.getName(), started[0].getComponent().getClassName());
 
-        DaemonService service = Robolectric.buildService(DaemonService.class, started).create().startCommand(0, 1).get();
+        DaemonService service = Robolectric.buildService(DaemonService.class, started[0]).create().startCommand(0, 1).get();
         Notification foreground = shadowOf(service).getLastForegroundNotification();
         assertEquals("北京", text(inflate(foreground.contentView), R.id.city));
     }

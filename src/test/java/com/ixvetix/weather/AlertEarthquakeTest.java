@@ -11,32 +11,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvetix.weather.standin.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlertEarthquakeTest {
-    private StandInServer server;
+public class AlertEarthquakeTest extends TestSupport {
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.located(context, "101270101", "成都");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     @Test
@@ -48,9 +36,7 @@ public class AlertEarthquakeTest {
         Activity alert = Robolectric.buildActivity(AlertActivity.class, alertTap).setup().get();
         assertEquals("成都", ((TextView) alert.findViewById(R.id.title_name)).getText().toString());
         RecyclerView list = alert.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        laidOut(list, 720, 1280);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("大风蓝色预警", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("预计今天有6级大风", ((TextView) row.findViewById(R.id.text1)).getText().toString());

@@ -17,9 +17,6 @@ import com.ixvetix.weather.service.DownLoadManagerService;
 import com.ixvetix.weather.service.DownLoadService;
 import com.ixvetix.weather.standin.StandInServer;
 
-import androidx.core.content.FileProvider;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,33 +30,20 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import app.settings.UpdatePrefs;
 import app.settings.WeatherPrefs;
 
 /** Job 11: MainActivity's update check, the update dialog, the APK download and its install. */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateTest {
+public class AppUpdateTest extends TestSupport {
 
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         new WeatherPrefs(app).setShowAgreement(false);
-        // FileProvider keeps the folders it read once, and each test has folders of its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+        forgetFileProviderRoots();
     }
 
     /** The channel a build carries in its BaiduMobAd_CHANNEL meta-data. */
@@ -69,18 +53,18 @@ public class AppUpdateTest {
     }
 
     /** Runs the main looper until an activity of the class is started, and returns its intent. */
-    private Intent awaitStarted(Class<?> activity, String action) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+    private Intent awaitStarted(Class<?> activity, String action) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
             Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            while (started[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (activity != null && next.getComponent() != null
-                        && activity.getName().equals(next.getComponent().getClassName())) return next;
-                if (action != null && action.equals(next.getAction())) return next;
+                        && activity.getName().equals(next.getComponent().getClassName())) started[0] = next;
+                if (action != null && action.equals(next.getAction())) started[0] = next;
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not started: " + (activity != null ? activity : action));
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     private int updateChecks() {
@@ -93,11 +77,8 @@ public class AppUpdateTest {
         return count;
     }
 
-    private void awaitUpdateChecks(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && updateChecks() < count; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+    private void awaitUpdateChecks(int count) throws Exception {
+        waitFor(() -> updateChecks() >= count);
         assertEquals(count, updateChecks());
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
@@ -153,8 +134,7 @@ public class AppUpdateTest {
     @Test
     public void updateRowOfTheMyTabSendsANewerVersionToTheMarket() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        main.findViewById(R.id.layout_tab_my).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main.findViewById(R.id.layout_tab_my));
         assertEquals("检查更新", ((TextView) main.findViewById(R.id.version_text)).getText().toString());
         while (shadowOf(app).getNextStartedActivity() != null) {
         }

@@ -20,9 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
-import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,50 +29,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.settings.WeatherPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class CityManagerActivityTest {
-    private StandInServer server;
+public class CityManagerActivityTest extends TestSupport {
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.located(context, "101010100", "北京");
         CitySeed.save(context, "101020100", "上海");
         CitySeed.save(context, "101280101", "广州");
     }
 
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.cityList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1200);
-        return list;
+        return laidOut(activity.findViewById(R.id.cityList), 720, 1200);
     }
 
     private static View row(Activity activity, int position) {
@@ -155,9 +130,7 @@ public class CityManagerActivityTest {
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
                     x + dx * i / 10, y + dy * i / 10, 0));
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1200);
+            laidOut(list, 720, 1200);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(manager.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));

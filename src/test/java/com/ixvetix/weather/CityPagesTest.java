@@ -22,7 +22,6 @@ import com.ixvetix.weather.calendar.CalendarActivity;
 import com.ixvetix.weather.share.ShareActivityFix;
 import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,24 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CityPagesTest {
-    private StandInServer server;
+public class CityPagesTest extends TestSupport {
     private Context context;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.located(context, "101010100", "北京");
         CitySeed.save(context, "101020100", "上海");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private String header() {
@@ -72,10 +63,7 @@ public class CityPagesTest {
     }
 
     private static String aqiOf(View page) {
-        RecyclerView cards = page.findViewById(R.id.recycler_view);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 720, 1280);
+        RecyclerView cards = laidOut(page.findViewById(R.id.recycler_view), 720, 1280);
         return ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.aqi_value))
                 .getText().toString();
     }
@@ -102,7 +90,7 @@ public class CityPagesTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, 20 + 40 * i, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 420, 0));
-        CityManagerActivityTest.waitFor(() -> posted("101020100"));
+        waitFor(() -> posted("101020100"));
 
         // The reply is dropped, so the page keeps the stored city.
         Thread.sleep(500);

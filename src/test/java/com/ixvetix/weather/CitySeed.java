@@ -3,6 +3,7 @@ package com.ixvetix.weather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,13 +34,15 @@ public final class CitySeed {
     private CitySeed() {
     }
 
-    /** Past consent and out of visitor mode, as after the first start; a fresh WeatherManager. */
-    public static void agreed(Context context) {
+    /** The application past consent and out of visitor mode, as after the first start; a fresh WeatherManager. */
+    public static Application agreed() {
+        Application context = RuntimeEnvironment.getApplication();
         WeatherManager.instance = null;
         WeatherPrefs prefs = new WeatherPrefs(context);
         prefs.setShowAgreement(false);
         prefs.setVisitorMode(false);
         prefs.setPermissionShow(false);
+        return context;
     }
 
     public static WeatherData2 city(String cityId, String name, int aqi) {
@@ -150,9 +155,7 @@ public final class CitySeed {
         RecyclerView cards = main.findViewById(R.id.recycler_view);
         cards.scrollToPosition(position);
         for (int i = 0; i < 2; i++) {
-            cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, 720, 1280);
+            TestSupport.laidOut(cards, 720, 1280);
         }
         return cards.findViewHolderForAdapterPosition(position).itemView;
     }

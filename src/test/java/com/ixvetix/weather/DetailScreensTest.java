@@ -18,17 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherIconIds;
-import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -36,24 +32,16 @@ import java.util.Calendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailScreensTest {
-    private StandInServer server;
+public class DetailScreensTest extends TestSupport {
     private Context context;
     private WeatherData2 city;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         city = CitySeed.save(context, "101020100", "上海");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static View page(Activity activity, int index) {
@@ -131,8 +119,7 @@ public class DetailScreensTest {
         assertEquals((today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
                 text(root, R.id.month_day_text));
 
-        month.findViewById(R.id.rain_layout).performClick();
-        ShadowLooper.idleMainLooper();
+        click(month.findViewById(R.id.rain_layout));
         Dialog rainDays = ShadowDialog.getLatestDialog();
         assertNotNull(rainDays);
         assertTrue(rainDays.isShowing());

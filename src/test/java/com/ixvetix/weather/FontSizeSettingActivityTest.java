@@ -20,12 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import app.settings.WeatherPrefs;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Job 10: the font size screens, opened from the settings' font row. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +33,12 @@ public class FontSizeSettingActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         new WeatherPrefs(app).setFontSize(0);
-        // ButterKnife re-enables clicks by a post to the main looper; one left by an earlier test
-        // is dropped with that test's looper.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestSupport.enableClicks();
     }
 
     private Intent openFromSettings() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
-        settings.findViewById(R.id.font_setting_item_line).performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.click(settings.findViewById(R.id.font_setting_item_line));
         return shadowOf(settings).getNextStartedActivity();
     }
 

@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
-import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +35,13 @@ import java.util.Locale;
 import app.settings.WeatherPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class LivingIndexTest {
-    private StandInServer server;
+public class LivingIndexTest extends TestSupport {
     private Context context;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         WeatherData2 city = CitySeed.city("101020100", "上海", 75);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar date = Calendar.getInstance();
@@ -61,26 +56,14 @@ public class LivingIndexTest {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
-    }
-
     private static String title(RecyclerView list, int position) {
-        return ((TextView) ((android.view.ViewGroup) laidOut(list).findViewHolderForAdapterPosition(position).itemView)
+        return ((TextView) ((android.view.ViewGroup) laidOut(list, 720, 1280).findViewHolderForAdapterPosition(position).itemView)
                 .getChildAt(1)).getText().toString();
     }
 
     /** The index grid of the living card on the city page. */
     private RecyclerView homeGrid() {
-        return laidOut(CitySeed.card(main, 5).findViewById(R.id.rv_focus_list));
+        return laidOut(CitySeed.card(main, 5).findViewById(R.id.rv_focus_list), 720, 1280);
     }
 
     @Test
@@ -92,14 +75,13 @@ public class LivingIndexTest {
         assertEquals(6, shown.getAdapter().getItemCount());
         assertEquals("洗车", title(shown, 3));
 
-        laidOut(shown).findViewHolderForAdapterPosition(3).itemView.performClick();
+        laidOut(shown, 720, 1280).findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(5, shown.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, manager.findViewById(R.id.unsubheadTitle).getVisibility());
         assertEquals("洗车", title(manager.findViewById(R.id.unSubRecyclerView), 0));
 
         ShadowLooper.idleMainLooper();
-        manager.findViewById(R.id.save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(manager.findViewById(R.id.save));
         assertTrue(new WeatherPrefs(context).getLivingOrderData().contains("洗车"));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.ixvetix.weather.update.living", sent.get(sent.size() - 1).getAction());
@@ -118,11 +100,10 @@ public class LivingIndexTest {
                 CitySeed.tapCard(main, 5, R.id.living_layout)).setup().get();
         RecyclerView shown = manager.findViewById(R.id.recyclerView);
         for (int i = 0; i < 4; i++) {
-            laidOut(shown).findViewHolderForAdapterPosition(0).itemView.performClick();
+            laidOut(shown, 720, 1280).findViewHolderForAdapterPosition(0).itemView.performClick();
         }
         ShadowLooper.idleMainLooper();
-        manager.findViewById(R.id.save).performClick();
-        ShadowLooper.idleMainLooper();
+        click(manager.findViewById(R.id.save));
         assertEquals("至少保留3个生活指数", ShadowToast.getTextOfLatestToast());
         assertEquals("", new WeatherPrefs(context).getLivingOrderData());
     }
@@ -135,7 +116,7 @@ public class LivingIndexTest {
         limit.performClick();
         Dialog limitDialog = ShadowDialog.getLatestDialog();
         assertTrue(limitDialog.isShowing());
-        assertEquals(2, laidOut(limitDialog.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(2, laidOut((RecyclerView) limitDialog.findViewById(R.id.recyclerview), 720, 1280).getAdapter().getItemCount());
 
         home.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog dressing = ShadowDialog.getLatestDialog();

@@ -10,42 +10,30 @@ import android.content.Intent;
 
 import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyFragmentTest {
-    private StandInServer server;
+public class MyFragmentTest extends TestSupport {
     private Context context;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.save(context, "101020100", "上海");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-        main.findViewById(R.id.layout_tab_my).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+        click(main.findViewById(R.id.layout_tab_my));
     }
 
     private Intent tap(int row) {
         ShadowLooper.idleMainLooper();
-        main.findViewById(row).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main.findViewById(row));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -73,7 +61,7 @@ public class MyFragmentTest {
     public void updateCheckAsksTheServerAndReportsTheAnswer() throws Exception {
         server.data.getAsJsonObject("update").addProperty("versionCode", 0);
         tap(R.id.update_layout);
-        CityManagerActivityTest.waitFor(() -> context.getString(R.string.check_update_lastest)
+        waitFor(() -> context.getString(R.string.check_update_lastest)
                 .equals(ShadowToast.getTextOfLatestToast()));
         StandInServer.Request asked = server.last("/ddn_app/AppUpdate");
         assertEquals(context.getPackageName(), asked.param("apkname"));
@@ -81,7 +69,7 @@ public class MyFragmentTest {
         // A newer version sends the user to the app market.
         server.data.getAsJsonObject("update").addProperty("versionCode", 99);
         tap(R.id.update_layout);
-        CityManagerActivityTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
     }
 }

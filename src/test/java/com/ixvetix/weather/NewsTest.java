@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.entities.Channel;
 import com.ixvetix.weather.entities.ChannelStore;
@@ -28,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Job 14: the news tabs, their channel editor, and a news page. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +40,7 @@ public class NewsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // ButterKnife re-enables clicks by a post to the main looper; one left by an earlier test
-        // is dropped with that test's looper.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestSupport.enableClicks();
     }
 
     @After
@@ -78,13 +70,6 @@ public class NewsTest {
         return titles;
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 600, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void editedChannelsAreSavedAndRetitleTheNewsTabs() {
         MainActivity.newsEnabled = true;
@@ -106,9 +91,8 @@ public class NewsTest {
         editButton.performClick();
         assertEquals("保存", editButton.getText().toString());
         // Row 0 is the "我的频道" header; row 2 is "天气".
-        tapRow(editor.findViewById(R.id.recycler_view), 2);
-        editButton.performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.tapRow(editor.findViewById(R.id.recycler_view), 2);
+        TestSupport.click(editButton);
 
         List<String> saved = new ArrayList<>();
         for (Channel channel : ChannelStore.getMyChannels(app)) saved.add(channel.getName());

@@ -13,17 +13,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ixvetix.weather.preferences.sphelper.ProviderPreferences;
 import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,42 +30,27 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-
 import app.settings.NotifyPrefs;
 import app.settings.WeatherPrefs;
 import config.AdSettings;
 
 /** Job 10: the settings screens, opened from the "My" tab as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
+public class SettingActivityTest extends TestSupport {
 
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         new WeatherPrefs(app).setShowAgreement(false);
         ProviderPreferences.init(app);
-        // ButterKnife re-enables clicks by a post to the main looper; one left by an earlier test
-        // is dropped with that test's looper.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     /** Taps a row of the "My" tab and returns the intent it starts. */
     private Intent openFromMyTab(int rowId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        main.findViewById(R.id.layout_tab_my).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main.findViewById(R.id.layout_tab_my));
         main.findViewById(rowId).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
@@ -78,11 +59,7 @@ public class SettingActivityTest {
     private void pickInLatestDialog(int listId, int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        RecyclerView list = dialog.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 600, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapRow(dialog.findViewById(listId), position);
         ShadowLooper.idleMainLooper();
     }
 
@@ -127,8 +104,7 @@ public class SettingActivityTest {
     @Test
     public void notificationSwitchTurnsTheWeatherBarOffAndTellsTheApp() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
-        settings.findViewById(R.id.switch_weather_bar).performClick();
-        ShadowLooper.idleMainLooper();
+        click(settings.findViewById(R.id.switch_weather_bar));
         assertFalse(new NotifyPrefs(app).isWeatherNotifyOn());
         assertFalse(ProviderPreferences.getBoolean("weather_notify_show", true));
         Intent sent = null;
@@ -198,16 +174,11 @@ public class SettingActivityTest {
     public void adSwitchIsStoredAndReportedToTheServer() throws Exception {
         AdSettingActivity ads = Robolectric.buildActivity(AdSettingActivity.class, new Intent(app, AdSettingActivity.class)).setup().get();
         boolean before = new AdSettings(app).isEnabled();
-        ads.findViewById(R.id.switch_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(ads.findViewById(R.id.switch_btn));
         assertEquals(!before, new AdSettings(app).isEnabled());
 
-        StandInServer.Request request = null;
-        for (int i = 0; i < 100 && request == null; i++) {
-            Thread.sleep(50);
-            request = server.last("/ddn_app/doWhat");
-        }
-        assertNotNull(request);
+        waitFor(() -> server.last("/ddn_app/doWhat") != null);
+        StandInServer.Request request = server.last("/ddn_app/doWhat");
         assertEquals("41_", request.param("aidx"));
         assertEquals("official", request.param("source"));
     }

@@ -19,13 +19,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixvetix.weather.share.ShareActivityFix;
-import com.ixvetix.weather.standin.StandInServer;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.view.CommentDialog;
 
-import androidx.core.content.FileProvider;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,33 +33,21 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import app.settings.WeatherPrefs;
 
 /** Job 13: the share sheet over the weather page, and the rate-us dialog of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndCommentTest {
+public class ShareAndCommentTest extends TestSupport {
 
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         new WeatherPrefs(app).setShowAgreement(false);
-        // FileProvider keeps the folders it read once, and each test has folders of its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+        forgetFileProviderRoots();
     }
 
     /** The sheet as WeatherViewPager.shareCity opens it: no image yet, the page is shot on demand. */

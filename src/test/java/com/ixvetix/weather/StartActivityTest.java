@@ -19,7 +19,6 @@ import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherManager;
 import com.ixvetix.weather.fragment.MyFragment;
-import com.ixvetix.weather.standin.StandInServer;
 import com.ixvetix.weather.utils.PrivacyDialogs;
 import com.ixvetix.weather.view.WeatherViewPager;
 
@@ -27,7 +26,6 @@ import app.settings.LocationPrefs;
 import app.settings.WeatherPrefs;
 import weather.notify.WidgetUpdater;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
-
-    private StandInServer server;
+public class StartActivityTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         // Process-wide caches that would still hold an earlier test's application.
         WeatherManager.instance = null;
         java.lang.reflect.Field store = PrivacyDialogs.class.getDeclaredField("settingsStore");
         store.setAccessible(true);
         store.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static StartActivity launch(Intent intent) {

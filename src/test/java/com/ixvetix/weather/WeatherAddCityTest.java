@@ -18,9 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.ixvetix.weather.standin.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +37,7 @@ import app.settings.LocationPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeatherAddCityTest.PlaceGeocoder.class)
-public class WeatherAddCityTest {
-    private StandInServer server;
+public class WeatherAddCityTest extends TestSupport {
     private Context context;
 
     /** The device's geocoder, answering with one place for any fix. */
@@ -62,15 +58,8 @@ public class WeatherAddCityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.save(context, "101020100", "上海");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private Activity open() throws Exception {
@@ -83,7 +72,7 @@ public class WeatherAddCityTest {
 
     private static GridView hotGrid(Activity add) throws Exception {
         GridView grid = add.findViewById(R.id.hotCityGrid);
-        CityManagerActivityTest.waitFor(() -> ((GridView) add.findViewById(R.id.hotCityGrid)).getCount() > 0);
+        waitFor(() -> ((GridView) add.findViewById(R.id.hotCityGrid)).getCount() > 0);
         return add.findViewById(R.id.hotCityGrid);
     }
 
@@ -171,7 +160,7 @@ public class WeatherAddCityTest {
         Activity add = open();
         hotGrid(add);
         add.findViewById(R.id.location_layout).performClick();
-        CityManagerActivityTest.waitFor(add::isFinishing);
+        waitFor(add::isFinishing);
         assertEquals("姑苏区", server.last("/getMoJiCityId").param("district"));
         Intent result = shadowOf(add).getResultIntent();
         assertEquals("101190401", result.getStringExtra("cityid"));

@@ -16,34 +16,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.entities.CityDatabaseInstaller;
 import com.ixvetix.weather.entities.CityRecord;
-import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherAqiActivityTest {
-    private StandInServer server;
+public class WeatherAqiActivityTest extends TestSupport {
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.save(context, "101020100", "上海");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static String text(Activity activity, int id) {
@@ -51,7 +40,7 @@ public class WeatherAqiActivityTest {
     }
 
     private static void waitForRank(Activity aqi) throws Exception {
-        CityManagerActivityTest.waitFor(() -> aqi.findViewById(R.id.rank_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> aqi.findViewById(R.id.rank_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -79,9 +68,7 @@ public class WeatherAqiActivityTest {
         Intent rankingIntent = shadowOf(aqi).getNextStartedActivity();
         Activity ranking = Robolectric.buildActivity(AqiRankingActivity.class, rankingIntent).setup().get();
         RecyclerView list = ranking.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1600);
+        laidOut(list, 720, 1600);
         assertEquals(6, list.getAdapter().getItemCount());
         View third = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("3", ((TextView) third.findViewById(R.id.lowTempTextView)).getText().toString());

@@ -16,18 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvetix.weather.share.ShareActivityFix;
-import com.ixvetix.weather.standin.StandInServer;
 import com.ixvetix.weather.utils.AppUtils;
 import com.teltenex.accounts.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -36,21 +33,14 @@ import app.settings.WeatherPrefs;
 
 /** Job 12: the web pages, feedback and about screens, opened from the "My" tab rows. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
+public class WebPagesTest extends TestSupport {
 
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         new WeatherPrefs(app).setShowAgreement(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static String text(Activity activity, int id) {
@@ -67,8 +57,7 @@ public class WebPagesTest {
     @Test
     public void myTabRowsOpenHelpFeedbackAboutAndRecordPages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        main.findViewById(R.id.layout_tab_my).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main.findViewById(R.id.layout_tab_my));
 
         main.findViewById(R.id.help_layout).performClick();
         Intent help = shadowOf(main).getNextStartedActivity();

@@ -15,21 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.adapter.ColorPickerAdapter;
-import com.ixvetix.weather.standin.StandInServer;
 import com.ixvetix.weather.widget.WeatherWidget2x2;
 import com.ixvetix.weather.widget.WeatherWidget2x2Configure;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import app.settings.WeatherPrefs;
 import app.settings.WidgetPreferences;
@@ -39,28 +33,15 @@ import app.settings.WidgetPreferences;
  * setting mode, whose save restyles the placed widget through the app's update broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetManagerActivityTest {
+public class WidgetManagerActivityTest extends TestSupport {
 
-    private StandInServer server;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife turns clicks back on from a main-looper runnable an earlier test may have
-        // left unrun.
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.save(context, "101020100", "上海");
         new WeatherPrefs(context).setAllowAppList(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     @Test
@@ -70,9 +51,7 @@ public class WidgetManagerActivityTest {
         Activity manager = Robolectric.buildActivity(WidgetManagerActivity.class).setup().get();
 
         RecyclerView list = manager.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        laidOut(list, 720, 4000);
         assertEquals(12, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(10).itemView;
         assertEquals("实时天气2x2", ((TextView) row.findViewById(R.id.tx_title)).getText().toString());
@@ -84,12 +63,9 @@ public class WidgetManagerActivityTest {
 
         Activity settings = Robolectric.buildActivity(WeatherWidget2x2Configure.class, open).setup().get();
         RecyclerView colors = settings.findViewById(R.id.colorPickerList);
-        colors.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        colors.layout(0, 0, 4000, 200);
+        laidOut(colors, 4000, 200);
         colors.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemLayout).performClick();
-        settings.findViewById(R.id.saveBtn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(settings.findViewById(R.id.saveBtn));
 
         assertTrue(settings.isFinishing());
         assertEquals(ColorPickerAdapter.COLORS[2], new WidgetPreferences(context).getWidget2x2TextColor());

@@ -9,7 +9,6 @@ import com.ixvetix.weather.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -17,37 +16,27 @@ import java.lang.reflect.Method;
 import app.account.AccountRepository;
 import callback.LoginCallback;
 
+import static com.ixvetix.weather.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the account tests share: running the main looper until a server reply has landed, and
- * the login page as the app opens it (a web page's JS bridge call gotoNativeLoginPage).
+ * What the account tests share: a logged-in member, and the login page as the app opens it (a
+ * web page's JS bridge call gotoNativeLoginPage).
  */
 public final class AccountsTesting {
-
-    public interface Condition {
-        boolean met() throws Exception;
-    }
 
     private AccountsTesting() {
     }
 
-    /** Runs the main looper until the condition holds; requests run on real threads. */
-    public static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.met()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** Logs in as the app does with a member's account (mobile or name) and password. */
     public static void logIn(String account, String password) throws Exception {
+        logIn(account, password, "member");
+    }
+
+    /** Logs in as the app does with an account of the login type ("member", "wxLogin"...). */
+    public static void logIn(String account, String password, String type) throws Exception {
         final boolean[] done = new boolean[1];
-        new AccountRepository(RuntimeEnvironment.getApplication()).login(account, password, null, "", "member",
+        new AccountRepository(RuntimeEnvironment.getApplication()).login(account, password, null, "", type,
                 new LoginCallback() {
                     @Override
                     public void onSuccess() {

@@ -2,7 +2,6 @@ package com.ixvetix.weather.calendar;
 
 import static com.ixvetix.weather.calendar.CalendarTesting.find;
 import static com.ixvetix.weather.calendar.CalendarTesting.monthCells;
-import static com.ixvetix.weather.calendar.CalendarTesting.waitFor;
 import static com.ixvetix.weather.calendar.CalendarTesting.weekCells;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.calendar.huangli.HuangLiDetail;
 import com.ixvetix.weather.calendar.month.CalendarScrollView;
 import com.ixvetix.weather.calendar.month.InfoListView;
@@ -36,8 +36,6 @@ import com.ixvetix.weather.calendar.view.picker.WheelView;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,22 +52,11 @@ import java.util.List;
 import holiday.FestivalProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class CalendarActivityTest {
+public class CalendarActivityTest extends TestSupport {
 
-    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final Calendar today = Calendar.getInstance();
     private final int year = today.get(Calendar.YEAR);
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
 
     /** The city page's date line and its almanac card open the calendar with a plain intent. */
     private CalendarActivity open() throws Exception {

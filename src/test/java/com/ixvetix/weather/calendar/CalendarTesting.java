@@ -6,34 +6,15 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the calendar tests share: running the main looper until a background reply has landed,
- * finding a view by class, and reading the texts a view draws.
+ * What the calendar tests share: finding a view by class, and reading the texts a view draws.
  */
 public final class CalendarTesting {
 
-    public interface Condition {
-        boolean met() throws Exception;
-    }
-
     private CalendarTesting() {
-    }
-
-    /** Runs the main looper until the condition holds; AsyncTasks work on real threads. */
-    public static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.met()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The first view of the type under root, or null. */

@@ -1,6 +1,5 @@
 package com.ixvetix.weather.calendar;
 
-import static com.ixvetix.weather.calendar.CalendarTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.standin.StandInServer;
+import com.ixvetix.weather.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +32,10 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HolidayActivityTest {
+public class HolidayActivityTest extends TestSupport {
 
-    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
 
     /** The calendar's festival card opens the list through its "more" button with a plain intent. */
     private HolidayActivity open() {

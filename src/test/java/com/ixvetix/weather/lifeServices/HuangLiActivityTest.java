@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.calendar.view.picker.WheelView;
 import com.ixvetix.weather.lifeServices.picker.DatePickerDialog;
 
@@ -33,13 +34,13 @@ public class HuangLiActivityTest {
         HuangLiActivity almanac = Robolectric.buildActivity(HuangLiActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HuangLiActivity.class)).setup().get();
         // Both requests (day and hours) have blank addresses and fail: the no-data state shows.
-        LifeTesting.waitFor(() -> almanac.findViewById(R.id.status_layout).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> almanac.findViewById(R.id.status_layout).getVisibility() == View.VISIBLE);
         assertEquals("该日期暂时无法查询", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, almanac.findViewById(R.id.yi_ji_layout).getVisibility());
         assertEquals(View.GONE, almanac.findViewById(R.id.back_today).getVisibility());
 
         // The title opens the picker with year, month and day wheels; pick 10 February 2024.
-        LifeTesting.click(almanac.findViewById(R.id.date_title));
+        TestSupport.click(almanac.findViewById(R.id.date_title));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof DatePickerDialog);
         WheelView year = picker.findViewById(R.id.year);
@@ -58,7 +59,7 @@ public class HuangLiActivityTest {
 
         // The day before is the last day of the lunar year, while the ganzhi year turned at the
         // start of spring (4 February).
-        LifeTesting.click(almanac.findViewById(R.id.prev_day));
+        TestSupport.click(almanac.findViewById(R.id.prev_day));
         assertEquals("2024年02月09日", text(almanac, R.id.date_title));
         assertEquals("腊月", text(almanac, R.id.lunar_month));
         assertEquals("三十", text(almanac, R.id.lunar_day));

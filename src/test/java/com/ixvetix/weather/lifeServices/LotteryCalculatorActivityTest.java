@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.lifeServices.view.SettingBetPopup;
 
 import org.junit.Test;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryCalculatorActivityTest {
@@ -31,15 +31,14 @@ public class LotteryCalculatorActivityTest {
 
     /** Taps the selector, then the value in the popup it shows. */
     private static void choose(View page, int id, String value) {
-        LifeTesting.click(page.findViewById(id));
+        TestSupport.click(page.findViewById(id));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof SettingBetPopup);
-        RecyclerView values = LifeTesting.laidOut((RecyclerView) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0));
+        RecyclerView values = TestSupport.laidOut((RecyclerView) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0), 720, 2400);
         for (int i = 0; i < values.getChildCount(); i++) {
             View row = values.getChildAt(i);
             if (((TextView) row.findViewById(R.id.days_text)).getText().toString().equals(value)) {
-                row.performClick();
-                ShadowLooper.idleMainLooper();
+                TestSupport.click(row);
                 return;
             }
         }

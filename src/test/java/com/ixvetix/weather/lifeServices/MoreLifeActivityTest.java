@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.lifeServices.view.TaxExchangeActivity;
 import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +36,12 @@ import app.util2.ServiceRouter;
 import cache.LifeCacheStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreLifeActivityTest {
-    private StandInServer server;
+public class MoreLifeActivityTest extends TestSupport {
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     /** A service as the life-app list gives it (id and icon have no setters). */
@@ -69,7 +62,7 @@ public class MoreLifeActivityTest {
 
     /** Waits for the open event of the id, which the reporter sends to the stand-in encrypted. */
     private void awaitOpenReport(String id) throws Exception {
-        LifeTesting.waitFor(() -> {
+        waitFor(() -> {
             synchronized (server.requests) {
                 for (StandInServer.Request request : server.requests) {
                     if (request.path.endsWith("/auth/api/sendLifeAppEvent") && id.equals(request.param("lifeAppId"))
@@ -92,7 +85,7 @@ public class MoreLifeActivityTest {
         awaitOpenReport("more");
         MoreLifeActivity hub = Robolectric.buildActivity(MoreLifeActivity.class, hubIntent).setup().get();
 
-        RecyclerView list = LifeTesting.laidOut((RecyclerView) hub.findViewById(R.id.recycler_view));
+        RecyclerView list = laidOut((RecyclerView) hub.findViewById(R.id.recycler_view), 720, 2400);
         String[] rows = {"最近使用", "历史上的今天", "彩票", "查询", "历史上的今天", "彩票", "工具", "汇率"};
         assertEquals(rows.length, list.getAdapter().getItemCount());
         for (int i = 0; i < rows.length; i++) {

@@ -10,11 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.standin.StandInServer;
 import com.ixvetix.weather.task.swipe2refresh.SwipeDirection;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewDreamActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class NewDreamActivityTest extends TestSupport {
 
     @Test
     public void searchListsTheServersDreamsAndOpensTheInterpretation() throws Exception {
@@ -48,9 +36,9 @@ public class NewDreamActivityTest {
         assertEquals(View.VISIBLE, dream.findViewById(R.id.linear_img_null).getVisibility());
 
         ((EditText) dream.findViewById(R.id.et_dream)).setText("蛇");
-        LifeTesting.click(dream.findViewById(R.id.btn_oneiromancy));
+        click(dream.findViewById(R.id.btn_oneiromancy));
         ListView list = dream.findViewById(R.id.dream_lv);
-        LifeTesting.waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() > 0);
 
         StandInServer.Request request = server.last("/auth/api/explainDream");
         assertEquals("蛇", request.param("searchKey"));

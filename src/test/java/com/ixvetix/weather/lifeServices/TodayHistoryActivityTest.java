@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.calendar.view.picker.WheelView;
 import com.ixvetix.weather.lifeServices.picker.DatePickerDialog;
 
@@ -31,12 +32,12 @@ public class TodayHistoryActivityTest {
         TodayHistoryActivity history = Robolectric.buildActivity(TodayHistoryActivity.class, intent).setup().get();
         assertEquals("历史上的今天", ((TextView) history.findViewById(R.id.tv_title)).getText().toString());
         // Today's events are asked for at once; the request has no address and fails.
-        LifeTesting.waitFor(() -> history.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> history.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, history.findViewById(R.id.mRecyclerView).getVisibility());
 
         // The month opens a month/day picker without the year.
-        LifeTesting.click(history.findViewById(R.id.month_text));
+        TestSupport.click(history.findViewById(R.id.month_text));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof DatePickerDialog);
         assertEquals(View.GONE, picker.findViewById(R.id.year).getVisibility());
@@ -51,8 +52,8 @@ public class TodayHistoryActivityTest {
         assertEquals("14", ((TextView) history.findViewById(R.id.day_text)).getText().toString());
 
         ShadowToast.reset();
-        LifeTesting.click(history.findViewById(R.id.query_view));
-        LifeTesting.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.click(history.findViewById(R.id.query_view));
+        TestSupport.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) history.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_data_layout).getVisibility());
     }

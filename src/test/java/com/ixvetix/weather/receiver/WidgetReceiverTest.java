@@ -14,21 +14,17 @@ import android.widget.TextView;
 
 import com.ixvetix.weather.CitySeed;
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.standin.StandInServer;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.widget.WeatherClockWidget4x1;
 import com.ixvetix.weather.widget.WeatherWidget4x2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import app.settings.WeatherPrefs;
 
@@ -37,32 +33,15 @@ import app.settings.WeatherPrefs;
  * WeatherReceiver through the manifest, and a widget's refresh button goes to its provider.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetReceiverTest {
+public class WidgetReceiverTest extends TestSupport {
 
-    private StandInServer server;
     private Context context;
     private ShadowAppWidgetManager widgets;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         widgets = shadowOf(AppWidgetManager.getInstance(context));
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private String city(int widgetId, int view) {
@@ -108,8 +87,7 @@ public class WidgetReceiverTest {
         CitySeed.save(context, "101020100", "上海");
         int id = widgets.createWidget(WeatherWidget4x2.class, R.layout.weather_widget4x2_016d);
 
-        widgets.getViewFor(id).findViewById(R.id.rl_refresh).performClick();
-        ShadowLooper.idleMainLooper();
+        click(widgets.getViewFor(id).findViewById(R.id.rl_refresh));
         assertEquals("正在更新天气数据", ShadowToast.getTextOfLatestToast());
 
         waitFor(() -> server.last("/maya_https/weather/getMoJiWeather") != null);

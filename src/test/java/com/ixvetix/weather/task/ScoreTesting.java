@@ -1,8 +1,7 @@
 package com.ixvetix.weather.task;
 
-import android.content.Context;
-
 import com.google.gson.JsonObject;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.standin.StandInServer;
 import com.teltenex.accounts.AccountsTesting;
 
@@ -11,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.account.AccountInfo;
 import app.account.AccountRepository;
 import callback.AccountCallback;
-import callback.LoginCallback;
 
 /**
  * What the score and VIP tests share: a member logged in through the app's own WeChat login and
@@ -24,19 +22,7 @@ public final class ScoreTesting {
 
     /** Logs in as the stand-in's WeChat user (a new member on first login) and loads the member. */
     public static JsonObject logIn(StandInServer server) throws Exception {
-        final boolean[] done = new boolean[1];
-        new AccountRepository(context()).login("WXUNION0001", null, null, "", "wxLogin", new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-                throw new AssertionError("login failed");
-            }
-        });
-        AccountsTesting.waitFor(() -> done[0]);
+        AccountsTesting.logIn("WXUNION0001", null, "wxLogin");
         refresh();
         return member(server);
     }
@@ -44,7 +30,7 @@ public final class ScoreTesting {
     /** Reloads the member into the app as the app does after a payment or a finished task. */
     public static void refresh() throws Exception {
         final boolean[] done = new boolean[1];
-        new AccountRepository(context()).refreshAccountInfo(new AccountCallback() {
+        new AccountRepository(RuntimeEnvironment.getApplication()).refreshAccountInfo(new AccountCallback() {
             @Override
             public void onSuccess(AccountInfo info) {
                 done[0] = true;
@@ -60,15 +46,11 @@ public final class ScoreTesting {
                 throw new AssertionError("member refresh unauthorized");
             }
         });
-        AccountsTesting.waitFor(() -> done[0]);
+        TestSupport.waitFor(() -> done[0]);
     }
 
     /** The logged-in member as the server keeps it. */
     public static JsonObject member(StandInServer server) {
         return server.data.getAsJsonObject("accounts").getAsJsonArray("members").get(0).getAsJsonObject();
-    }
-
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 }

@@ -1,6 +1,5 @@
 package com.ixvetix.weather.task;
 
-import static com.teltenex.accounts.AccountsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +15,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.WebViewActivity;
-import com.ixvetix.weather.standin.StandInServer;
 import com.ixvetix.weather.vip.BuyVipActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskActivityTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        // Lets ButterKnife's click debouncing re-enable clicks for the next test.
-        ShadowLooper.idleMainLooper();
-        server.close();
-    }
+public class TaskActivityTest extends TestSupport {
 
     @Test
     public void scoreCentreFollowsTheMembersTasks() throws Exception {

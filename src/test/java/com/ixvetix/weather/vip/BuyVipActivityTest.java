@@ -1,6 +1,5 @@
 package com.ixvetix.weather.vip;
 
-import static com.teltenex.accounts.AccountsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,11 +22,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.standin.ScoreEndpoints;
-import com.ixvetix.weather.standin.StandInServer;
 import com.ixvetix.weather.task.ScoreTesting;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountRepository;
@@ -43,21 +40,13 @@ import app.payment.PaymentHelper;
 import app.settings.WeatherPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-public class BuyVipActivityTest {
+public class BuyVipActivityTest extends TestSupport {
 
-    private StandInServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
-        server.close();
     }
 
     @Test

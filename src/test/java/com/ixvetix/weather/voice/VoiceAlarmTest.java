@@ -19,24 +19,20 @@ import android.widget.TextView;
 
 import com.ixvetix.weather.CitySeed;
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.VoiceAlarmSetting;
 import com.ixvetix.weather.entities.WeatherData2;
-import com.ixvetix.weather.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The voice weather alarm: an alarm saved on VoiceAlarmSetting is stored by AlarmScheduler and
@@ -44,9 +40,8 @@ import java.util.concurrent.Callable;
  * alert notification that opens VoiceAlertActivity, whose stop button ends the alarm.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceAlarmTest {
+public class VoiceAlarmTest extends TestSupport {
 
-    private StandInServer server;
     private Application context;
     private NotificationManager notifications;
     private ShadowAlarmManager alarms;
@@ -54,32 +49,11 @@ public class VoiceAlarmTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife turns clicks back on from a main-looper runnable that an earlier test may
-        // have left unrun.
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
+        context = CitySeed.agreed();
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        CitySeed.agreed(context);
         city = CitySeed.save(context, "101020100", "上海");
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,15 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvetix.weather.CitySeed;
 import com.ixvetix.weather.CorpImgActivity;
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.standin.StandInServer;
+import com.ixvetix.weather.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -45,24 +42,15 @@ import app.settings.WidgetPreferences;
  * crops it to the widget's shape, and the saved widget draws it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetBackgroundImageTest {
+public class WidgetBackgroundImageTest extends TestSupport {
 
-    private StandInServer server;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        WidgetProvidersTest.enableButterKnifeClicks();
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         CitySeed.save(context, "101020100", "上海");
         new WeatherPrefs(context).setAllowAppList(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     @Test
@@ -75,9 +63,7 @@ public class WidgetBackgroundImageTest {
         ShadowActivity shadow = shadowOf(screen);
 
         RecyclerView swatches = screen.findViewById(R.id.bgRecyclerView);
-        swatches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        swatches.layout(0, 0, 1080, 200);
+        laidOut(swatches, 1080, 200);
         swatches.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

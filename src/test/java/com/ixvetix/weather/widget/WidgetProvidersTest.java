@@ -15,20 +15,17 @@ import android.widget.TextView;
 
 import com.ixvetix.weather.CitySeed;
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.standin.StandInServer;
+import com.ixvetix.weather.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -40,7 +37,7 @@ import app.settings.WeatherPrefs;
  * the style and redraws the widget.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class WidgetProvidersTest {
+public class WidgetProvidersTest extends TestSupport {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> providers() {
@@ -68,7 +65,6 @@ public class WidgetProvidersTest {
     private final Class<? extends Activity> configure;
     private final int addButton;
 
-    private StandInServer server;
     private Context context;
     private ShadowAppWidgetManager widgets;
 
@@ -83,28 +79,10 @@ public class WidgetProvidersTest {
         this.addButton = addButton;
     }
 
-    /**
-     * ButterKnife ignores clicks until a runnable it posts to the main looper has run; a test that
-     * ends before that leaves clicks off for the next one, so each test starts with them on.
-     */
-    static void enableButterKnifeClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @Before
     public void setUp() throws Exception {
-        enableButterKnifeClicks();
-        server = StandInServer.start();
-        context = RuntimeEnvironment.getApplication();
-        CitySeed.agreed(context);
+        context = CitySeed.agreed();
         widgets = shadowOf(AppWidgetManager.getInstance(context));
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     @Test
@@ -131,8 +109,7 @@ public class WidgetProvidersTest {
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(configure, intent).setup();
         Activity activity = controller.get();
-        activity.findViewById(addButton).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity.findViewById(addButton));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -2,7 +2,6 @@ package com.ixvetix.weather.wxapi;
 
 import static com.teltenex.accounts.AccountsTesting.logIn;
 import static com.teltenex.accounts.AccountsTesting.member;
-import static com.teltenex.accounts.AccountsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixvetix.weather.standin.StandInServer;
+import com.ixvetix.weather.TestSupport;
 import com.teltenex.accounts.AccountsTesting;
 import com.teltenex.accounts.R;
 import com.teltenex.accounts.activity.LoginActivity;
@@ -27,8 +26,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import app.account.AccountInfo;
 import app.account.AccountRepository;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class WXEntryActivityTest extends TestSupport {
 
     /** The intent WeChat sends back to the app's .wxapi entry with its answer. */
     private static Intent fromWeChat(Class<? extends Activity> entry, BaseResp resp) {

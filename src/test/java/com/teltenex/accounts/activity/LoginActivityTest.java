@@ -1,7 +1,6 @@
 package com.teltenex.accounts.activity;
 
 import static com.teltenex.accounts.AccountsTesting.member;
-import static com.teltenex.accounts.AccountsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.standin.AccountEndpoints;
-import com.ixvetix.weather.standin.StandInServer;
 import com.teltenex.accounts.AccountsTesting;
 import com.teltenex.accounts.R;
 import com.tencent.connect.common.Constants;
@@ -25,8 +24,6 @@ import com.tencent.tauth.Tencent;
 import app.account.AccountInfo;
 import app.account.AccountRepository;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class LoginActivityTest extends TestSupport {
 
     private LoginActivity openLogin() throws Exception {
         Activity page = AccountsTesting.webPageAskingLogin();

@@ -2,7 +2,6 @@ package com.teltenex.accounts.activity;
 
 import static com.teltenex.accounts.AccountsTesting.logIn;
 import static com.teltenex.accounts.AccountsTesting.member;
-import static com.teltenex.accounts.AccountsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,13 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.standin.AccountEndpoints;
-import com.ixvetix.weather.standin.StandInServer;
 import com.teltenex.accounts.R;
 
 import app.account.AccountRepository;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,20 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberInfoActivityTest {
+public class MemberInfoActivityTest extends TestSupport {
 
-    private StandInServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private MemberInfoActivity openMemberInfo(JsonObject member) throws Exception {

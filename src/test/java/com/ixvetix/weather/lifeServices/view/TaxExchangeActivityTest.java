@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.lifeServices.LifeTesting;
+import com.ixvetix.weather.TestSupport;
 import com.ixvetix.weather.lifeServices.TaxChoose;
 
 import org.junit.Test;
@@ -71,10 +71,10 @@ public class TaxExchangeActivityTest {
         assertEquals(TaxChoose.class.getName(), choose.intent.getComponent().getClassName());
         assertEquals(897, choose.requestCode);
         String anomaly = exchange.getString(R.string.network_anomaly);
-        LifeTesting.waitFor(() -> ShadowToast.showedToast(anomaly));
+        TestSupport.waitFor(() -> ShadowToast.showedToast(anomaly));
         ShadowToast.reset();
         shadowOf(exchange).receiveResult(choose.intent, 65, new Intent().putExtra("code", "JPY").putExtra("name", "日元"));
-        LifeTesting.waitFor(() -> ShadowToast.showedToast(anomaly));
+        TestSupport.waitFor(() -> ShadowToast.showedToast(anomaly));
         assertEquals("EUR", text(exchange, R.id.code3));
     }
 }
