@@ -14,11 +14,6 @@ public class BaseObservable implements Observable {
         callbacks.add(callback);
     }
 
-    @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        callbacks.remove(callback);
-    }
-
     public void notifyPropertyChanged(int propertyId) {
         for (OnPropertyChangedCallback callback : callbacks) {
             callback.onPropertyChanged(this, propertyId);

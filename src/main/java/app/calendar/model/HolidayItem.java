@@ -16,10 +16,6 @@ public class HolidayItem extends CalendarItem {
     List<HolidayEntry> items;
 
 
-    public List<HolidayEntry> getItems() {
-        return items;
-    }
-
     public List<HolidayEntry> getEntries() {
         return items;
     }

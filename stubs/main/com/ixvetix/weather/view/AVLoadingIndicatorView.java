@@ -13,10 +13,6 @@ public class AVLoadingIndicatorView extends View {
 
     private Drawable indicator;
 
-    public AVLoadingIndicatorView(Context context) {
-        super(context);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -35,7 +35,7 @@ public final class AccountEndpoints {
     }
 
     /** The member holding the access token, or null. */
-    static JsonObject memberByToken(StandInServer server, String token) {
+    private static JsonObject memberByToken(StandInServer server, String token) {
         JsonElement memberId = token == null ? null : accounts(server).getAsJsonObject("tokens").get(token);
         return memberId == null ? null : member(server, "memberId", memberId.getAsString());
     }
@@ -86,13 +86,7 @@ public final class AccountEndpoints {
             reply.add("member_name", member.get("memberName"));
         });
 
-        encrypted(server, "/auth/api/getMemberInfo", (p, reply) -> {
-            JsonObject member = memberByToken(server, p.get("access_token"));
-            if (member == null) {
-                reply.addProperty("status", 401);
-                reply.addProperty("message", "登录已失效");
-                return;
-            }
+        signedIn(server, "/auth/api/getMemberInfo", (member, p, reply) -> {
             for (Map.Entry<String, JsonElement> field : member.entrySet()) {
                 if (!field.getKey().equals("password")) reply.add(field.getKey(), field.getValue());
             }
@@ -156,9 +150,7 @@ public final class AccountEndpoints {
             check(reply, error);
         });
 
-        encrypted(server, "/auth/api/changePassword.do", (p, reply) -> {
-            JsonObject member = memberByToken(server, p.get("access_token"));
-            if (unauthorized(member, reply)) return;
+        signedIn(server, "/auth/api/changePassword.do", (member, p, reply) -> {
             if (!member.get("emptyPwd").getAsBoolean() && !member.get("password").getAsString().equals(p.get("password"))) {
                 fail(reply, "原密码错误");
                 return;
@@ -168,9 +160,7 @@ public final class AccountEndpoints {
             reply.addProperty("code", 0);
         });
 
-        encrypted(server, "/auth/api/bindMobile", (p, reply) -> {
-            JsonObject member = memberByToken(server, p.get("access_token"));
-            if (unauthorized(member, reply)) return;
+        signedIn(server, "/auth/api/bindMobile", (member, p, reply) -> {
             String mobile = p.get("mobile");
             String error = null;
             if (member.has("mobile") && !member.get("mobile").getAsString().isEmpty()) {
@@ -186,9 +176,7 @@ public final class AccountEndpoints {
             check(reply, error);
         });
 
-        encrypted(server, "/auth/api/bindThirdOauth", (p, reply) -> {
-            JsonObject member = memberByToken(server, p.get("access_token"));
-            if (unauthorized(member, reply)) return;
+        signedIn(server, "/auth/api/bindThirdOauth", (member, p, reply) -> {
             String field = "qq".equals(p.get("thirdType")) ? "qqOpenId" : "wxOpenId";
             JsonObject holder = member(server, field, p.get("openId"));
             if (holder != null && holder != member) {
@@ -199,16 +187,12 @@ public final class AccountEndpoints {
             reply.addProperty("code", 0);
         });
 
-        encrypted(server, "/auth/api/unbindThirdOauth", (p, reply) -> {
-            JsonObject member = memberByToken(server, p.get("access_token"));
-            if (unauthorized(member, reply)) return;
+        signedIn(server, "/auth/api/unbindThirdOauth", (member, p, reply) -> {
             member.addProperty("qq".equals(p.get("thirdType")) ? "qqOpenId" : "wxOpenId", "");
             reply.addProperty("code", 0);
         });
 
-        encrypted(server, "/auth/api/saveMemberInfo", (p, reply) -> {
-            JsonObject member = memberByToken(server, p.get("access_token"));
-            if (unauthorized(member, reply)) return;
+        signedIn(server, "/auth/api/saveMemberInfo", (member, p, reply) -> {
             if (p.containsKey("memberName")) {
                 if (!member.get("chgMemberName").getAsBoolean()) {
                     fail(reply, "账号只能修改一次");
@@ -234,7 +218,7 @@ public final class AccountEndpoints {
         });
 
         server.route("/oauth2.0/me", request -> {
-            JsonObject user = find(accounts.getAsJsonArray("qqUsers"), "access_token", request.param("access_token"));
+            JsonObject user = StandInServer.find(accounts.getAsJsonArray("qqUsers"), "access_token", request.param("access_token"));
             JsonObject me = new JsonObject();
             if (user == null) {
                 me.addProperty("error", 100016);
@@ -248,7 +232,7 @@ public final class AccountEndpoints {
         });
 
         server.route("/sns/oauth2/access_token", request -> {
-            JsonObject user = find(accounts.getAsJsonArray("wxUsers"), "code", request.param("code"));
+            JsonObject user = StandInServer.find(accounts.getAsJsonArray("wxUsers"), "code", request.param("code"));
             JsonObject reply = new JsonObject();
             if (user == null) {
                 reply.addProperty("errcode", 40029);
@@ -262,7 +246,7 @@ public final class AccountEndpoints {
         });
 
         server.route("/sns/userinfo", request -> {
-            JsonObject user = find(accounts.getAsJsonArray("wxUsers"), "access_token", request.param("access_token"));
+            JsonObject user = StandInServer.find(accounts.getAsJsonArray("wxUsers"), "access_token", request.param("access_token"));
             if (user == null || !user.get("openid").getAsString().equals(request.param("openid"))) {
                 return "{\"errcode\":40003,\"errmsg\":\"invalid openid\"}";
             }
@@ -293,6 +277,24 @@ public final class AccountEndpoints {
             wrapped.addProperty("key", Base64.getUrlEncoder().withoutPadding().encodeToString(
                     Base64.getDecoder().decode(server.sign("{\"value\":\"" + replyKey + "\"}"))));
             return wrapped.toString();
+        });
+    }
+
+    /** One encrypted call that only the member holding the form's access_token may make. */
+    interface MemberCall {
+        void answer(JsonObject member, Map<String, String> params, JsonObject reply) throws Exception;
+    }
+
+    /** Answers the call for the member holding the access token; without one, 401. */
+    static void signedIn(StandInServer server, String path, MemberCall call) {
+        encrypted(server, path, (p, reply) -> {
+            JsonObject member = memberByToken(server, p.get("access_token"));
+            if (member == null) {
+                reply.addProperty("status", 401);
+                reply.addProperty("message", "登录已失效");
+                return;
+            }
+            call.answer(member, p, reply);
         });
     }
 
@@ -335,26 +337,11 @@ public final class AccountEndpoints {
     }
 
     private static JsonObject member(StandInServer server, String field, String value) {
-        return value == null || value.isEmpty() ? null : find(accounts(server).getAsJsonArray("members"), field, value);
-    }
-
-    private static JsonObject find(JsonArray list, String field, String value) {
-        for (JsonElement element : list) {
-            JsonObject item = element.getAsJsonObject();
-            if (item.has(field) && item.get(field).getAsString().equals(value)) return item;
-        }
-        return null;
+        return value == null || value.isEmpty() ? null : StandInServer.find(accounts(server).getAsJsonArray("members"), field, value);
     }
 
     private static JsonObject accounts(StandInServer server) {
         return server.data.getAsJsonObject("accounts");
-    }
-
-    static boolean unauthorized(JsonObject member, JsonObject reply) {
-        if (member != null) return false;
-        reply.addProperty("status", 401);
-        reply.addProperty("message", "登录已失效");
-        return true;
     }
 
     private static void check(JsonObject reply, String error) {

@@ -20,8 +20,7 @@ final class LifeEndpoints {
 
         AccountEndpoints.encrypted(server, "/auth/api/sendLifeAppEvent", (p, reply) -> {
             if (p.get("lifeAppId") == null || p.get("lifeAppId").isEmpty() || p.get("eventType") == null) {
-                reply.addProperty("code", 1);
-                reply.addProperty("message", "缺少参数");
+                AccountEndpoints.fail(reply, "缺少参数");
                 return;
             }
             JsonObject event = new JsonObject();
@@ -33,8 +32,7 @@ final class LifeEndpoints {
         AccountEndpoints.encrypted(server, "/auth/api/explainDream", (p, reply) -> {
             String key = p.get("searchKey") == null ? "" : p.get("searchKey").trim();
             if (key.isEmpty()) {
-                reply.addProperty("code", 1);
-                reply.addProperty("message", "关键字不能为空");
+                AccountEndpoints.fail(reply, "关键字不能为空");
                 return;
             }
             JsonArray hits = matching(life.getAsJsonArray("dreams"), key);

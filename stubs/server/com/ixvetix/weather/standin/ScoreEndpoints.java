@@ -10,6 +10,7 @@ package com.ixvetix.weather.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public final class ScoreEndpoints {
         JsonObject order = score(server).getAsJsonObject("orders").getAsJsonObject(orderId);
         if (order == null || order.get("status").getAsInt() == 1) return;
         order.addProperty("status", 1);
-        JsonObject member = find(server.data.getAsJsonObject("accounts").getAsJsonArray("members"),
+        JsonObject member = StandInServer.find(server.data.getAsJsonObject("accounts").getAsJsonArray("members"),
                 "memberId", order.get("memberId").getAsString());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Calendar expiry = Calendar.getInstance();
@@ -52,9 +53,7 @@ public final class ScoreEndpoints {
         JsonObject score = score(server);
         score.add("orders", new JsonObject());
 
-        AccountEndpoints.encrypted(server, "/auth/api/selectTaskList", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/selectTaskList", (member, p, reply) -> {
             JsonArray tasks = new JsonArray();
             for (JsonElement element : score.getAsJsonArray("tasks")) {
                 JsonObject task = element.getAsJsonObject().deepCopy();
@@ -70,10 +69,8 @@ public final class ScoreEndpoints {
             reply.add("data", tasks);
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/finishTask", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
-            JsonObject task = find(score.getAsJsonArray("tasks"), "taskId", p.get("taskId"));
+        AccountEndpoints.signedIn(server, "/auth/api/finishTask", (member, p, reply) -> {
+            JsonObject task = StandInServer.find(score.getAsJsonArray("tasks"), "taskId", p.get("taskId"));
             if (task == null || doneToday(member, p.get("taskId"))) {
                 AccountEndpoints.fail(reply, task == null ? "任务不存在" : "今天已完成该任务");
                 return;
@@ -83,11 +80,9 @@ public final class ScoreEndpoints {
             reply.addProperty("code", 0);
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/signIn", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/signIn", (member, p, reply) -> {
             JsonArray days = list(member, "signInDays");
-            if (days.contains(new com.google.gson.JsonPrimitive(today()))) {
+            if (days.contains(new JsonPrimitive(today()))) {
                 AccountEndpoints.fail(reply, "今天已签到");
                 return;
             }
@@ -99,9 +94,7 @@ public final class ScoreEndpoints {
             reply.addProperty("code", 0);
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/selectSignInInfo", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/selectSignInInfo", (member, p, reply) -> {
             List<String> signed = new ArrayList<>();
             for (JsonElement day : list(member, "signInDays")) signed.add(day.getAsString());
             // The streak runs back from today, or from yesterday while today is still open.
@@ -134,9 +127,7 @@ public final class ScoreEndpoints {
             reply.add("data", data);
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/selectScoreRecord", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/selectScoreRecord", (member, p, reply) -> {
             long start = parseDay(p.get("startDate"));
             long end = parseDay(p.get("endDate"));
             int type = Integer.parseInt(p.get("scoreType"));
@@ -160,9 +151,7 @@ public final class ScoreEndpoints {
             reply.add("data", page);
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/withdraw", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/withdraw", (member, p, reply) -> {
             int units = server.data.getAsJsonObject("accounts").getAsJsonObject("sysSetting").get("scoreUnitsPerYuan").getAsInt();
             int cost = Integer.parseInt(p.get("amount")) * units;
             int balance = Integer.parseInt(member.getAsJsonObject("scoreObj").get("withdrawScore").getAsString());
@@ -176,16 +165,12 @@ public final class ScoreEndpoints {
             reply.addProperty("code", 0);
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/selectCommodityInfomation", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/selectCommodityInfomation", (member, p, reply) -> {
             reply.addProperty("code", 0);
             reply.add("data", score.getAsJsonArray("commodities"));
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/orderProduct", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/orderProduct", (member, p, reply) -> {
             String id = p.containsKey("commodityId") ? p.get("commodityId") : p.get("aliasId");
             JsonObject commodity = commodity(server, id);
             if (commodity == null || !commodity.get("price").getAsString().equals(p.get("amount"))) {
@@ -217,9 +202,7 @@ public final class ScoreEndpoints {
             reply.add("data", data);
         });
 
-        AccountEndpoints.encrypted(server, "/auth/api/queryOrder", (p, reply) -> {
-            JsonObject member = AccountEndpoints.memberByToken(server, p.get("access_token"));
-            if (AccountEndpoints.unauthorized(member, reply)) return;
+        AccountEndpoints.signedIn(server, "/auth/api/queryOrder", (member, p, reply) -> {
             JsonObject order = p.get("orderId") == null ? null : orders(server).getAsJsonObject(p.get("orderId"));
             if (order == null || !order.get("memberId").equals(member.get("memberId"))) {
                 AccountEndpoints.fail(reply, "订单不存在");
@@ -267,7 +250,7 @@ public final class ScoreEndpoints {
     }
 
     private static boolean doneToday(JsonObject member, String taskId) {
-        return list(member, "finishedTasks").contains(new com.google.gson.JsonPrimitive(today() + "/" + taskId));
+        return list(member, "finishedTasks").contains(new JsonPrimitive(today() + "/" + taskId));
     }
 
     /** The member's list of that name, made empty on first use. */
@@ -277,15 +260,7 @@ public final class ScoreEndpoints {
     }
 
     private static JsonObject commodity(StandInServer server, String id) {
-        return id == null ? null : find(score(server).getAsJsonArray("commodities"), "commodityId", id);
-    }
-
-    private static JsonObject find(JsonArray list, String field, String value) {
-        for (JsonElement element : list) {
-            JsonObject item = element.getAsJsonObject();
-            if (item.get(field).getAsString().equals(value)) return item;
-        }
-        return null;
+        return id == null ? null : StandInServer.find(score(server).getAsJsonArray("commodities"), "commodityId", id);
     }
 
     private static String today() {

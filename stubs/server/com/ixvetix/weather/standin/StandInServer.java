@@ -6,6 +6,8 @@
 // public key).
 package com.ixvetix.weather.standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -145,6 +147,15 @@ public class StandInServer implements Closeable {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The first item of the list whose field equals the value, or null. */
+    static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement element : list) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.has(field) && item.get(field).getAsString().equals(value)) return item;
+        }
+        return null;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

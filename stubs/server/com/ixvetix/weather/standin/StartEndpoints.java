@@ -95,12 +95,7 @@ final class StartEndpoints {
 
     /** The city whose field equals the value, or null. */
     static JsonObject city(JsonObject data, String field, String value) {
-        if (value == null) return null;
-        for (JsonElement element : data.getAsJsonArray("cities")) {
-            JsonObject city = element.getAsJsonObject();
-            if (city.get(field).getAsString().equals(value)) return city;
-        }
-        return null;
+        return StandInServer.find(data.getAsJsonArray("cities"), field, value);
     }
 
     /** A place name without its 省/市/区/县 suffix, as the city list holds it. */

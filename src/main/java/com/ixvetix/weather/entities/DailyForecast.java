@@ -169,10 +169,6 @@ public class DailyForecast implements Serializable {
         this.moonset = moonset;
     }
 
-    public double getTempMax() {
-        return tempMax;
-    }
-
     public void setTempMax(double tempMax) {
         this.tempMax = tempMax;
     }
@@ -193,24 +189,12 @@ public class DailyForecast implements Serializable {
         this.humidity = humidity;
     }
 
-    public double getSpeed() {
-        return speed;
-    }
-
     public void setSpeed(double speed) {
         this.speed = speed;
     }
 
-    public int getRating() {
-        return rating;
-    }
-
     public void setRating(int rating) {
         this.rating = rating;
-    }
-
-    public double getDistance() {
-        return distance;
     }
 
     public void setDistance(double distance) {
@@ -223,10 +207,6 @@ public class DailyForecast implements Serializable {
 
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public String getMoonTime() {
-        return moonTime;
     }
 
     public void setMoonTime(String moonTime) {
@@ -370,9 +350,9 @@ public class DailyForecast implements Serializable {
     }
 
     /**
-     * The comfort index of the day ("cycomfort").
+     * One index of the day: its description and note.
      */
-    public static class Comfort implements Serializable {
+    public static class Index implements Serializable {
         private String description = "";
         private String note = "";
 
@@ -391,77 +371,29 @@ public class DailyForecast implements Serializable {
         public void setNote(String note) {
             this.note = note;
         }
+    }
+
+    /**
+     * The comfort index of the day ("cycomfort").
+     */
+    public static class Comfort extends Index {
     }
 
     /**
      * The car-washing index of the day ("cycarWashing").
      */
-    public static class CarWash implements Serializable {
-        private String description = "";
-        private String note = "";
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public String getNote() {
-            return note;
-        }
-
-        public void setNote(String note) {
-            this.note = note;
-        }
+    public static class CarWash extends Index {
     }
 
     /**
      * The ultraviolet index of the day.
      */
-    public static class UvIndex implements Serializable {
-        private String description = "";
-        private String note = "";
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public String getNote() {
-            return note;
-        }
-
-        public void setNote(String note) {
-            this.note = note;
-        }
+    public static class UvIndex extends Index {
     }
 
     /**
      * The cold-risk index of the day ("cycoldRisk").
      */
-    public static class ColdRisk implements Serializable {
-        private String description = "";
-        private String note = "";
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
-        public String getNote() {
-            return note;
-        }
-
-        public void setNote(String note) {
-            this.note = note;
-        }
+    public static class ColdRisk extends Index {
     }
 }

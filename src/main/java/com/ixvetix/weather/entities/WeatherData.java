@@ -102,10 +102,6 @@ public class WeatherData implements Serializable {
         this.windPower = windPower;
     }
 
-    public String getAlert() {
-        return alert;
-    }
-
     public void setAlert(String alert) {
         this.alert = alert;
     }
@@ -126,10 +122,6 @@ public class WeatherData implements Serializable {
         this.tips = tips;
     }
 
-    public String getReserved() {
-        return reserved;
-    }
-
     public void setReserved(String reserved) {
         this.reserved = reserved;
     }
@@ -148,10 +140,6 @@ public class WeatherData implements Serializable {
 
     public void setVisibility(String visibility) {
         this.visibility = visibility;
-    }
-
-    public boolean isFlag() {
-        return flag;
     }
 
     public void setFlag(boolean flag) {
@@ -388,10 +376,6 @@ public class WeatherData implements Serializable {
 
         public void setSummary(String summary) {
             this.summary = summary;
-        }
-
-        public String getDetail() {
-            return detail;
         }
 
         public void setDetail(String detail) {

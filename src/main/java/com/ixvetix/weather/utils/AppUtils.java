@@ -590,10 +590,6 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
-    public static void setStatusBarColor(Activity activity, int color) {
-        setTranslucentStatusBar(activity, color);
-    }
-
     /**
      * Hands the APK to DownLoadService, which downloads it and broadcasts download.complete, upon
      * which it is installed.

@@ -98,14 +98,6 @@ public class ImageUtils {
         return null;
     }
 
-    public static Bitmap loadBitmapFromPath(Context context, String path) {
-        return loadBitmap(context, path);
-    }
-
-    public static Bitmap tint(Bitmap inBitmap, int tintColor) {
-        return tintBitmap(inBitmap, tintColor);
-    }
-
     /**
      * Replaces the RGB of every pixel with tintColor and keeps each pixel's alpha. A mutable input
      * is changed in place and returned. An immutable one is copied first, using ARGB_8888 when its

@@ -256,7 +256,7 @@ public class ClockWidget4x1Configure extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.setStatusBarColor(this, Color.parseColor("#016982"));
+        AppUtils.setTranslucentStatusBar(this, Color.parseColor("#016982"));
         // Set the result to CANCELED. This will cause the widget host to cancel
         // out of the widget placement if the user presses the back button.
         setResult(RESULT_CANCELED);

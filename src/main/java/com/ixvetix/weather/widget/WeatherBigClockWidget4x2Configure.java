@@ -120,7 +120,7 @@ public class WeatherBigClockWidget4x2Configure extends AppCompatActivity impleme
         // "#111111" marks the custom-image background choice. The saved image is shown only when
         // that colour is selected and a path exists; otherwise the plain rounded shape is used.
         if (bgColor.equals("#111111") && !StringHelper.isBlank(bgImagePath)) {
-            Bitmap bitmap = ImageUtils.loadBitmapFromPath(this, bgImagePath);
+            Bitmap bitmap = ImageUtils.loadBitmap(this, bgImagePath);
             RoundRectBitmapDrawable  roundDrawable = new RoundRectBitmapDrawable(bitmap, 20);
             roundDrawable.setAlpha((int) (255f * bgAlpha / 100f));
             previewBg.setImageDrawable(roundDrawable);
@@ -144,7 +144,7 @@ public class WeatherBigClockWidget4x2Configure extends AppCompatActivity impleme
                 bgAlphaSeekBar.setProgress(bgAlpha);
 
                 if (bgColor.equals("#111111") && !StringHelper.isBlank(bgImagePath)) {
-                    Bitmap bitmap = ImageUtils.loadBitmapFromPath(WeatherBigClockWidget4x2Configure.this, bgImagePath);
+                    Bitmap bitmap = ImageUtils.loadBitmap(WeatherBigClockWidget4x2Configure.this, bgImagePath);
                     RoundRectBitmapDrawable  roundDrawable = new RoundRectBitmapDrawable(bitmap, 20);
                     roundDrawable.setAlpha((int) (255f * bgAlpha / 100f));
                     previewBg.setImageDrawable(roundDrawable);
@@ -301,7 +301,7 @@ public class WeatherBigClockWidget4x2Configure extends AppCompatActivity impleme
                     // image path.
                     this.bgImagePath = imgPath;
                     if (!StringHelper.isBlank(imgPath)) {
-                        Bitmap bitmap = ImageUtils.loadBitmapFromPath(this, imgPath);
+                        Bitmap bitmap = ImageUtils.loadBitmap(this, imgPath);
                         RoundRectBitmapDrawable roundDrawable = new RoundRectBitmapDrawable(bitmap, 20);
                         roundDrawable.setAlpha((int) (255f * bgAlpha / 100f));
 

@@ -372,7 +372,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
             }
 
             Bitmap divideLine2 = BitmapFactory.decodeResource(context.getResources(), 2131166385);
-            Bitmap white = ImageUtils.tint(divideLine2, Color.parseColor(textColorHex));
+            Bitmap white = ImageUtils.tintBitmap(divideLine2, Color.parseColor(textColorHex));
             remoteViews.setImageViewBitmap(R.id.indicators_launcher, white);
 
             remoteViews.setViewVisibility(R.id.tv_air_sense, View.VISIBLE);
@@ -562,7 +562,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
         remoteViews.removeAllViews(R.id.indicators_updating);
         RemoteViews indicators = new RemoteViews(context.getPackageName(), 2131362152);
         Bitmap updatingBitmap = BitmapFactory.decodeResource(context.getResources(), 2131166399);
-        Bitmap white = ImageUtils.tint(updatingBitmap, Color.parseColor(textColorHex));
+        Bitmap white = ImageUtils.tintBitmap(updatingBitmap, Color.parseColor(textColorHex));
         indicators.setImageViewBitmap(R.id.animation_container, white);
         remoteViews.addView(R.id.indicators_updating, indicators);
         String message = "正在更新天气数据";
@@ -588,7 +588,7 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
             remoteViews.removeAllViews(R.id.indicators_updating);
             RemoteViews indicators = new RemoteViews(context.getPackageName(), 2131362153);
             Bitmap updatingBitmap = BitmapFactory.decodeResource(context.getResources(), 2131166399);
-            Bitmap white = ImageUtils.tint(updatingBitmap, Color.parseColor(textColorHex));
+            Bitmap white = ImageUtils.tintBitmap(updatingBitmap, Color.parseColor(textColorHex));
             indicators.setImageViewBitmap(R.id.animation_container, white);
             remoteViews.addView(R.id.indicators_updating, indicators);
         }

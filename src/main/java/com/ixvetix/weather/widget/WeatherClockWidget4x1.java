@@ -297,7 +297,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
             } else {
                 views.setTextViewText(R.id.night_or_day_temp, "");
             }
-            views.setImageViewBitmap(R.id.refresh_button, ImageUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_replay_white_24dp), Color.parseColor(textColorHex)));
+            views.setImageViewBitmap(R.id.refresh_button, ImageUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_replay_white_24dp), Color.parseColor(textColorHex)));
             views.setViewVisibility(R.id.weather_view, View.VISIBLE);
             views.setViewVisibility(R.id.click_refresh, View.VISIBLE);
             views.setViewVisibility(R.id.loading_view, View.GONE);
@@ -455,7 +455,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
     private void showRefreshing(RemoteViews views, Context context) {
         RemoteViews innerViews = new RemoteViews(context.getPackageName(), R.layout.weather_clock_widget_4x1_refresh);
         views.removeAllViews(R.id.click_refresh);
-        innerViews.setImageViewBitmap(R.id.pregressbar, ImageUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.refresh_high), Color.parseColor(textColorHex)));
+        innerViews.setImageViewBitmap(R.id.pregressbar, ImageUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.refresh_high), Color.parseColor(textColorHex)));
         views.addView(R.id.click_refresh, innerViews);
         Toast.makeText(context, "\u6B63\u5728\u66F4\u65B0\u5929\u6C14\u6570\u636E", Toast.LENGTH_LONG).show();
         loadCurrentCity(context);
@@ -474,7 +474,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
             updateTime(context, views);
             RemoteViews innerView = new RemoteViews(context.getPackageName(), R.layout.weather_clock_widget_4x1_auto_refresh);
             views.removeAllViews(R.id.click_refresh);
-            innerView.setImageViewBitmap(R.id.pregressbar, ImageUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.refresh_high), Color.parseColor(textColorHex)));
+            innerView.setImageViewBitmap(R.id.pregressbar, ImageUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.refresh_high), Color.parseColor(textColorHex)));
             views.addView(R.id.click_refresh, innerView);
             return;
         }

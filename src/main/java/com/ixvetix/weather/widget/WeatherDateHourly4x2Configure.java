@@ -232,7 +232,7 @@ public class WeatherDateHourly4x2Configure extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setStatusBarColor(this, Color.parseColor("#016982"));
+        AppUtils.setTranslucentStatusBar(this, Color.parseColor("#016982"));
         // Set before anything else so that an early finish or a back press reports cancellation,
         // and the launcher then drops the new widget.
         setResult(Activity.RESULT_CANCELED);

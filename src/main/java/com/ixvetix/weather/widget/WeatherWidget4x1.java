@@ -132,7 +132,7 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
         textColor = Color.parseColor(textColorHex);
         // 主题背景改变
         if (backgroundColor.equals("#111111") && !StringHelper.isBlank(backgroundImagePath)) {
-            Bitmap originalBitmap = ImageUtils.loadBitmapFromPath(context, backgroundImagePath);
+            Bitmap originalBitmap = ImageUtils.loadBitmap(context, backgroundImagePath);
             int radiusPx = 20;
             RoundRectBitmapDrawable roundRectBitmapDrawable = new RoundRectBitmapDrawable(originalBitmap, radiusPx);
             Bitmap roundRectBitmap = BlurUtils.blur(roundRectBitmapDrawable);

@@ -277,7 +277,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
 
                 // Re-tints the refresh image with the current theme colour so it follows a theme
                 // change on every rebuild.
-                views.setImageViewBitmap(2131231535, ImageUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_refresh_old), Color.parseColor(this.themeColor)));
+                views.setImageViewBitmap(2131231535, ImageUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_refresh_old), Color.parseColor(this.themeColor)));
                 views.setViewVisibility(2131232465, View.VISIBLE);
                 views.setViewVisibility(R.id.refreshBtn, View.VISIBLE);
                 views.setViewVisibility(R.id.tipsBtn, View.GONE);
@@ -380,7 +380,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
         // The refresh container is emptied before the loading or done sub-layout is added, so the
         // sub-layouts never stack up.
         views.removeAllViews(R.id.refreshBtn);
-        subView.setImageViewBitmap(R.id.load_icon, ImageUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_rotate), Color.parseColor(themeColor)));
+        subView.setImageViewBitmap(R.id.load_icon, ImageUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_rotate), Color.parseColor(themeColor)));
         views.addView(R.id.refreshBtn, subView);
         // Starting the load here means the views built in this pass show the spinner. The finished
         // data arrives later through updateAllWidgets.
@@ -403,7 +403,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
             views.setTextColor(R.id.clockTitle, textColor);
             RemoteViews subView = new RemoteViews(context.getPackageName(), R.layout.widget_4x3_loading_done);
             views.removeAllViews(R.id.refreshBtn);
-            subView.setImageViewBitmap(R.id.load_icon, ImageUtils.tint(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_rotate), Color.parseColor(themeColor)));
+            subView.setImageViewBitmap(R.id.load_icon, ImageUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_rotate), Color.parseColor(themeColor)));
             views.addView(R.id.refreshBtn, subView);
         }
     }

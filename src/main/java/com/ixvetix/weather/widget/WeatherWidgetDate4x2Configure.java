@@ -253,7 +253,7 @@ public class WeatherWidgetDate4x2Configure extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.setStatusBarColor(this, Color.parseColor("#016982"));
+        AppUtils.setTranslucentStatusBar(this, Color.parseColor("#016982"));
         // Canceled is set up front, so backing out or finishing early makes the launcher drop the
         // new widget.
         setResult(RESULT_CANCELED);

@@ -34,7 +34,7 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Closes the dialog the given number of milliseconds after it is shown.
+     * Closes the dialog, if it is showing, the given number of milliseconds from now.
      */
     public void dismissAfter(long millis) {
         handler.removeCallbacks(dismissTask);

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.e_2;
 import com.github.mikephil.charting.data.k_2;
 import com.github.mikephil.charting.data.l_2;
 
@@ -54,10 +53,6 @@ public class LineChart extends View implements g_2 {
     private float xMax;
     private float yMin;
     private float yMax;
-
-    public LineChart(Context context) {
-        this(context, null);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);

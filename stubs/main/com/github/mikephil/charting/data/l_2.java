@@ -20,7 +20,6 @@ public class l_2 implements f_2 {
     }
 
     private final List<Entry> entries;
-    private final String label;
     private int color = 0xff8cead0;
     private float lineWidthDp = 1f;
     private boolean drawCircles = true;
@@ -32,7 +31,6 @@ public class l_2 implements f_2 {
 
     public l_2(List<Entry> entries, String label) {
         this.entries = new ArrayList<>(entries);
-        this.label = label;
     }
 
     /** setDrawValues: value texts are not drawn. */
@@ -97,10 +95,6 @@ public class l_2 implements f_2 {
 
     public List<Entry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor() {

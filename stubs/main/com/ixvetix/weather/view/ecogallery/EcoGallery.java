@@ -28,10 +28,6 @@ public class EcoGallery extends EcoGalleryAdapterView<SpinnerAdapter> {
         }
     };
 
-    public EcoGallery(Context context) {
-        this(context, null);
-    }
-
     public EcoGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new HorizontalScrollView(context);

@@ -22,10 +22,6 @@ public class ColorfulRingProgressView extends View {
     private int fgColorStart = 0xffffe400;
     private int fgColorEnd = 0xffff4800;
 
-    public ColorfulRingProgressView(Context context) {
-        this(context, null);
-    }
-
     public ColorfulRingProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -407,7 +407,7 @@ public class HuangLiDetail extends AppCompatActivity {
         DayInfo startTip = com.ixvetix.weather.calendar.huangli.HuangliCalendar.getDayInfo(instance,
                 monthTerm.substring(0, 1), monthTerm.substring(1, 2));
         parseHourTimes(startTip);
-        // 宜|忌 from the almanac store; a blank part stays unset.
+        // 宜|忌 from the almanac store; a missing part is left empty.
         String[] yiJi = new AlmanacStore().getAlmanac(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(instance.getTime()), this).split("\\|");
         startTip.setYi(yiJi[0]);
         startTip.setJi(yiJi.length > 1 ? yiJi[1] : "");
