@@ -259,7 +259,7 @@ public class WeatherManager {
                OrderStore.sortByOrder(appContext, list);
                if (!z) {
                   if (list.size() > 1) {
-                     data3 = list.get(0);
+                     data3 = list.get(1);
                   }
                } else {
                   data3 = list.get(0);
