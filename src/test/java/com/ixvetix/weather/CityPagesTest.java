@@ -69,7 +69,7 @@ public class CityPagesTest extends TestSupport {
     }
 
     @Test
-    public void aPageASavedCityAndAPullRefreshesItFromTheServer() throws Exception {
+    public void aPageEachSavedCityAndAPullPostsItsRequestButKeepsTheStoredCity() throws Exception {
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("北京", header());

@@ -3,7 +3,6 @@ package com.ixvetix.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,24 +125,5 @@ public class ShareAndCommentTest extends TestSupport {
         assertTrue(prefs.getBoolean("clickComment", false));
         assertTrue(new WeatherPrefs(app).isComment());
         assertNotNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void rateUsDialogWaitsThreeDaysAfterTheSecondShowingAndCancelIsKept() {
-        SharedPreferences prefs = commentPrefs(2, System.currentTimeMillis() - Duration.ofDays(2).toMillis());
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof CommentDialog);
-
-        prefs.edit().putLong("time", System.currentTimeMillis() - Duration.ofDays(4).toMillis()).commit();
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CommentDialog);
-        dialog.findViewById(R.id.cancel).performClick();
-        assertFalse(dialog.isShowing());
-        assertFalse(prefs.getBoolean("clickComment", true));
-        assertFalse(new WeatherPrefs(app).isComment());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -99,11 +99,11 @@ public class WebPagesTest extends TestSupport {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(View.GONE, page.findViewById(R.id.btn_share).getVisibility());
 
-        callBridge(webView, "invitationCallback", "{\"inviteCode\":\"WX2024\",\"link\":\"https://www.doudoubird.com/invite\"}");
+        callBridge(webView, "invitationCallback", "{\"inviteCode\":\"WX2024\",\"link\":\"https://example.com/invite\"}");
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(ShareActivityFix.class.getName(), share.getComponent().getClassName());
         assertEquals("WX2024", share.getStringExtra("content"));
-        assertEquals("https://www.doudoubird.com/invite", share.getStringExtra("url"));
+        assertEquals("https://example.com/invite", share.getStringExtra("url"));
 
         callBridge(webView, "showShareCallback", "{\"show\":1}");
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_share).getVisibility());

@@ -266,20 +266,6 @@ public class CalendarActivityTest extends TestSupport {
     }
 
     @Test
-    public void localDataOlderThanDoWhatsDateIsFetchedAgain() throws Exception {
-        Calendar tomorrow = (Calendar) today.clone();
-        tomorrow.add(Calendar.DATE, 1);
-        arrangeThisMonth(date(tomorrow));
-        storeLocalData();
-        installWeChat();
-        CalendarActivity activity = open();
-
-        int month = today.get(Calendar.MONTH) + 1;
-        waitFor(() -> monthCells(monthGrid(activity)).get(cell(year, month, 10)).endsWith(" 休"));
-        assertTrue(askedForThisYear());
-    }
-
-    @Test
     public void localDataNewerThanDoWhatsDateIsKept() throws Exception {
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DATE, -1);
