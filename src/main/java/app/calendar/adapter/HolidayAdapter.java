@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.R;
 
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.StringHelper;
 
 import holiday.HolidayInfo;

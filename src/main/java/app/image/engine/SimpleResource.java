@@ -2,7 +2,7 @@ package app.image.engine;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a non-null value as a Glide resource with a fixed size of 1 and nothing to release on
@@ -12,7 +12,7 @@ public class SimpleResource<T> implements Resource<T> {
     protected final T data;
 
     public SimpleResource(T data) {
-        Checks.checkNotNull(data);
+        Preconditions.checkNotNull(data);
         this.data = data;
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.adapter.StringListAdapter;
 import com.ixvetix.weather.calendar.view.CustomDialog;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.preferences.sphelper.ProviderPreferences;
 import com.ixvetix.weather.utils.AppUtils;
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.calendar.view.picker.TimePickerDialog;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.AppUtils;
 
 import weather.notify.WeatherNotifier;

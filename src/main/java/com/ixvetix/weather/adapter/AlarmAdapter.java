@@ -18,7 +18,7 @@ import com.ixvetix.weather.voice.Alarm;
 import com.ixvetix.weather.voice.AlarmScheduler;
 
 import java.util.List;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 
 public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHolder> {
   public interface OnAlarmClickListener {

@@ -16,7 +16,7 @@ import com.ixvetix.weather.utils.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 
 public class DailyForecastAdapter extends RecyclerView.Adapter<DailyForecastAdapter.DailyViewHolder> {
   ArrayList<DailyForecast> items;

@@ -100,7 +100,7 @@ public class FutureWeatherAdapter extends RecyclerView.Adapter<FutureWeatherAdap
 							weekTxt = "明天";
 						} else {
 							int week = c.get(Calendar.DAY_OF_WEEK);
-							weekTxt = com.ixvetix.weather.entities.DateUtils.getWeekName(context, week);
+							weekTxt = DateUtils.getWeekName(context, week);
 						}
 						
 						// Shows the month and day parts as written, so "2024-03-05" is shown as

@@ -19,7 +19,7 @@ import holiday.HolidayData;
 
 import com.baidu.mobstat.StatService;
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.utils.AppUtils;
 import com.ixvetix.weather.utils.StringHelper;

@@ -11,13 +11,15 @@ public class ClearCacheTask extends BaseAsyncTask<Object, Void, Boolean> {
     private OnResultListener listener;
 
     /**
-     * With showDialog set, a cancelable "clearing cache" dialog appears.
+     * With showDialog set, a cancelable "clearing cache" dialog appears; the default result is
+     * false.
      */
     public ClearCacheTask(Context context, boolean showDialog, OnResultListener err) {
         super(context);
         this.context = context;
         listener = err;
         setCancelable(true);
+        setDefaultResult(false);
         setMessage(R.string.clearing_cache);
         setShowDialog(showDialog);
     }

@@ -24,6 +24,7 @@ public class WeatherLoadTask extends BaseAsyncTask<Object, Void, Integer> {
         setShowDialog(true);
         setCancelable(false);
         setMessage(2131558903);
+        setSwipeRefresh(isSwipe);
     }
 
     @Override

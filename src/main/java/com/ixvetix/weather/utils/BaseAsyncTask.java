@@ -15,6 +15,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 
     private Params[] params;
     private boolean showDialog = true;
+    private Result defaultResult;
 
     protected abstract Result doInBackground(Params... paramses);
 
@@ -66,9 +67,14 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // If doInBackground throws, no message is sent and onPostExecute never runs, so
-                // the dialog stays shown.
-                Result result = doInBackground(BaseAsyncTask.this.params);
+                // If doInBackground throws, the default result is delivered instead.
+                Result result;
+                try {
+                    result = doInBackground(BaseAsyncTask.this.params);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    result = defaultResult;
+                }
                 Message message = new Message();
                 message.obj = result;
                 message.what = 1;
@@ -125,6 +131,21 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     public BaseAsyncTask<Params, Progress, Result> setShowDialog(boolean showDialog) {
         this.showDialog = showDialog;
         return this;
+    }
+
+    /**
+     * The result onPostExecute gets when doInBackground throws.
+     */
+    public BaseAsyncTask<Params, Progress, Result> setDefaultResult(Result defaultResult) {
+        this.defaultResult = defaultResult;
+        return this;
+    }
+
+    /**
+     * A load that a pull-to-refresh started shows the pull's own indicator instead of the dialog.
+     */
+    public BaseAsyncTask<Params, Progress, Result> setSwipeRefresh(boolean swipeRefresh) {
+        return setShowDialog(showDialog && !swipeRefresh);
     }
 
     /**

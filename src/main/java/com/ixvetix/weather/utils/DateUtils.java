@@ -17,10 +17,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Day arithmetic and date parsing. The texts (two-digit fields, weekday names) come from the
- * entities DateUtils it extends.
+ * Day arithmetic, date parsing and date texts (two-digit fields, weekday names, the week of the year).
  */
-public class DateUtils extends com.ixvetix.weather.entities.DateUtils {
+public class DateUtils {
+
+    private static final String[] WEEK_NAMES = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     /** The years the calendar screens can show. */
     private static final int MIN_YEAR = 1901, MAX_YEAR = 2048;
@@ -186,5 +187,36 @@ public class DateUtils extends com.ixvetix.weather.entities.DateUtils {
             days.add(first.plusDays(i - leading));
         }
         return days;
+    }
+
+    /**
+     * 5 gives "05"; 12 gives "12".
+     */
+    public static String formatTwoDigits(int value) {
+        return value >= 0 && value < 10 ? "0" + value : String.valueOf(value);
+    }
+
+    /**
+     * Pads a minute text to two digits: "5" gives "05", "05" stays.
+     */
+    public static String formatTime(String minute) {
+        return minute.length() < 2 ? "0" + minute : minute;
+    }
+
+    /**
+     * Calendar.DAY_OF_WEEK to its short name: Calendar.MONDAY gives "周一".
+     */
+    public static String getWeekName(Context context, int dayOfWeek) {
+        return WEEK_NAMES[dayOfWeek - 1];
+    }
+
+    /**
+     * ISO week number: weeks start on Monday, and week 1 holds the year's first Thursday.
+     */
+    public static int getWeekOfYear(Calendar calendar) {
+        Calendar c = (Calendar) calendar.clone();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.setMinimalDaysInFirstWeek(4);
+        return c.get(Calendar.WEEK_OF_YEAR);
     }
 }

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.ixvetix.weather.adapter.HourlyWeatherAdapter.HourlyItem;
 import com.ixvetix.weather.entities.ViewHint;
 import com.ixvetix.weather.entities.WeatherIconIds;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.utils.DensityUtils;
 import com.ixvetix.weather.utils.WeatherUtils;
 

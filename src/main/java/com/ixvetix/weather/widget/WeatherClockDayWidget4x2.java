@@ -26,7 +26,7 @@ import com.ixvetix.weather.R;
 
 import com.ixvetix.weather.AlertActivity;
 import com.ixvetix.weather.MainActivity;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.entities.LocationHelper;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.entities.CityEntry;

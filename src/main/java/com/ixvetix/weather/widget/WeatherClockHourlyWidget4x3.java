@@ -26,7 +26,7 @@ import com.ixvetix.weather.MainActivity;
 import com.ixvetix.weather.entities.LocationHelper;
 import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.DailyForecast;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.CityEntry;

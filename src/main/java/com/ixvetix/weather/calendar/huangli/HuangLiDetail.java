@@ -22,7 +22,7 @@ import app.ui.timeslot.TimeSlotAdapter;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.calendar.view.picker.DatePickerDialog;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.entities.LunarCalendar;
 import com.ixvetix.weather.utils.StringHelper;
 

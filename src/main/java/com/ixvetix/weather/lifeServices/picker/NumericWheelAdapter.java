@@ -1,7 +1,7 @@
 package com.ixvetix.weather.lifeServices.picker;
 
 import com.ixvetix.weather.calendar.view.picker.WheelAdapter;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 
 /**
  * Numeric Wheel adapter.

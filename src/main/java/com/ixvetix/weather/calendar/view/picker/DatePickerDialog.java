@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvetix.weather.R;
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 import com.ixvetix.weather.entities.LunarCalendar;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.ixvetix.weather.calendar.view.picker;
 
-import com.ixvetix.weather.entities.DateUtils;
+import com.ixvetix.weather.utils.DateUtils;
 
 /**
  * Wheel adapter for consecutive integers. The item count alone decides the label: 12 → 月 suffix,
