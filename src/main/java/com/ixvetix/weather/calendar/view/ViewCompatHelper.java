@@ -2,8 +2,11 @@ package com.ixvetix.weather.calendar.view;
 
 import android.view.View;
 
+import animation.ViewAnimationCompat;
+
 /**
- * Sets scroll and translation offsets directly on the View (every supported API has the setters).
+ * Sets scroll and translation offsets either through ViewAnimationCompat's proxy when NEEDS_PROXY
+ * is true, or directly on the View otherwise.
  */
 public final class ViewCompatHelper {
 
@@ -20,10 +23,18 @@ public final class ViewCompatHelper {
     }
 
     public static void setScrollYCompat(View view, int scrollY) {
-        ViewOffsetSetter.setScrollY(view, scrollY);
+        if (ViewAnimationCompat.NEEDS_PROXY) {
+            ViewAnimationCompat.wrap(view).setScrollY(scrollY);
+        } else {
+            ViewOffsetSetter.setScrollY(view, scrollY);
+        }
     }
 
     public static void setTranslationYCompat(View view, float translationY) {
-        ViewOffsetSetter.setTranslationY(view, translationY);
+        if (ViewAnimationCompat.NEEDS_PROXY) {
+            ViewAnimationCompat.wrap(view).setTranslationY(translationY);
+        } else {
+            ViewOffsetSetter.setTranslationY(view, translationY);
+        }
     }
 }
