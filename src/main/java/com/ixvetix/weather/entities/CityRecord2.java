@@ -81,10 +81,6 @@ public class CityRecord2 {
         this.selected = selected;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }

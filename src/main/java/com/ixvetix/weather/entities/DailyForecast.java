@@ -57,10 +57,6 @@ public class DailyForecast implements Serializable {
         this.date = date;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }
@@ -145,10 +141,6 @@ public class DailyForecast implements Serializable {
         this.imgNight = imgNight;
     }
 
-    public String getTip() {
-        return tip;
-    }
-
     public void setTip(String tip) {
         this.tip = tip;
     }
@@ -173,16 +165,8 @@ public class DailyForecast implements Serializable {
         this.tempMax = tempMax;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public int getHumidity() {
-        return humidity;
     }
 
     public void setHumidity(int humidity) {
@@ -201,20 +185,12 @@ public class DailyForecast implements Serializable {
         this.distance = distance;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
 
     public void setMoonTime(String moonTime) {
         this.moonTime = moonTime;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public void setLevel(int level) {
@@ -245,24 +221,12 @@ public class DailyForecast implements Serializable {
         this.windPowerNight = windPowerNight;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public String getSummary() {
-        return summary;
-    }
-
     public void setSummary(String summary) {
         this.summary = summary;
-    }
-
-    public String getNote() {
-        return note;
     }
 
     public void setNote(String note) {
@@ -362,10 +326,6 @@ public class DailyForecast implements Serializable {
 
         public void setDescription(String description) {
             this.description = description;
-        }
-
-        public String getNote() {
-            return note;
         }
 
         public void setNote(String note) {

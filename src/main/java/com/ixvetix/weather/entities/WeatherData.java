@@ -134,20 +134,12 @@ public class WeatherData implements Serializable {
         this.updateTime = updateTime;
     }
 
-    public String getVisibility() {
-        return visibility;
-    }
-
     public void setVisibility(String visibility) {
         this.visibility = visibility;
     }
 
     public void setFlag(boolean flag) {
         this.flag = flag;
-    }
-
-    public String getCityName() {
-        return cityName;
     }
 
     public void setCityName(String cityName) {
@@ -218,10 +210,6 @@ public class WeatherData implements Serializable {
         this.value = value;
     }
 
-    public String getRemark() {
-        return remark;
-    }
-
     public void setRemark(String remark) {
         this.remark = remark;
     }
@@ -234,16 +222,8 @@ public class WeatherData implements Serializable {
         this.index = index;
     }
 
-    public Extra getExtra() {
-        return extra;
-    }
-
     public void setExtra(Extra extra) {
         this.extra = extra;
-    }
-
-    public PrecipitationData getPrecipitation() {
-        return precipitation;
     }
 
     public void setPrecipitation(PrecipitationData precipitation) {
@@ -262,11 +242,6 @@ public class WeatherData implements Serializable {
         private String link = "";
         private int type;
         private String pkg = "";
-        private String value = "";
-
-        public String getTag() {
-            return tag;
-        }
 
         public void setTag(String tag) {
             this.tag = tag;
@@ -327,14 +302,6 @@ public class WeatherData implements Serializable {
         public void setPkg(String pkg) {
             this.pkg = pkg;
         }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
     }
 
     /**
@@ -344,16 +311,8 @@ public class WeatherData implements Serializable {
         private String content = "";
         private String title = "";
 
-        public String getContent() {
-            return content;
-        }
-
         public void setContent(String content) {
             this.content = content;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setTitle(String title) {
@@ -369,10 +328,6 @@ public class WeatherData implements Serializable {
         private String detail = "";
         private ArrayList<PrecipitationItem> precipitation = new ArrayList<>();
         private ArrayList<PrecipitationItem> precipitation2h = new ArrayList<>();
-
-        public String getSummary() {
-            return summary;
-        }
 
         public void setSummary(String summary) {
             this.summary = summary;

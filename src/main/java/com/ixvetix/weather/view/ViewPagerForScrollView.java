@@ -12,10 +12,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ViewPagerForScrollView extends ViewPager {
 
-    public ViewPagerForScrollView(Context context) {
-        super(context);
-    }
-
     public ViewPagerForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -34,10 +34,6 @@ public class HRecyclerView extends LinearLayout {
     private float downY;
     private float lastX;
 
-    public HRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public HRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -26,7 +26,7 @@ public class SwipeRefreshLayoutTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        layout = new SwipeRefreshLayout(activity);
+        layout = new SwipeRefreshLayout(activity, null);
         layout.addView(new View(activity));
         layout.setDirection(SwipeDirection.BOTTOM);
         layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
