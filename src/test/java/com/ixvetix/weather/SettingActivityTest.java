@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvetix.weather.calendar.view.picker.WheelView;
 import com.ixvetix.weather.preferences.sphelper.ProviderPreferences;
 import com.ixvetix.weather.standin.StandInServer;
 
@@ -167,6 +168,22 @@ public class SettingActivityTest extends TestSupport {
 
         push.findViewById(R.id.toggle).performClick();
         assertTrue(new WeatherPrefs(app).isMorningNightPush());
+        assertNotNull(alarmFor("com.ixvetix.weather.show.notify"));
+    }
+
+    @Test
+    public void morningTimeIsSetInTheTimePicker() {
+        new WeatherPrefs(app).setMorningNightPush(true);
+        PushAlarmSettingActivity push = Robolectric.buildActivity(PushAlarmSettingActivity.class, new Intent(app, PushAlarmSettingActivity.class)).setup().get();
+        click(push.findViewById(R.id.startTime));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(7);
+        ((WheelView) picker.findViewById(R.id.minute)).setCurrentItem(15);
+        picker.findViewById(R.id.rl_comfirm).performClick();
+
+        assertFalse(picker.isShowing());
+        assertEquals("07:15", text(push, R.id.startTimeView));
+        assertEquals(7 * 3600 + 15 * 60, new WeatherPrefs(app).getMorningPushTime());
         assertNotNull(alarmFor("com.ixvetix.weather.show.notify"));
     }
 
