@@ -17,9 +17,12 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvetix.weather.CitySeed;
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.TestSupport;
+import com.ixvetix.weather.VoiceAlarmActivity;
 import com.ixvetix.weather.VoiceAlarmSetting;
 import com.ixvetix.weather.entities.WeatherData2;
 
@@ -87,6 +90,29 @@ public class VoiceAlarmTest extends TestSupport {
         activity.findViewById(R.id.alarm_alert_stop).performClick();
         assertTrue(activity.isFinishing());
         waitFor(() -> shadowOf(notifications).getNotification(alarm.id) == null);
+    }
+
+    @Test
+    public void listShowsEveryAlarmAndItsAddControlOpensTheSetting() {
+        Alarm morning = new Alarm();
+        morning.hour = 7;
+        morning.minutes = 0;
+        AlarmScheduler.addAlarm(context, morning);
+        Alarm night = new Alarm();
+        night.hour = 21;
+        night.minutes = 30;
+        AlarmScheduler.addAlarm(context, night);
+        Activity list = Robolectric.buildActivity(VoiceAlarmActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("07:00", ((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("21:30", ((TextView) rows.getChildAt(1).findViewById(R.id.time)).getText().toString());
+        TextView add = list.findViewById(R.id.add_alarm);
+        assertEquals("添加闹钟", add.getText().toString());
+        click(add);
+        assertEquals(VoiceAlarmSetting.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
