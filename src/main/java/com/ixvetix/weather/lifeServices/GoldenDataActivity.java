@@ -60,6 +60,9 @@ public class GoldenDataActivity extends FragmentActivity {
                 return titles[position];
             }
         });
+        tabLayout.setTextSelectColor(0xffff8143);
+        tabLayout.setTextUnselectColor(0xaa000000);
+        tabLayout.setIndicatorColor(0xffff8143);
         tabLayout.setViewPager(viewPager);
     }
 }
