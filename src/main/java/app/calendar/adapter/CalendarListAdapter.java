@@ -445,6 +445,7 @@ public class CalendarListAdapter extends BaseAdapter {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
                     File apkFile = new File(dir, format.format(now) + "_calendar.apk");
+                    File tmpFile = new File(dir, format.format(now) + "_calendar.apk.tmp");
 
                     try {
                         if (apkFile.exists()) {
@@ -453,7 +454,7 @@ public class CalendarListAdapter extends BaseAdapter {
                             msg.sendToTarget();
                             return;
                         } else {
-                            apkFile.createNewFile();
+                            tmpFile.createNewFile();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -471,7 +472,7 @@ public class CalendarListAdapter extends BaseAdapter {
                         httpUrl.setDoInput(true);
                         if (httpUrl.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream is = httpUrl.getInputStream();
-                            FileOutputStream os = new FileOutputStream(apkFile, false);
+                            FileOutputStream os = new FileOutputStream(tmpFile, false);
 
                             byte[] buffer = new byte[90 * 1024];
                             int temp = -1;
@@ -482,11 +483,19 @@ public class CalendarListAdapter extends BaseAdapter {
                             httpUrl.disconnect();
                             is.close();
                             os.close();
+                            if (!tmpFile.renameTo(apkFile)) {
+                                throw new IOException("rename failed");
+                            }
+                            //提示安装
+                            Message msg = downloadHandler.obtainMessage(1);
+                            msg.obj = apkFile;
+                            msg.sendToTarget();
+                        } else {
+                            httpUrl.disconnect();
+                            Message msg = downloadHandler.obtainMessage(2);
+                            msg.obj = "";
+                            msg.sendToTarget();
                         }
-                        //提示安装
-                        Message msg = downloadHandler.obtainMessage(1);
-                        msg.obj = apkFile;
-                        msg.sendToTarget();
 
 
                     } else {
