@@ -90,10 +90,10 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
             // This pattern matches a carriage return, or zero or more newlines, so all line breaks
             // are removed.
             value=value.replaceAll("\r|\n*","");
-            // The first and last values are appended with no separator, and only middle values get
-            // a blank-line prefix; with three values "a","b","c" the result is "a\n\nbc".
+            // The first value is appended with no separator, and every later value gets a
+            // blank-line prefix; with three values "a","b","c" the result is "a\n\nb\n\nc".
             if(j==length-1)
-                content=content+value;
+                content=content+(j==0?"":"\n\n")+value;
             else if(j==0){
                 content=content+value;
             }
