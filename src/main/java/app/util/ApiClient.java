@@ -79,6 +79,10 @@ public class ApiClient {
 			public void onResponse(Call call, Response response) throws IOException {
 				try {
 					String bodyText = response.body().string();
+					if (!response.isSuccessful()) {
+						notifyError(callback, new IOException("Unexpected HTTP status " + response.code()));
+						return;
+					}
 					// A String type argument gets the raw body text without Gson parsing.
 					if (callback.resolvedType == String.class) {
 						notifySuccess(callback, bodyText);
