@@ -231,4 +231,10 @@ public class FontSizeSettingActivity extends AppCompatActivity {
         Typeface mIconfont = Typeface.createFromAsset(getAssets(), "fonts/fhlight.ttf");
         current_temp.setTypeface(mIconfont);
     }
+
+    @Override
+    public void onBackPressed() {
+        applyFontScale(defaultFontSize);
+        super.onBackPressed();
+    }
 }
