@@ -222,4 +222,11 @@ public class FontSizeSettingActivity1 extends AppCompatActivity {
         Typeface mIconfont = Typeface.createFromAsset(getAssets(), "fonts/fhlight.ttf");
         current_temp.setTypeface(mIconfont);
     }
+
+    @Override
+    public void onBackPressed() {
+        // Undoes the preview scale in the shared Resources before closing.
+        applyFontScale(defaultFontSize);
+        super.onBackPressed();
+    }
 }
