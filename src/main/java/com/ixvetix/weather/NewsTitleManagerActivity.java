@@ -180,7 +180,7 @@ public class NewsTitleManagerActivity extends Activity implements View.OnClickLi
                     if (i > 0) {
                         channels.add(i + 1, temp);
                         adapter.notifyItemMoved(index, i + 1);
-                        adapter.notifyItemInserted(i + 1);
+                        adapter.notifyItemChanged(i + 1);
                     }
                     return;
                 }
@@ -217,7 +217,7 @@ public class NewsTitleManagerActivity extends Activity implements View.OnClickLi
                             adapter.updateItemType(i, 2);
                         } else {
                             adapter.notifyItemMoved(index, i);
-                            adapter.notifyItemInserted(i);
+                            adapter.notifyItemChanged(i);
                         }
                     }
                     return;
