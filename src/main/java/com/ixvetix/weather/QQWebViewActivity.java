@@ -1,5 +1,6 @@
 package com.ixvetix.weather;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,11 @@ public class QQWebViewActivity extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction(Intent.ACTION_VIEW);
-                startActivity(intent);
+                try {
+                  startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                  // no app installed to handle this link
+                }
               } else {
                 view.loadUrl(url);
               }
