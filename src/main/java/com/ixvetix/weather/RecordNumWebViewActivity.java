@@ -1,6 +1,7 @@
 package com.ixvetix.weather;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,7 +39,11 @@ public class RecordNumWebViewActivity extends Activity {
                                 String contentDisposition, String mimetype, long contentLength) {
 			Uri address = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, address);
-			RecordNumWebViewActivity.this.startActivity(intent);
+			try {
+				RecordNumWebViewActivity.this.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
