@@ -109,7 +109,7 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
             }
         }
         hourFragments = new ArrayList<>();
-        int count = hourly.size();
+        int count = hourly == null ? 0 : hourly.size();
         for (int i = 0; i < count; i++) {
             WeatherDetailFragment hfg = WeatherDetailFragment.newInstance(cityWeather.getCityId(), cityWeather.getLoaded(), i);
             hourFragments.add(hfg);
