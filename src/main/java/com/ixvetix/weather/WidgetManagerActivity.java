@@ -124,7 +124,11 @@ public class WidgetManagerActivity extends AppCompatActivity {
         // launcher's callback after pinning reaches this receiver and refreshes the list.
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.create.appwidget");
-        registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, filter);
+        }
     }
 
     @Override
