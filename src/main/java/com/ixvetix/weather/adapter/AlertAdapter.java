@@ -60,11 +60,14 @@ public class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.publishText.setVisibility(View.GONE);
             // All three tip icons are hidden before the branches run. Rows are recycled, so a
             // branch that uses fewer tips must not show icons left over from a previous alert.
-            // Each branch turns back on only the icons it fills. The tip labels are not reset
-            // here.
+            // Each branch turns back on only the icons it fills. The tip labels are cleared
+            // here too.
             holder.firstIcon.setVisibility(View.GONE);
             holder.secondIcon.setVisibility(View.GONE);
             holder.thirdIcon.setVisibility(View.GONE);
+            holder.firstLabel.setText("");
+            holder.secondLabel.setText("");
+            holder.thirdLabel.setText("");
             // background follows the warning level colour, tips follow the warning type
             if (alertInfo.getName().contains("台风")) {
                 // Level checks are substring matches on the colour word, also tried in order. The
@@ -141,7 +144,7 @@ public class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.firstIcon.setVisibility(View.VISIBLE);
                 holder.secondIcon.setVisibility(View.VISIBLE);
                 holder.thirdIcon.setVisibility(View.VISIBLE);
-            } else if (alertInfo.getName().contains("大风")) {
+            } else if (alertInfo.getName().contains("大风") && !alertInfo.getName().contains("雷雨大风")) {
                 if (alertInfo.getLevel().contains("黄")) {
                     holder.backgroundView.setBackgroundResource(2131165412);
                 } else if (alertInfo.getLevel().contains("蓝")) {
