@@ -16,15 +16,25 @@ public class ForecastPagerAdapter2 extends FragmentStatePagerAdapter {
 	private List<WeatherData2> cities;
 	WeatherFragment.WeatherScrollListener listener;
 	/**
-	 * Static, so the position-to-fragment map is shared by every adapter instance and outlives any
-	 * one of them.
+	 * Static, so the position-to-fragment map is shared by every adapter instance; each new adapter
+	 * clears it.
 	 */
 	public static HashMap<Integer, WeatherFragment> pageFragments = new HashMap<Integer, WeatherFragment>();
 
 	public ForecastPagerAdapter2(FragmentManager fm, List<WeatherData2> list, WeatherFragment.WeatherScrollListener listener) {
 		super(fm);
+		pageFragments.clear();
 		this.cities = list;
 		this.listener = listener;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof WeatherFragment) {
+			pageFragments.put(position, (WeatherFragment) item);
+		}
+		return item;
 	}
 
 	@Override
