@@ -105,12 +105,14 @@ public class LivingIndexAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 					WeatherData2.LimitInfo item = (WeatherData2.LimitInfo) items.get(i);
 					Date d = null;
 					try{
-						// If the date fails to parse, d stays null and is still passed to setTime
-						// below.
-						d = dateFmt.parse(item.getDate());
+						// If the date is missing or fails to parse, d stays null and the entry is
+						// skipped below.
+						d = item.getDate() == null ? null : dateFmt.parse(item.getDate());
 					}catch(ParseException e){
 						e.printStackTrace();
 					}
+					if(d == null)
+						continue;
 					Calendar limitDay=Calendar.getInstance();
 					limitDay.setTime(d);
 					// Counts from today to the limit day, so today and past days give 0 or less
