@@ -321,12 +321,19 @@ public class WeatherCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.moonView.setDimmed(true, true);
                 }
             } else {
-                // The moon crosses midnight here. The fraction uses the full timestamps, so the
-                // span between rise and set stays positive.
+                // The moon crosses midnight here. When the set falls before the rise on the same
+                // date, the pair is moved a day apart so the span between rise and set is positive.
                 long moonriseMillise = moonriseCalendar.getTimeInMillis();
                 long moonsetMillise = moonsetCalendar.getTimeInMillis();
 
                 long cur = System.currentTimeMillis();
+                if (moonsetMillise <= moonriseMillise) {
+                    if (cur < moonsetMillise) {
+                        moonriseMillise -= 24L * 60 * 60 * 1000;
+                    } else {
+                        moonsetMillise += 24L * 60 * 60 * 1000;
+                    }
+                }
                 float v = (cur - moonriseMillise) * 1.0f / (moonsetMillise - moonriseMillise);
                 if (v < 0) {
                     v = 0;
