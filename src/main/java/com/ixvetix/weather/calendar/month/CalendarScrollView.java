@@ -31,8 +31,8 @@ public class CalendarScrollView extends ScrollView
         {
             super.onPostExecute(viewgroup);
             // The info panel is built on the UI thread after a 100 ms delay. Until then
-            // infoContainer is null, and calls that use it, such as onScrollChanged, setDate and
-            // setInfoHeight, would fail.
+            // infoContainer is null, and calls that use it, such as setDate and setInfoHeight,
+            // would fail; onScrollChanged skips the panel until it exists.
             infoContainer = (DayInfoPanel) createInfoView();
             viewgroup.addView(infoContainer);
         }
@@ -260,7 +260,8 @@ public class CalendarScrollView extends ScrollView
             pendingListener.onScrollChanged2(i, j, k, l);
             pendingListener = null;
         }
-        infoContainer.setIconTranslation(j);
+        if (infoContainer != null)
+            infoContainer.setIconTranslation(j);
     }
 
     protected void onSizeChanged(int i, int j, int k, int l)
