@@ -123,7 +123,9 @@ public class LocationFetcher {
                             return;
                         }
                         // Lookup and network call run off the listener thread; the dialog and
-                        // handler are touched from here too.
+                        // handler are touched from here too. Periodic fixes stop first so only
+                        // one lookup runs.
+                        locationClient.stop();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
