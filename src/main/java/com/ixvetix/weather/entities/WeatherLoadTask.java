@@ -84,9 +84,9 @@ public class WeatherLoadTask extends BaseAsyncTask<Object, Void, Integer> {
 
     @Override
     protected final void onPostExecute(Integer result) {
-        // doInBackground never returns null, so onLoaded is always called, even for error codes,
-        // and this.result may be null.
-        if (result != null) {
+        // doInBackground never returns null; onLoaded is called only for 0, and any other code
+        // goes to onFailed.
+        if (result != null && result == 0) {
             if (listener != null) {
                 listener.onLoaded(true, this.result);
             }
