@@ -124,9 +124,8 @@ public class WeatherDetailFragment extends LazyFragment {
             // stays null and the method returns before touching any view.
             weatherInfo = WeatherManager.getInstance(getContext()).findCity(name, gps);
             position = getArguments().getInt("pos");
-            // The arguments are cleared once read, so a later call to b0 reads no city and leaves
-            // weatherInfo unchanged.
-            args.clear();
+            // The arguments are kept after reading, so a re-created fragment can look the city up
+            // again.
         }
         if (weatherInfo == null) {
             return;
@@ -170,7 +169,7 @@ public class WeatherDetailFragment extends LazyFragment {
             if (forecastCondition != null) {
                 if (!StringHelper.isBlank(forecastCondition.getIconDay())) {
                     // This icon is overwritten by the day/night branch below, which also parses
-                    // getIconDay without a blank check.
+                    // getIconDay after the same blank check.
                     weatherIcon.setBackgroundResource(WeatherIconIds.getNightIconRes(Integer.valueOf(forecastCondition.getIconDay())));
                 }
                 // The hour string has to be numeric; a non-numeric value throws
@@ -178,8 +177,10 @@ public class WeatherDetailFragment extends LazyFragment {
                 int i = Integer.parseInt(forecastCondition.getHour());
                 // hours between sunrise and sunset use the day icon
                 if (i <= sunsetHour && i > sunriseHour) {
-                    weatherIcon.setBackgroundResource(WeatherIconIds.getConditionIconRes(Integer.valueOf(forecastCondition.getIconDay())));
-                } else {
+                    if (!StringHelper.isBlank(forecastCondition.getIconDay())) {
+                        weatherIcon.setBackgroundResource(WeatherIconIds.getConditionIconRes(Integer.valueOf(forecastCondition.getIconDay())));
+                    }
+                } else if (!StringHelper.isBlank(forecastCondition.getIconNight())) {
                     weatherIcon.setBackgroundResource(WeatherIconIds.getNightIconRes(Integer.valueOf(forecastCondition.getIconNight())));
                 }
                 temperature.setText(forecastCondition.getTemp() + "°C");
