@@ -99,7 +99,7 @@ public class WeatherDetailFragment2 extends LazyFragment {
         // The arguments are cleared once they are read. A second onActivityCreated on the same
         // instance therefore skips the lookup and keeps the cityWeather found earlier.
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !bundle.isEmpty()) {
             String cityKey = bundle.getString("cityId");
             boolean z = bundle.getBoolean("isLocation");
             position = bundle.getInt("pos");
