@@ -682,7 +682,7 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
             // The first page holds 28 cells minus the leading offset, so it ends on a week
             // boundary. Example: a first date on a Wednesday gives kong = 3, so the first page
             // holds 25 days and the second starts at index 25.
-            int maxCount = 28 - kong;
+            int maxCount = Math.min(28 - kong, dailyList.size());
             int currentCount = dailyList.size();
             List<DailyForecast> firstList = new ArrayList<>(dailyList.subList(0, maxCount));
             firstMonthFragment = WeatherMonthFragment.newInstance(firstList, highTempInfo, lowTempInfo, rainInfo, 0, true);
