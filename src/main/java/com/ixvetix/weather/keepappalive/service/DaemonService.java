@@ -27,12 +27,14 @@ import weather.notify.WidgetUpdater;
 
 /**
  * Service that keeps itself in the foreground with notification id 2131231150, checks whether a
- * weather refresh is due and relays screen and unlock broadcasts. When destroyed, it starts itself
- * again.
+ * weather refresh is due and relays screen and unlock broadcasts. When destroyed without having
+ * stopped itself, and while the service setting is on, it tries to start itself again.
  */
 public class DaemonService extends Service {
 
     MyReceiver receiver;
+
+    private boolean stopRequested;
 
     /**
      * Handles the actions registered in onCreate. It may only touch service state while the
@@ -67,6 +69,7 @@ public class DaemonService extends Service {
                                 if (manager != null)
                                     manager.cancel(2131231150);
                                 //stop服务
+                                stopRequested = true;
                                 stopSelf();
                             }
                         }, 100);
@@ -191,13 +194,20 @@ public class DaemonService extends Service {
             // 2131231150.
             manager.cancel(133);
         }
-        // Starts this service again whenever it is destroyed, including when stopSelf is called.
-        // On O and later it must call startForeground soon after, which onCreate does.
-        Intent intent = new Intent(getApplicationContext(), DaemonService.class);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(intent);
-        } else {
-            startService(intent);
+        // Starts this service again when it is destroyed, unless it stopped itself or the user
+        // turned the service off. On O and later it must call startForeground soon after, which
+        // onCreate does.
+        if (!stopRequested && new WeatherPrefs(getApplicationContext()).isOpenReceptionService()) {
+            Intent intent = new Intent(getApplicationContext(), DaemonService.class);
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    startForegroundService(intent);
+                } else {
+                    startService(intent);
+                }
+            } catch (IllegalStateException e) {
+                // Starting from the background is not allowed here; START_STICKY may still apply.
+            }
         }
     }
 
