@@ -22,6 +22,14 @@ public class GoldenDataActivity extends FragmentActivity {
 
     private final String[] titles = {"黄金数据", "账户金", "期货数据"};
 
+    private int pagerId;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pager_id", pagerId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +42,9 @@ public class GoldenDataActivity extends FragmentActivity {
         root.addView(tabLayout);
         ViewPager viewPager = new ViewPager(this);
         // The fragment pages are found again through the pager's id.
-        viewPager.setId(View.generateViewId());
+        pagerId = savedInstanceState != null && savedInstanceState.containsKey("pager_id")
+                ? savedInstanceState.getInt("pager_id") : View.generateViewId();
+        viewPager.setId(pagerId);
         root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
