@@ -90,11 +90,13 @@ public class HoroscopeFortuneActivity extends FragmentActivity {
                     }
                 }
                 // The cast assumes the spinner's item layout is a TextView. view can be null when
-                // the selection changes before the item views exist, so this line can throw in
+                // the selection changes before the item views exist, so styling is skipped in
                 // that case.
-                TextView tv = (TextView) view;
-                tv.setTextColor(getResources().getColor(R.color.white)); //设置颜色
-                tv.setGravity(Gravity.CENTER_HORIZONTAL); //设置居中
+                if (view != null) {
+                    TextView tv = (TextView) view;
+                    tv.setTextColor(getResources().getColor(R.color.white)); //设置颜色
+                    tv.setGravity(Gravity.CENTER_HORIZONTAL); //设置居中
+                }
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
