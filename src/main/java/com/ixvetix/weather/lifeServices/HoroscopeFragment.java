@@ -1,6 +1,7 @@
 package com.ixvetix.weather.lifeServices;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -247,10 +248,18 @@ public class HoroscopeFragment extends LazyFragment {
     }
 
     /**
-     * Lights the first number stars in ids. Lit stars are never reset, and a number above 5
+     * Lights the first number stars in ids after restoring every star to its layout background,
+     * keeping that background in the star's tag. A number above 5
      * overruns the five-id arrays with ArrayIndexOutOfBoundsException.
      */
     private void highlightStars(int number, int[] ids) {
+        for (int id : ids) {
+            View star = rootView.findViewById(id);
+            if (star.getTag(id) == null) {
+                star.setTag(id, new Drawable[]{star.getBackground()});
+            }
+            star.setBackground(((Drawable[]) star.getTag(id))[0]);
+        }
         for (int i = 0; i < number; i++) {
             rootView.findViewById(ids[i]).setBackground(getResources().getDrawable(R.drawable.ic_star_white));
         }
