@@ -2,6 +2,7 @@ package com.ixvetix.weather.lifeServices;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -195,7 +196,7 @@ public class HoroscopePairingActivity extends Activity {
 
                             // Both scores are divided by 20 to give a star count, using integer
                             // division. For example, 85 gives 4 and 100 gives 5. A value above 119
-                            // would index past the five ids in showStars, and a non-numeric value
+                            // still fills only the five ids in showStars, and a non-numeric value
                             // throws NumberFormatException, which this try block does not catch.
                             int value = Integer.parseInt(xiangyue);
                             int value1 = value/20;
@@ -252,12 +253,16 @@ public class HoroscopePairingActivity extends Activity {
     }
 
     /**
-     * This only fills the first s slots with the drawable and never resets the rest. Stars from an
-     * earlier higher score therefore stay visible.
+     * This fills the first s slots with the drawable and restores the original background of the
+     * rest, so stars from an earlier higher score are cleared.
      */
     private void showStars(int s,int[] indexStarIds) {
-        for (int i = 0;i<s;i++) {
-            findViewById(indexStarIds[i]).setBackground(getResources().getDrawable(2131165809));
+        for (int i = 0;i<indexStarIds.length;i++) {
+            View star = findViewById(indexStarIds[i]);
+            if (star.getTag() == null) {
+                star.setTag(new Drawable[]{star.getBackground()});
+            }
+            star.setBackground(i < s ? getResources().getDrawable(2131165809) : ((Drawable[]) star.getTag())[0]);
         }
 
     }
