@@ -145,6 +145,9 @@ public class HuangLiActivity extends Activity {
 	 * date title.
 	 */
 	private void loadDate() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.cancel();
+		}
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.text_net_disabled, Toast.LENGTH_SHORT)
 					.show();
@@ -179,7 +182,10 @@ public class HuangLiActivity extends Activity {
 			}
 			
 			// Both requests start together, and whichever finishes second calls showEmptyState. A
-			// quick second date change can start a new pair before the old pair has returned.
+			// quick second date change can start a new pair before the old pair has returned; the
+			// old pair's replies are then ignored.
+			dayRequestDone = false;
+			hourRequestDone = false;
 			fetchAlmanac(dateKey);
 			fetchHourItems(dateKey);
 		}
@@ -188,6 +194,9 @@ public class HuangLiActivity extends Activity {
 		new HttpPostTask(this, new ResultListener() {
 			@Override
 			public void onFailure() {
+				if (!dateKey.equals(dateKeyFormat.format(currentDate.getTime()))) {
+					return;
+				}
 				hourRequestDone = true;
 				hourLoaded = false;
 				shiChenLayout.setVisibility(View.GONE);
@@ -199,6 +208,9 @@ public class HuangLiActivity extends Activity {
 
 			@Override
 			public void onSuccess(String result) {
+				if (!dateKey.equals(dateKeyFormat.format(currentDate.getTime()))) {
+					return;
+				}
 				hourRequestDone = true;
 				// This resets to false before parsing, so an error code, a missing result or a
 				// JSONException all leave the hour layout hidden.
@@ -237,13 +249,8 @@ public class HuangLiActivity extends Activity {
 										itemList.add(item);
 									}
 								}
-								// The cache key comes from currentDate when the response arrives,
-								// not from the dateKey sent in the request. If the user has moved
-								// to another date in the meantime, the response is stored under
-								// that other date.
-								hourCache.put(
-										dateKeyFormat.format(currentDate
-												.getTime()), itemList);
+								// The cache key is the dateKey sent in the request.
+								hourCache.put(dateKey, itemList);
 								hourAdapter.notifyDataSetChanged();
 							}
 						}
@@ -275,6 +282,9 @@ public class HuangLiActivity extends Activity {
 		new HttpPostTask(this, new ResultListener() {
 			@Override
 			public void onFailure() {
+				if (!dateKey.equals(dateKeyFormat.format(currentDate.getTime()))) {
+					return;
+				}
 				dayRequestDone = true;
 				dayLoaded = false;
 				yiJiLayout.setVisibility(View.GONE);
@@ -286,6 +296,9 @@ public class HuangLiActivity extends Activity {
 
 			@Override
 			public void onSuccess(String result) {
+				if (!dateKey.equals(dateKeyFormat.format(currentDate.getTime()))) {
+					return;
+				}
 				dayRequestDone = true;
 				dayLoaded = false;
 				if (!StringHelper.isEmpty(result)) {
@@ -314,11 +327,8 @@ public class HuangLiActivity extends Activity {
 								almanac = (DayAlmanac) g.fromJson(
 										resultJson, type);
 								showAlmanac();
-								// Like the hour cache, this key uses the current currentDate
-								// rather than the requested dateKey.
-								almanacCache
-										.put(dateKeyFormat.format(currentDate
-												.getTime()), almanac);
+								// Like the hour cache, this key uses the requested dateKey.
+								almanacCache.put(dateKey, almanac);
 							}
 						}
 
