@@ -255,7 +255,11 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                 swipeRefreshLayout.setRefreshing(false);
                 Log.d("zxr", "onFailure");
                 ToastUtil.showText(NewDreamActivity.this, "没有查询到该字段的相关信息");
-                showEmptyState();
+                if (startIndex > 0) {
+                    startIndex -= pageSize;
+                } else {
+                    showEmptyState();
+                }
             }
         }).executeOnExecutor(Executors.newCachedThreadPool(),
                 ApiConstants.explainDreamUrl, sb.toString());
@@ -310,8 +314,12 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                             tvDes.setText(dream.getString("interpretations"));
                         } else if (array.length() == 0) {
                             swipeRefreshLayout.setRefreshing(false);
-                            ToastUtil.showText(NewDreamActivity.this, "没有查询到该字段的相关信息");
-                            showEmptyState();
+                            if (startIndex > 0) {
+                                ToastUtil.showText(NewDreamActivity.this, "暂无更多数据");
+                            } else {
+                                ToastUtil.showText(NewDreamActivity.this, "没有查询到该字段的相关信息");
+                                showEmptyState();
+                            }
                         } else {
                             relativePsychologyParse.setVisibility(View.GONE);
                             linearPsychologyParse.setVisibility(View.GONE);
@@ -376,7 +384,7 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                 // The offset advances before the check, e.g. total 45: offsets 20 and 40 load, 60 stops.
                 activity.startIndex += activity.pageSize;
                 Log.d("zxr", "onRefresh start===" + activity.startIndex);
-                if (activity.startIndex <= activity.totalCount) {
+                if (activity.startIndex < activity.totalCount) {
                     activity.swipeRefreshLayout.setRefreshing(true);
                     activity.requestDreams();
                 } else {
