@@ -107,9 +107,9 @@ public class TodayHistoryDetailActivity extends Activity {
                                 desText.setText(json.getString("content"));
                                 titleText.setText(json.getString("title"));
                                 String picNo = json.getString("picNo");
-                                // An image is loaded only when picNo is exactly "0". Any other
-                                // value hides the image view.
-                                if (!StringHelper.isEmpty(picNo) && picNo.equals("0")) {
+                                // An image is loaded only when picNo is present and not "0". An
+                                // empty value or "0" hides the image view.
+                                if (!StringHelper.isEmpty(picNo) && !picNo.equals("0")) {
 
                                     // picUrl is read from the top-level object, not the item, and
                                     // only its first url is used. If it is absent, img keeps its
