@@ -122,9 +122,17 @@ public class LotteryIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.prizeView.setText(prize);
 
         String ball = item.getDescription();
-        // With no ball string or no comma, the ball views are left untouched. A recycled row then
-        // keeps its previous numbers and visibility.
+        // With no ball string or no comma, the ball views are cleared and slots 4 to 8 hidden, so
+        // a recycled row does not keep its previous numbers and visibility.
         if (StringHelper.isEmpty(ball) || !ball.contains(",")){
+            holder.ballView1.setText("");
+            holder.ballView2.setText("");
+            holder.ballView3.setText("");
+            holder.ballView4.setVisibility(View.GONE);
+            holder.ballView5.setVisibility(View.GONE);
+            holder.ballView6.setVisibility(View.GONE);
+            holder.ballView7.setVisibility(View.GONE);
+            holder.ballView8.setVisibility(View.GONE);
             return;
         }
         
