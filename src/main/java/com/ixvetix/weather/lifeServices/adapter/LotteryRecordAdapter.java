@@ -137,21 +137,23 @@ public class LotteryRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.resultView.setText(item.getLow());
 
         String ball = item.getWeather();
-        // When there is no comma-separated result, the ball views keep whatever the recycled row
-        // showed before.
+        // Slots 1 to 3 are cleared and slots 4 to 8 are reset to hidden before each fill, so a
+        // shorter draw does not show stale numbers.
+        holder.ballView1.setText("");
+        holder.ballView2.setText("");
+        holder.ballView3.setText("");
+        holder.ballView4.setVisibility(View.GONE);
+        holder.ballView5.setVisibility(View.GONE);
+        holder.ballView6.setVisibility(View.GONE);
+        holder.ballView7.setVisibility(View.GONE);
+        holder.ballView8.setVisibility(View.GONE);
+        // When there is no comma-separated result, the ball views stay cleared.
         if (StringHelper.isEmpty(ball) || !ball.contains(",")){
             return;
         }
 
         // 前三个号码始终显示，其余按号码个数显示
         String[] balls = ball.split(",");
-        // Slots 4 to 8 are reset to hidden before each fill, so a shorter draw does not show stale
-        // numbers.
-        holder.ballView4.setVisibility(View.GONE);
-        holder.ballView5.setVisibility(View.GONE);
-        holder.ballView6.setVisibility(View.GONE);
-        holder.ballView7.setVisibility(View.GONE);
-        holder.ballView8.setVisibility(View.GONE);
         // At most eight numbers are displayed. Entries past the eighth are skipped.
         for (int i = 0; i < balls.length; i++) {
             if (i == 0) {
