@@ -82,7 +82,7 @@ public class DatePickerDialog extends Dialog {
             days = LunarCalendar.getLeapMonthDays(year);// 闰月天数
         } else {
             // Positions after the leap row are shifted down by one to get the real month number.
-            days = LunarCalendar.getMonthDays(year, leapMonth != 0 && month > leapMonth ? month - 1 : month);// 一般月天数
+            days = LunarCalendar.getMonthDays(year, leapEnabled && leapMonth != 0 && month > leapMonth ? month - 1 : month);// 一般月天数
         }
 
         for (int day = 1; day <= days; day++) {
@@ -241,7 +241,7 @@ public class DatePickerDialog extends Dialog {
         // and the leap month is month + 12. For example, with leap month 4, position 5 gives 16
         // and position 6 gives 5.
         int month = monthWheel.getCurrentItem() + 1;
-        if (leapEnabled) {
+        if (leapEnabled && leapSupported) {
             int leapMonth = LunarCalendar.getLeapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
             // 闰月之后的位置减1，闰月本身以月份加12表示
             if (leapMonth > 0 && month > leapMonth) {
@@ -264,7 +264,7 @@ public class DatePickerDialog extends Dialog {
         }
 
         int month = monthWheel.getCurrentItem() + 1;
-        if (leapEnabled) {
+        if (leapEnabled && leapSupported) {
             int leapMonth = LunarCalendar.getLeapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
             // 闰月之后的位置减1，闰月本身以月份加12表示
             if (leapMonth > 0 && month > leapMonth) {
@@ -299,7 +299,7 @@ public class DatePickerDialog extends Dialog {
         }
 
         int month = monthWheel.getCurrentItem() + 1;
-        if (leapEnabled) {
+        if (leapEnabled && leapSupported) {
             int leapMonth = LunarCalendar.getLeapMonth(yearWheel.getCurrentItem() + MIN_YEAR);
             // 闰月之后的位置减1，闰月本身以月份加12表示
             if (leapMonth > 0 && month > leapMonth) {
@@ -358,7 +358,7 @@ public class DatePickerDialog extends Dialog {
 
             // 闰月的处理 前面大于闰月 或 本月是闰月 月份加1；设定闰月时 减1之后再显示
             int curMonth = lunarCalendar.getMonth() + 1;
-            if (leapEnabled
+            if (leapEnabled && leapSupported
                     && ((curMonth > LunarCalendar.getLeapMonth(lunarCalendar.getYear()) && LunarCalendar.getLeapMonth(lunarCalendar.getYear()) > 0) || lunarCalendar.isLeapMonth())
                     ) {
                 curMonth++;
