@@ -84,6 +84,8 @@ public class NumericWheelAdapter implements WheelAdapter {
             } else if (getItemsCount() == 366) {
                 if (plainNumbers) {
                     return "" + value;
+                } else {
+                    return format != null ? String.format(format, DateUtils.formatTwoDigits(value)) : DateUtils.formatTwoDigits(value);
                 }
             } else {
                 return format != null ? String.format(format, value) : value + "年";
