@@ -125,7 +125,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
      * 100 units of the active slot convert to.
      */
     private void refreshHints() {
-        String value = String.valueOf(binding.amount1.getText());
+        String value = String.valueOf(binding.cursor1.getVisibility() == View.VISIBLE ? binding.amount1.getText() : binding.cursor2.getVisibility() == View.VISIBLE ? binding.amount2.getText() : binding.amount3.getText());
         HoroscopeData data = this.data;
         if (binding.cursor1.getVisibility() == View.VISIBLE) {
             if (!TextUtils.isEmpty(value)) {
