@@ -170,9 +170,9 @@ class SharedPrefsCache {
         }
 
         Object compare = getCached(key);
-        // Skips the disk write when the cached value already equals the new one; a null value
-        // throws here.
-        if (value.equals(compare)) {
+        // Skips the disk write when the cached value already equals the new one and the key is
+        // still stored; a null value throws here.
+        if (value.equals(compare) && prefs.contains(key)) {
             return;
         }
 
