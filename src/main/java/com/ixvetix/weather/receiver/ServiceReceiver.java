@@ -35,10 +35,14 @@ public class ServiceReceiver extends BroadcastReceiver {
                             Intent userLogonIntent = new Intent(context, DaemonService.class);
                             // From Android O a background start must use startForegroundService,
                             // which requires the service to call startForeground soon after.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                context.startForegroundService(userLogonIntent);
-                            } else {
-                                context.startService(userLogonIntent);
+                            try {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    context.startForegroundService(userLogonIntent);
+                                } else {
+                                    context.startService(userLogonIntent);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }).start();
