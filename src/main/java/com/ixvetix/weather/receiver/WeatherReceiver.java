@@ -142,7 +142,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                 new Thread(new Runnable() {
                     public void run() {
                         // Prepares a looper for this thread so code that builds a Handler during
-                        // the load can run; Looper.loop then blocks, so the thread never ends.
+                        // the load can run; the looper is quit before Looper.loop, so the thread ends.
                         Looper.prepare();
                         WeatherData2 defaultCity = WeatherManager.getInstance(context).getCurrentCity();
                         if(defaultCity != null){
@@ -173,6 +173,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                                 context.sendBroadcast(intent);
                             }
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 }).start();
