@@ -116,7 +116,8 @@ public class WidgetReceiver extends BroadcastReceiver {
             lastUpdateTime = prefs.getUpdateWidget4x1Time();
             // Example: if the last stored refresh was 3,000 ms ago, this tick is dropped. At 5,000
             // ms or more, it proceeds.
-            if (Calendar.getInstance().getTimeInMillis() - lastUpdateTime < 5000) {
+            long elapsed = Calendar.getInstance().getTimeInMillis() - lastUpdateTime;
+            if (elapsed >= 0 && elapsed < 5000) {
                 return;
             }
             lastUpdateTime = Calendar.getInstance().getTimeInMillis();
