@@ -262,6 +262,8 @@ public class DownLoadService extends Service {
                             tempFile.delete();
                             showFailure();
                         }
+                    } else {
+                        showFailure();
                     }
 
                 } catch (Exception e) {
