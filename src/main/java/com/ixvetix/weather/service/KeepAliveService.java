@@ -57,8 +57,7 @@ public class KeepAliveService extends AbsWorkService {
     private Handler workHandler;
     private AlarmManager alarmManager;
     /**
-     * Built once per instance. A TimerTask can be scheduled only once, so a second startWork on
-     * the same instance would throw from timer.schedule.
+     * Rebuilt on each startWork, because a TimerTask can be scheduled only once.
      */
     private WeatherUpdateTask timerTask = new WeatherUpdateTask();
     /**
@@ -101,7 +100,11 @@ public class KeepAliveService extends AbsWorkService {
     @Override
     @SuppressLint("WrongConstant")
     public void startWork(Intent intent, int flags, int startId) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
+        timerTask = new WeatherUpdateTask();
         // This is a single run after 600000 ms (10 min), not a repeating schedule.
         timer.schedule(timerTask, 10*60*1000);
 
@@ -141,8 +144,8 @@ public class KeepAliveService extends AbsWorkService {
         @Override
         public void run() {
             // Timer threads have no looper. This one gets its own looper, and Looper.loop() at the
-            // end blocks the thread so the posted runnable can run. The loop never quits, so the
-            // timer thread stays occupied.
+            // end blocks the thread so the posted runnable can run. A quit is posted after it, so
+            // the loop ends once that runnable has run.
             Looper.prepare();
 
             workHandler = new Handler();
@@ -196,6 +199,12 @@ public class KeepAliveService extends AbsWorkService {
             Intent in = new Intent("com.ixvetix.weather.widget.time.update");
             in.setComponent(new ComponentName(KeepAliveService.this, "com.ixvetix.weather.receiver.WidgetReceiver"));
             sendBroadcast(in);
+            workHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            });
             Looper.loop();
         }
     }
@@ -240,6 +249,9 @@ public class KeepAliveService extends AbsWorkService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if(receiverRegistered) {
             receiverRegistered = false;
             if(receiver != null) {
@@ -273,11 +285,13 @@ public class KeepAliveService extends AbsWorkService {
             // fresh task, while a timezone change only does so if there is no task yet.
             if(intent.getAction().equals(Intent.ACTION_TIME_CHANGED) || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED) && timerTask == null) {
                 timerTask = new WeatherUpdateTask();
-                if(timer == null) {
-                    timer = new Timer();
+                if(timer != null) {
+                    timer.cancel();
                 }
+                timer = new Timer();
                 // Delay is 10 min. Each new task needs a fresh TimerTask, because TimerTask
-                // instances cannot be reused.
+                // instances cannot be reused, and a fresh Timer, because a task leaves its looper
+                // on the timer thread.
                 timer.schedule(timerTask, 10*60*1000);
 
                 Intent i = new Intent("com.ixvetix.weather.action.Restart_Service");
