@@ -69,8 +69,7 @@ public abstract class EffectAnimation extends View{
         public void run() {
             // Work time is subtracted from the 30 ms frame; frames slower than 30 ms run back to
             // back with no sleep.
-            running = true;
-            while (running) {
+            while (running && !Thread.currentThread().isInterrupted()) {
                 long startTime = System.currentTimeMillis();
                 advance();
                 // The state is advanced off the UI thread; only the invalidate goes through the
@@ -102,8 +101,8 @@ public abstract class EffectAnimation extends View{
         }
 
         // Integer math makes the growth per frame over about 2 s; for example maxRadius 540 gives
-        // 540*30/2000 = 8 px per frame. A maxRadius under 67 gives 0, so the reveal never ends.
-        int deltaR = maxRadius * 30 / durationMs;
+        // 540*30/2000 = 8 px per frame. A maxRadius under 67 still grows by at least 1 px.
+        int deltaR = Math.max(1, maxRadius * 30 / durationMs);
         revealRadius += deltaR;
         if (revealRadius > maxRadius) {
             // Once the radius passes half the larger side, clipping is switched off for good.
@@ -114,9 +113,8 @@ public abstract class EffectAnimation extends View{
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        // Setting running to false here does not stop an older thread, because the task sets it
-        // back to true.
-        running = false;
+        // The flag is set before the thread starts, so a later detach is not overwritten.
+        running = true;
         if (starCount == 0) {
             starCount = 20;
         }
@@ -141,9 +139,23 @@ public abstract class EffectAnimation extends View{
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Stops the loop after its current frame; the scene stays, so a reattach does not restart
+        // Stops the loop after its current frame; the scene stays, and a reattach restarts
         // the thread.
         running = false;
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (scene != null) {
+            running = true;
+            animThread = new Thread(task);
+            animThread.start();
+        }
     }
 
     @Override
