@@ -63,9 +63,9 @@ public class IntegralExchangeActivity extends Activity {
       integralExchangeItem.imageUrl = "https://www.shop.example/static/member/draw/integral.png";
       this.items.add(integralExchangeItem);
       integralExchangeItem = new IntegralExchangeItem();
-      integralExchangeItem.title = "会员兑换";
-      integralExchangeItem.price = "299积分起";
-      integralExchangeItem.imageUrl = "https://www.shop.example/static/member/draw/vip.png";
+      integralExchangeItem.title = "现金兑换";
+      integralExchangeItem.price = "100积分=1元";
+      integralExchangeItem.imageUrl = "https://www.shop.example/static/member/draw/integral.png";
       this.items.add(integralExchangeItem);
       // Needed because items were added after the adapter was attached in setupViews.
       this.adapter.notifyDataSetChanged();
