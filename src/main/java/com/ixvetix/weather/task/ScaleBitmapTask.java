@@ -27,6 +27,8 @@ class ScaleBitmapTask implements Runnable {
     @Override
     public void run() {
         final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        if (bitmap == null)
+            return;
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         // Scale the picture to 35dp high
