@@ -273,6 +273,9 @@ public class TaskActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                                    if (bitmap == null) {
+                                        return;
+                                    }
                                     int width = bitmap.getWidth(), height = bitmap.getHeight();
                                     // One factor scales both sides so the icon is 50 dp tall and
                                     // keeps its ratio. Example: density 3 and height 300 gives
