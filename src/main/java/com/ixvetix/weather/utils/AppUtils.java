@@ -375,9 +375,7 @@ public class AppUtils {
                     )
             );
             statusBarView.setBackgroundColor(color);
-            // removeAllViews drops the activity's own content on API 19–20 and leaves only the bar
-            // view. setTranslucentStatusBar adds the view without removing anything.
-            parent.removeAllViews();
+            // The bar view is added without removing anything, as in setTranslucentStatusBar.
             parent.addView(statusBarView);
         }
     }
@@ -600,12 +598,32 @@ public class AppUtils {
         context.startService(intent);
     }
 
+    private static String[] splitByUtf8Length(String content, int maxBytes) {
+        List<String> parts = new ArrayList<>();
+        int start = 0, bytes = 0, i = 0;
+        while (i < content.length()) {
+            int cp = content.codePointAt(i);
+            int len = cp < 0x80 ? 1 : cp < 0x800 ? 2 : cp < 0x10000 ? 3 : 4;
+            if (bytes + len > maxBytes) {
+                parts.add(content.substring(start, i));
+                start = i;
+                bytes = 0;
+            }
+            bytes += len;
+            i += Character.charCount(cp);
+        }
+        if (start < content.length()) {
+            parts.add(content.substring(start));
+        }
+        return parts.toArray(new String[0]);
+    }
+
     public static String rsaEncryptString(String content) {
         String result = "";
         // 117 bytes is the largest plaintext one RSA/PKCS#1 v1.5 block can hold under a 1024-bit
-        // key (128 - 11 padding bytes). The split counts chars, not UTF-8 bytes, so a chunk with
-        // multi-byte characters can exceed 117 bytes, and rsaEncrypt then returns null for it.
-        String[] datas = splitByLength(content, 117);
+        // key (128 - 11 padding bytes). The split keeps each chunk's UTF-8 encoding within 117
+        // bytes and never breaks a character across chunks.
+        String[] datas = splitByUtf8Length(content, 117);
         // The modulus is the setting "weather.rsa.modulus", else the decimal prefix joined to this
         // literal, parsed as one BigInteger with exponent 65537. If parsing or key creation fails,
         // AK is null and every chunk encrypts to null.
