@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class HttpUtils {
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                return null;
+                return Collections.emptyList();
             }
         });
         RequestBody requestBody = RequestBody.create(jsonMediaType, json);
@@ -92,7 +93,7 @@ public class HttpUtils {
         requestBuilder.url(url);
         requestBuilder.post(requestBody);
         Request request = requestBuilder.build();
-        Response response = httpClient.newCall(request).execute();
+        Response response = builder.build().newCall(request).execute();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         } else {
