@@ -56,6 +56,7 @@ public class Aqi24HourView extends View {
     public int minValue = 21;
     private int rowCount = 5;
     private int divisor = 2;
+    private int itemCount = pointCount;
 
     public Aqi24HourView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -74,7 +75,7 @@ public class Aqi24HourView extends View {
         bottomMargin = AppUtils.dpToPx(context, 40);
         // Total width covers every column plus both margins, e.g. 20dp + 30dp + 24 * 60dp =
         // 1490dp.
-        width = leftMargin + rightMargin + pointCount * columnWidth;
+        width = leftMargin + rightMargin + itemCount * columnWidth;
         height = AppUtils.dpToPx(context, 140);
         // Curve band: topY is a quarter and bottomY two thirds of the 100dp plot height, so the
         // minimum value sits lower on screen than the maximum.
@@ -125,8 +126,8 @@ public class Aqi24HourView extends View {
     }
 
     private void layoutPoints() {
-        // Reads exactly pointCount items; setData keeps pointCount equal to the list size.
-        for (int i = 0; i < pointCount; i++) {
+        // Reads exactly itemCount items; setData keeps itemCount equal to the list size.
+        for (int i = 0; i < itemCount; i++) {
             LayoutItem item = items.get(i);
             int left = leftMargin + i * (columnWidth);
             int right = left + columnWidth - 1;
@@ -195,7 +196,7 @@ public class Aqi24HourView extends View {
         int xCell = getScrollBarX();
         int cellIndex = 0;
         Point position = null;
-        for (int i = 0; i < pointCount; i++) {
+        for (int i = 0; i < itemCount; i++) {
             leftEdge += columnWidth;
             if (xCell < leftEdge) {
                 cellIndex = i;
@@ -205,13 +206,13 @@ public class Aqi24HourView extends View {
         }
         int nextIndex = cellIndex + 1;
         // In the last cell there is no next point, so it falls back to the last point's height.
-        if (nextIndex < pointCount && position != null) {
+        if (nextIndex < itemCount && position != null) {
             Point nextPosition = items.get(nextIndex).position;
             Rect bounds = items.get(cellIndex).bounds;
             int result = (int) (position.y + 1.0 * (xCell - bounds.left) / columnWidth * (nextPosition.y - position.y));
             return result;
         }
-        return items.get(pointCount - 1).position.y;
+        return items.get(itemCount - 1).position.y;
 
     }
 
@@ -219,7 +220,7 @@ public class Aqi24HourView extends View {
         // Maps scroll progress onto the first through last column, e.g. offset 50 of range 100
         // with 24 columns lands 11.5 columns in (integer math truncates). A range of 0 throws
         // ArithmeticException, so setScroll must pass a positive range before drawing.
-        return leftMargin + (pointCount - 1) * columnWidth * scrollOffset / scrollRange;
+        return leftMargin + (itemCount - 1) * columnWidth * scrollOffset / scrollRange;
     }
 
     /**
@@ -228,13 +229,13 @@ public class Aqi24HourView extends View {
     private int indexAtScroll(int gridX) {
         int scrollBarX = getScrollBarX();
         int leftEdge = leftMargin;
-        for (int i = 0; i < pointCount; i++) {
+        for (int i = 0; i < itemCount; i++) {
             leftEdge += columnWidth;
             if (scrollBarX < leftEdge) {
                 return i;
             }
         }
-        return pointCount - 1;
+        return itemCount - 1;
     }
 
     private void drawCurve(Canvas canvas, int index, LayoutItem item) {
@@ -294,6 +295,7 @@ public class Aqi24HourView extends View {
             this.minValue = min;
             // pointCount is static, so every instance shares the last value set here.
             this.pointCount = items.size();
+            this.itemCount = items.size();
             loadDimensions();
             layoutPoints();
             initPaints();
