@@ -54,7 +54,10 @@ public class AutofitLayout extends FrameLayout {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        // Every child must be a TextView or this cast throws ClassCastException.
+        // Only TextView children are auto-fitted; other children are left as they are.
+        if (!(child instanceof TextView)) {
+            return;
+        }
         TextView textView = (TextView) child;
         AutofitHelper helper = AutofitHelper.attach(textView);
         helper.setEnabled(autoFitEnabled);
