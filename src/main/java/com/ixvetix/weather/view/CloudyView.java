@@ -25,10 +25,10 @@ public class CloudyView extends View implements Runnable{
 	private int wrapWidth;
 	
 	/**
-	 * Static, so stop on one instance ends the loop of every instance, and it is never set back to
+	 * Per instance, so stop on one instance ends only that instance's loop; it is never set back to
 	 * true here.
 	 */
-	private static boolean running = true;
+	private boolean running = true;
 
 	private Paint paint;
 	
@@ -56,6 +56,11 @@ public class CloudyView extends View implements Runnable{
 	
 	public CloudyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint = new Paint();
+		cloud1 = new CloudSprite();
+		cloud2 = new CloudSprite();
+		cloud3 = new CloudSprite();
+		cloud4 = new CloudSprite();
 	}
 
 	/**
