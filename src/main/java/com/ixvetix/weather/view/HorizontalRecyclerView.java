@@ -59,6 +59,7 @@ public class HorizontalRecyclerView extends RecyclerView {
                 //记录第一次的坐标
                 downX = moveX;
                 downY = moveY;
+                setNeedIntercept(false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 //记录后一次的坐标
@@ -74,8 +75,8 @@ public class HorizontalRecyclerView extends RecyclerView {
                         break;
 // 向左滑动
                     case 108:
-                        // needIntercept is never reset, so once a horizontal move has been seen
-                        // every later MOVE is intercepted, vertical ones included.
+                        // needIntercept is reset on each DOWN, so once a horizontal move has been seen
+                        // the later MOVEs of that gesture are intercepted.
                         setNeedIntercept(true);
                         break;
 
