@@ -292,6 +292,7 @@ public class NewsViewPager extends RelativeLayout {
             setVisibility(GONE);
         } else {
             if (channelList != null && channelList.size() > 0) {
+                setVisibility(VISIBLE);
                 // The loop reads each channel but adds nothing, so the adapter receives an empty
                 // fragment list.
                 fragments = new ArrayList<>();
