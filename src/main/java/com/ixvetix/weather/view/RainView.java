@@ -142,6 +142,7 @@ public class RainView extends View implements Runnable {
     public void setMaxRainCount(int drownNum) {
         maxRainCount = drownNum;
         drops = new GridItem[maxRainCount];
+        initDrops();
     }
 
     public void setRainSpeed(int type){
