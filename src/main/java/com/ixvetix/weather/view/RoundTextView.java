@@ -15,6 +15,9 @@ public class RoundTextView extends TextView {
 
     private int fillColor = 0x00000000;
     private int cornerRadius = 18;//圆角
+    private boolean backgroundDirty = true;
+    private int backgroundWidth = -1;
+    private int backgroundHeight = -1;
 
     public RoundTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,18 +45,27 @@ public class RoundTextView extends TextView {
     public void setColorAndRadius(int color, int pixels) {
         this.fillColor = color;
         this.cornerRadius = pixels;
+        backgroundDirty = true;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        createBackground(getMeasuredWidth(), getMeasuredHeight());
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        if (backgroundDirty || width != backgroundWidth || height != backgroundHeight) {
+            backgroundDirty = false;
+            backgroundWidth = width;
+            backgroundHeight = height;
+            createBackground(width, height);
+        }
     }
 
     @Override
     public void setBackgroundColor(int color) {
         fillColor = color;
+        backgroundDirty = true;
         invalidate();
 
     }
