@@ -112,12 +112,12 @@ public class WindMillView extends View {
     }
 
     private void advanceRotation(Message m) {
-        // The angle grows while it is in [0, 360). Once it reaches 360 or leaves that range, it
-        // wraps back to 1.
+        // The angle moves by offsetAngle while it is in [0, 360). Once it reaches 360 or leaves
+        // that range, it wraps back into [0, 360).
         if(angle>=0 && angle<360) {
             angle += offsetAngle;
         }else {
-            angle=1;
+            angle = ((angle % 360) + 360) % 360;
         }
         invalidate();
         // Each tick queues the next one, so rotation continues until stopAnimation removes the
