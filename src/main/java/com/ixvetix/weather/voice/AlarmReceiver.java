@@ -291,6 +291,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                             context.sendBroadcast(intent1);
                             intent1.setComponent(new ComponentName(context, "com.ixvetix.weather.receiver.WeatherReceiver"));
                             context.sendBroadcast(intent1);
+                        } else {
+                            showAlarmNotification(context, alarm, currentWeather);
                         }
                     }
                     Looper.loop();
