@@ -88,6 +88,7 @@ public class AlarmService extends Service {
     private static void playAlarm(Context context, WeatherData2 weather, final int id) {
         final String text = WeatherUtils.buildBroadcastText(context, weather);
         if (StringHelper.isBlank(text)) {
+            stopAlarmService();
             return;
         }
         final TextToSpeech[] tts = new TextToSpeech[1];
@@ -96,6 +97,7 @@ public class AlarmService extends Service {
             public void onInit(int status) {
                 if (status != TextToSpeech.SUCCESS) {
                     tts[0].shutdown();
+                    stopAlarmService();
                     return;
                 }
                 tts[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
@@ -106,16 +108,23 @@ public class AlarmService extends Service {
                     @Override
                     public void onDone(String utteranceId) {
                         tts[0].shutdown();
+                        stopAlarmService();
                     }
 
                     @Override
                     public void onError(String utteranceId) {
                         tts[0].shutdown();
+                        stopAlarmService();
                     }
                 });
                 tts[0].speak(text, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(id));
             }
         });
+    }
+
+    private static void stopAlarmService() {
+        Context context = App.getAppContext();
+        context.stopService(new Intent(context, AlarmService.class));
     }
 
 }
