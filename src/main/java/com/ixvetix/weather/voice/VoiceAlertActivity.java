@@ -29,9 +29,7 @@ public class VoiceAlertActivity extends VoiceAlertFullScreen implements WeakHand
     private void checkKeyguard(KeyguardManager km){
         // Wait for the keyguard to come up, checking again a few times
         if (!km.inKeyguardRestrictedInputMode() && hasRetriesLeft()){
-            if (hasRetriesLeft()){
-                handler.sendMessageDelayed(handler.obtainMessage(0 ,km), 500);
-            }
+            handler.sendMessageDelayed(handler.obtainMessage(0 ,km), 500);
         }
         else{
 
