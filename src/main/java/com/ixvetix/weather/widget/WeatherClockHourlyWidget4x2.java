@@ -318,9 +318,12 @@ public class WeatherClockHourlyWidget4x2 extends AppWidgetProvider {
 
                     for (int i = 0; i < 5; i++) {
                         // Slot 0 always shows "现在" with the current conditions, so hours.get(0) is
-                        // never displayed. currentCondition must be non-null here.
+                        // never displayed. Without current conditions only the label is set.
                         if (i == 0) {
                             views.setTextViewText(timeViewIds[i], (("现在")));
+                            if (currentCondition == null) {
+                                continue;
+                            }
                             views.setTextViewText(tempViewIds[i], (currentCondition.getTemp() + "°"));
                             if (StringHelper.isBlank(currentCondition.getIcon())) {
                                 continue;
