@@ -368,7 +368,7 @@ public class WeatherWidget4x2Configure extends AppCompatActivity implements View
                 AppUtils.launchClock(this);
                 // From settings this button only launches the clock and does not save.
                 if (!fromSettings) {
-                    saved = true;
+                    saved = userManager.isAllowAppList();
                     saveAndExit();
                 }
                 break;
