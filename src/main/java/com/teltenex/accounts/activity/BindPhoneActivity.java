@@ -58,7 +58,9 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
-				bindPhone();
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					bindPhone();
+				}
 				return true;
 			}
 			return false;
@@ -113,6 +115,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onSuccess() {
 				AccountDialogs.dismissDialogSafely(bindingDialog);
+				setResult(RESULT_OK);
 				finish();
 			}
 
