@@ -370,13 +370,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
                 break;
             case 2:// 上行短信
                 // The upstream SMS page is shown only when coming from registration while a QQ
-                // login is pending. Otherwise it redirects to page 3, which pushes page 2 onto the
-                // stack as well.
+                // login is pending. Otherwise it redirects to page 3; currentView is cleared first
+                // so page 2 is not pushed onto the stack.
                 if (fromRegister && viewContainer.isRefreshing()) {
                     registerLayout.setVisibility(View.VISIBLE);
                     registerUpSmsLayout.setVisibility(View.VISIBLE);
                     break;
                 }
+                currentView = -1;
                 viewContainer.setState(3);
                 break;
             case 332:
