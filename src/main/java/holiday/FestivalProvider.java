@@ -280,7 +280,7 @@ public class FestivalProvider {
         calendar.set(year, 5 - 1, 1);
         ckecking = false;
         checkedMonth = 5;
-        checkedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        checkedDay = 8 + (8 - calendar.get(Calendar.DAY_OF_WEEK)) % 7;
         if (checkedMonth < month || (checkedMonth == month && day > checkedDay)) {
             ckecking = false;
             calendar.add(Calendar.YEAR, 1);
@@ -310,7 +310,7 @@ public class FestivalProvider {
         calendar.set(year, 6 - 1, 1);
         ckecking = false;
         checkedMonth = 6;
-        checkedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        checkedDay = 15 + (8 - calendar.get(Calendar.DAY_OF_WEEK)) % 7;
         if (checkedMonth < month || (checkedMonth == month && day > checkedDay)) {
             ckecking = false;
             calendar.add(Calendar.YEAR, 1);
@@ -339,7 +339,7 @@ public class FestivalProvider {
         calendar.set(year, 11 - 1, 1);
         ckecking = true;
         checkedMonth = 11;
-        checkedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        checkedDay = 22 + (12 - calendar.get(Calendar.DAY_OF_WEEK)) % 7;
         if (checkedMonth < month || (checkedMonth == month && day > checkedDay)) {
             ckecking = false;
             calendar.add(Calendar.YEAR, 1);
