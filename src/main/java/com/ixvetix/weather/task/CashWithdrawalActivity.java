@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -94,7 +95,11 @@ public class CashWithdrawalActivity extends Activity implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        registerReceiver(empowerReceiver, new IntentFilter("com.ixvetix.weather.action.wx.empower.success"), Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(empowerReceiver, new IntentFilter("com.ixvetix.weather.action.wx.empower.success"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(empowerReceiver, new IntentFilter("com.ixvetix.weather.action.wx.empower.success"));
+        }
     }
 
     @Override

@@ -713,7 +713,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
         intentFilter.addAction("doudou.action.account.login.success");
         intentFilter.addAction("doudou.action.account.login.fail");
         // Marked not exported, so only broadcasts from this app reach the receiver.
-        registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, intentFilter);
+        }
     }
 
     public void unregisterLoginReceiver() {

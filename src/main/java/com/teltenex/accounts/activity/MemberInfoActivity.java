@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -733,7 +734,11 @@ public class MemberInfoActivity extends Activity {
         intentFilter.addAction("doudou.action.account.info.success");
         intentFilter.addAction("doudou.action.bind.success");
         intentFilter.addAction("doudou.action.unbind.success");
-        registerReceiver(accountReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(accountReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(accountReceiver, intentFilter);
+        }
     }
 
     class AccountInfoReceiver extends BroadcastReceiver {
