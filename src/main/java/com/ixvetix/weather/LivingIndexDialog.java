@@ -140,12 +140,14 @@ public class LivingIndexDialog extends Activity {
                     WeatherData2.LimitInfo limitInfo = list.get(i);
                     Date compareDate = null;
                     try {
-                        // On a parse failure compareDate stays null and the stack trace is
-                        // printed; setTime below then receives null.
-                        compareDate = dateFormat.parse(limitInfo.getDate());
+                        // On a missing date or a parse failure compareDate stays null and the
+                        // entry is skipped below.
+                        compareDate = limitInfo.getDate() == null ? null : dateFormat.parse(limitInfo.getDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
+                    if (compareDate == null)
+                        continue;
                     Calendar dateCalendar = Calendar.getInstance();
                     dateCalendar.setTime(compareDate);
                     Calendar today = Calendar.getInstance();
