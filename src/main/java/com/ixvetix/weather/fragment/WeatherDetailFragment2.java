@@ -204,7 +204,11 @@ public class WeatherDetailFragment2 extends LazyFragment {
         int aqiValue=1000;
         String aqiColor="#62001e";
         if(!StringHelper.isBlank(dailyForecast.getValue())){
-            aqiValue=Integer.parseInt(dailyForecast.getValue());
+            try {
+                aqiValue=Integer.parseInt(dailyForecast.getValue());
+            } catch (NumberFormatException e) {
+                // a value that is not a number is shown as no AQI
+            }
         }
         String aqiText="";
         if(aqiValue!=1000){
