@@ -207,7 +207,12 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
     //请求数据
     final void requestDreams() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            showEmptyState();
+            if (startIndex > 0) {
+                startIndex -= pageSize;
+                swipeRefreshLayout.setRefreshing(false);
+            } else {
+                showEmptyState();
+            }
             Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -326,8 +331,9 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                         }
 
                         dreamAdapter.notifyDataSetChanged();
-                        // The early return skips the empty state at the end; every other path,
-                        // including a nonzero code, ends there.
+                        // The early return skips the end; every other path, including a nonzero
+                        // code, ends there: a later page steps the offset back, the first page
+                        // shows the empty state.
                         return;
                     } else {
                         ToastUtil.showText(NewDreamActivity.this, "没有查询到该字段的相关信息");
@@ -338,7 +344,11 @@ public class NewDreamActivity extends Activity implements SwipeRefreshLayout.OnR
                 e.printStackTrace();
             }
         }
-        showEmptyState();
+        if (startIndex > 0) {
+            startIndex -= pageSize;
+        } else {
+            showEmptyState();
+        }
     }
 
     @Override
