@@ -28,7 +28,8 @@ public class WeatherUpdateScheduler {
                 .getLong("lasttime", 0L);
         long now = System.currentTimeMillis();
         // 误差容限：距应更新时间不足60秒时，也视为已到时间
-        return (now - lasttime + 60000L) > intervalMs;
+        // A clock set back before the last update also counts as due.
+        return now < lasttime || (now - lasttime + 60000L) > intervalMs;
     }
 
     /**
