@@ -295,12 +295,13 @@ public class WeatherClockHourlyWidget4x3 extends AppWidgetProvider {
                     if (j == 0) {
                         //第一个是现在的时间
                         remoteViews.setTextViewText(hourTimeIds[hourIndex], "现在");
-                        // Slot 0 shows the current conditions, not hourly entry 0. It reads
-                        // currentInfo, which is declared in the enclosing block and is only
-                        // null-checked above, not here.
-                        remoteViews.setTextViewText(hourTempIds[hourIndex], currentInfo.getTemp() + "°");
-                        if (!StringHelper.isBlank(currentInfo.getIcon())) {
-                            remoteViews.setInt(hourIconIds[hourIndex], "setBackgroundResource", WeatherIconIds.getNightIconRes(Integer.valueOf(currentInfo.getIcon())));
+                        // Slot 0 shows the current conditions, not hourly entry 0. Without
+                        // current conditions only the label is set.
+                        if (currentInfo != null) {
+                            remoteViews.setTextViewText(hourTempIds[hourIndex], currentInfo.getTemp() + "°");
+                            if (!StringHelper.isBlank(currentInfo.getIcon())) {
+                                remoteViews.setInt(hourIconIds[hourIndex], "setBackgroundResource", WeatherIconIds.getNightIconRes(Integer.valueOf(currentInfo.getIcon())));
+                            }
                         }
                         hourIndex++;
                     } else {
