@@ -159,7 +159,7 @@ public class WeatherClockHourlyWidget4x2Configure extends AppCompatActivity impl
                 AppUtils.launchClock(this);
                 // In setting mode OK only launches the clock and keeps the screen open.
                 if (!isSettingMode) {
-                    isSaved = true;
+                    isSaved = vipHelper.isAllowAppList();
                     saveConfig();
                 }
                 break;

@@ -326,7 +326,7 @@ public class WeatherClockWidget4x1Configure extends AppCompatActivity implements
                 // widget. From settings it does not persist changes.
                 AppUtils.launchClock(this);
                 if (!fromSettings) {
-                    saved = true;
+                    saved = membership.isAllowAppList();
                     saveSettings();
                 }
                 break;

@@ -333,7 +333,7 @@ public class WeatherTwoCityWidget4x2Configure extends AppCompatActivity implemen
                 // Opening the clock from a newly added widget also saves, so the widget is not
                 // left unconfigured.
                 if (!settingMode) {
-                    saved = true;
+                    saved = vipManager.isAllowAppList();
                     saveWidget();
                 }
                 break;

@@ -209,7 +209,7 @@ public class WeatherWidget2x2Configure extends AppCompatActivity implements View
             case R.id.unlockBtn: {
                 AppUtils.launchClock(this);
                 if(!fromSettings){
-                    saved = true;
+                    saved = purchaseManager.isAllowAppList();
                     saveAndFinish();
                 }
 

@@ -338,7 +338,7 @@ public class WeatherWidget4x1Configure extends AppCompatActivity implements View
                 // In setting mode this button only launches the clock and does not save.
                 AppUtils.launchClock(this);
                 if (!isSettingMode) {
-                    saved = true;
+                    saved = userManager.isAllowAppList();
                     saveAndExit();
                 }
                 break;
