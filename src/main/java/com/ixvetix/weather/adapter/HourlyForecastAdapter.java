@@ -29,18 +29,18 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   private OnDayClickListener listener;
   private LayoutInflater inflater;
   private Context context;
-  private int width, height;
+  private int lowestTemp, highestTemp;
   private View rowView;
   private WeatherData2 weatherData;
 
   private boolean dirty = false;
 
-  public HourlyForecastAdapter(Context context, WeatherData2 weatherData, int width, int height) {
+  public HourlyForecastAdapter(Context context, WeatherData2 weatherData, int lowestTemp, int highestTemp) {
     this.context  = context;
     inflater      = LayoutInflater.from(context);
     this.weatherData = weatherData;
-    this.width = width;
-    this.height = height;
+    this.lowestTemp = lowestTemp;
+    this.highestTemp = highestTemp;
     if(weatherData != null){
       days          = weatherData.getForecastConditions();
     }
@@ -51,7 +51,7 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
 
-  public void refresh(int width) {
+  public void refresh(int position) {
     dirty = true;
     notifyDataSetChanged();
   }
@@ -172,7 +172,7 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       viewHolder.dayText.setText("");
     }
 
-    viewHolder.lineView.setRange(width, height);
+    viewHolder.lineView.setRange(lowestTemp, highestTemp);
 
     // Each array holds three points: the midpoint towards the previous day, this day, and the
     // midpoint towards the next day.
