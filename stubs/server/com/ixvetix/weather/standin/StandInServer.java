@@ -168,7 +168,6 @@ public class StandInServer implements Closeable {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(request.body, request.params);
         }
-        requests.add(request);
         Handler handler = null;
         for (Map.Entry<String, Handler> route : routes.entrySet()) {
             if (request.path.endsWith(route.getKey())) handler = route.getValue();
@@ -185,6 +184,9 @@ public class StandInServer implements Closeable {
             status = 500;
             reply = String.valueOf(e);
         }
+        // Recorded once the handler has added what it reads from the body, so a test that finds
+        // the request also finds its fields.
+        requests.add(request);
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.startsWith("{") || reply.startsWith("[")
                 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
