@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,5 +43,24 @@ public class NewsTest {
 
         page.findViewById(R.id.back_button).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void tappingARecommendedChannelMovesItToMyChannels() {
+        app.getSharedPreferences("channels", Context.MODE_PRIVATE).edit()
+                .putString("my", "[{\"name\":\"推荐\"}]")
+                .putString("recommend", "[{\"name\":\"体育\"},{\"name\":\"财经\"}]").commit();
+        NewsTitleManagerActivity page = Robolectric.buildActivity(NewsTitleManagerActivity.class,
+                new Intent(app, NewsTitleManagerActivity.class)).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+
+        TestSupport.tapRow(list, 3);
+        TestSupport.laidOut(list, 600, 2000);
+
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("体育", page.channels.get(2).getName());
+        assertEquals(2, page.channels.get(2).getType());
+        assertEquals(1, page.channels.get(3).getType());
+        assertEquals("+ 财经", ((TextView) list.findViewHolderForAdapterPosition(4).itemView).getText().toString());
     }
 }
