@@ -98,4 +98,21 @@ public class FontSizeSettingActivityTest {
         assertEquals(1.0f, app.getResources().getConfiguration().fontScale, 0.001f);
         assertEquals(0, new WeatherPrefs(app).getFontSize());
     }
+
+    @Test
+    public void systemBackFromAPreviewRestoresTheSavedScale() {
+        FontSizeSettingActivity first = Robolectric.buildActivity(FontSizeSettingActivity.class,
+                new Intent(app, FontSizeSettingActivity.class)).setup().get();
+        CustomSeekBar bar = first.findViewById(R.id.font_seek_bar);
+        tapSeekBar(bar, bar.getWidth() - 1);
+        Intent preview = shadowOf(first).getNextStartedActivity();
+        assertEquals(1.15f, app.getResources().getConfiguration().fontScale, 0.001f);
+
+        FontSizeSettingActivity1 twin = Robolectric.buildActivity(FontSizeSettingActivity1.class, preview).setup().get();
+        twin.onBackPressed();
+
+        assertTrue(twin.isFinishing());
+        assertEquals(1.0f, app.getResources().getConfiguration().fontScale, 0.001f);
+        assertEquals(0, new WeatherPrefs(app).getFontSize());
+    }
 }
