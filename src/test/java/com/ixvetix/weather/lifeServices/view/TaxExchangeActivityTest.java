@@ -77,4 +77,23 @@ public class TaxExchangeActivityTest {
         TestSupport.waitFor(() -> ShadowToast.showedToast(anomaly));
         assertEquals("EUR", text(exchange, R.id.code3));
     }
+
+    @Test
+    public void rateChangeRecomputesFromTheActiveSecondSlot() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxExchangeActivity.class).putExtra("title", "汇率");
+        TaxExchangeActivity exchange = Robolectric.buildActivity(TaxExchangeActivity.class, intent).setup().get();
+        press(exchange, R.id.layout_choose2, R.id.num1, R.id.num00);
+        assertEquals("100", text(exchange, R.id.amount2));
+
+        // Slot 2 switched to the base currency: the rate becomes 1 without a request.
+        press(exchange, R.id.select2);
+        ShadowActivity.IntentForResult choose = shadowOf(exchange).getNextStartedActivityForResult();
+        assertEquals(987, choose.requestCode);
+        shadowOf(exchange).receiveResult(choose.intent, 65, new Intent().putExtra("code", "CNY").putExtra("name", "人民币"));
+        TextView amount1 = exchange.findViewById(R.id.amount1);
+        TestSupport.waitFor(() -> "100.0".equals(String.valueOf(amount1.getHint())));
+        assertEquals("100", text(exchange, R.id.amount2));
+        assertEquals("100.0", text(exchange, R.id.amount1));
+        assertEquals(String.valueOf(100 * 0.1341), text(exchange, R.id.amount3));
+    }
 }
