@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvetix.weather.entities.WeatherData2;
+import com.ixvetix.weather.entities.WeatherManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,23 @@ public class AlertEarthquakeTest extends TestSupport {
                 ((TextView) quake.findViewById(R.id.earthquake_text)).getText().toString());
         quake.findViewById(R.id.back).performClick();
         assertTrue(quake.isFinishing());
+    }
+
+    @Test
+    public void thunderstormGaleAlertShowsItsOwnTips() {
+        WeatherData2 city = CitySeed.city("101270101", "成都", 120);
+        WeatherData2.AlertInfo alert = city.getAlerts().get(0);
+        alert.setName("雷雨大风");
+        alert.setLevel("黄色");
+        alert.setType("雷雨大风黄色");
+        WeatherManager.getInstance(context).insertCity(city);
+
+        Activity screen = Robolectric.buildActivity(AlertActivity.class,
+                new Intent(context, AlertActivity.class).putExtra("cityid", "101270101")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        laidOut(list, 720, 1280);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("雷雨大风黄色预警", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("带伞", ((TextView) row.findViewById(R.id.txt3)).getText().toString());
     }
 }
