@@ -1,6 +1,7 @@
 package weather.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,5 +101,17 @@ public class WidgetUpdaterTest extends TestSupport {
         DaemonService service = Robolectric.buildService(DaemonService.class, started[0]).create().startCommand(0, 1).get();
         Notification foreground = shadowOf(service).getLastForegroundNotification();
         assertEquals("北京", text(inflate(foreground.contentView), R.id.city));
+    }
+
+    @Test
+    public void daemonDestroyedWithTheServiceSwitchedOffDoesNotStartAgain() {
+        new WeatherPrefs(context).setOpenReceptionService(false);
+        Robolectric.buildService(DaemonService.class).create().destroy();
+        ShadowLooper.idleMainLooper();
+
+        ComponentName daemon = new ComponentName(context, DaemonService.class);
+        for (Intent started; (started = shadowOf(context).getNextStartedService()) != null; ) {
+            assertNotEquals(daemon, started.getComponent());
+        }
     }
 }
