@@ -16,8 +16,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherIconIds;
+import com.ixvetix.weather.entities.WeatherManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +130,29 @@ public class DetailScreensTest extends TestSupport {
         assertEquals("降水日期详情", ((TextView) rainDays.findViewById(R.id.title)).getText().toString());
         assertEquals(city.getPrecip().getCount(),
                 ((RecyclerView) rainDays.findViewById(R.id.recycler_view_detial)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void trendCardShowsATwentyDayForecastOnOnePage() {
+        List<DailyForecast> days = city.getForecastConditions();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, 15);
+        Gson gson = new Gson();
+        while (days.size() < 20) {
+            DailyForecast next = gson.fromJson(gson.toJson(days.get(days.size() - 1)), DailyForecast.class);
+            next.setDate(day.format(date.getTime()));
+            days.add(next);
+            date.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        WeatherManager.getInstance(context).updateCity(city);
+
+        Activity month = Robolectric.buildActivity(WeatherMonthActivity.class,
+                CitySeed.tapCard(main, 3, R.id.temp_trend_layout)).setup().get();
+        shadowOf(month.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = month.getWindow().getDecorView();
+        assertEquals("上海", text(root, R.id.city_text));
+        assertEquals("40日趋势预报", text(root, R.id.temp_trend_title));
+        assertEquals(1, ((ViewPager) month.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }
