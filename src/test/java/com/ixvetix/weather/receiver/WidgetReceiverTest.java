@@ -83,6 +83,16 @@ public class WidgetReceiverTest extends TestSupport {
     }
 
     @Test
+    public void clockTickRedrawsWhenTheLastTickTimeLiesInTheFuture() {
+        int clock = widgets.createWidget(WeatherClockWidget4x1.class, R.layout.weather_clock_widget_4x1);
+        CitySeed.located(context, "101010100", "北京");
+        new WeatherPrefs(context).setUpdateWidget4x1Time(System.currentTimeMillis() + 3600000);
+
+        broadcast("com.ixvetix.weather.widget.time.update");
+        assertEquals("北京", city(clock, R.id.cityname));
+    }
+
+    @Test
     public void refreshButtonFetchesTheCityAndRedraws() throws Exception {
         CitySeed.save(context, "101020100", "上海");
         int id = widgets.createWidget(WeatherWidget4x2.class, R.layout.weather_widget4x2_016d);
