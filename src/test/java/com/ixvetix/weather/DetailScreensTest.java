@@ -108,6 +108,17 @@ public class DetailScreensTest extends TestSupport {
     }
 
     @Test
+    public void hourPageShowsItsWeatherAgainAfterTheScreenIsRecreated() {
+        Activity hour = Robolectric.buildActivity(WeatherHourDetailActivity.class,
+                CitySeed.tapCard(main, 1, R.id.hourly_detail_text)).setup().recreate().get();
+        shadowOf(hour.getMainLooper()).idle();
+        ViewPager pager = hour.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("5°C", text(pager.getChildAt(0), R.id.temp_text));
+        assertEquals("50", text(pager.getChildAt(0), R.id.aqi_text));
+    }
+
+    @Test
     public void trendCardShowsTheFortnightAndListsItsRainDays() {
         Activity month = Robolectric.buildActivity(WeatherMonthActivity.class,
                 CitySeed.tapCard(main, 3, R.id.temp_trend_layout)).setup().get();
