@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,6 +120,25 @@ public class DetailScreensTest extends TestSupport {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("5°C", text(pager.getChildAt(0), R.id.temp_text));
         assertEquals("50", text(pager.getChildAt(0), R.id.aqi_text));
+    }
+
+    @Test
+    public void locatedCityDayPageShowsTheAltitudeOfTheLatestFixAfterPagingAwayAndBack() {
+        CitySeed.located(context, "101010100", "北京");
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity day = Robolectric.buildActivity(WeatherDetailActivity.class, new Intent(context, WeatherDetailActivity.class)
+                .putExtra("cityId", "101010100").putExtra("isLocation", true)).setup().get();
+        ViewPager pager = day.findViewById(R.id.viewPager);
+        assertEquals("- -", text(page(day, 1), R.id.tv_altitude));
+        pager.setCurrentItem(8, false);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setAltitude(88);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        pager.setCurrentItem(1, false);
+        shadowOf(day.getMainLooper()).idle();
+        assertEquals("-1°C ~ 11°C", text(page(day, 1), R.id.tempRange));
+        assertEquals("88m", text(page(day, 1), R.id.tv_altitude));
     }
 
     @Test
