@@ -359,7 +359,7 @@ public class WeatherAddCity extends AppCompatActivity {
 
         locationText = (TextView) findViewById(R.id.location_text);
         WeatherManager manager = WeatherManager.getInstance(this);
-        String cityName = manager.getLocationCityId();
+        String cityName = manager.getLocationCityName();
         // When a located city is already stored, its name is shown instead of the "定位" prompt.
         if(!StringHelper.isEmpty(cityName)) {
             locationText.setText(cityName);

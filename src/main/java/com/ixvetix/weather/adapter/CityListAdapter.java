@@ -126,12 +126,12 @@ public class CityListAdapter extends RecyclerView.Adapter implements ItemMoveAda
 		CityRecord2 item = new CityRecord2();
 		String cityName = wd.getCityName();
 
-		// For the loaded (located) city, the label shows the location city id whenever that id is
-		// not blank.
+		// For the loaded (located) city, the label shows the located place's name whenever that
+		// name is not blank.
 		if(wd.getLoaded()){
-			String locationCityId = WeatherManager.getInstance(context).getLocationCityId();
-			if(!StringHelper.isBlank(locationCityId)){
-				cityName = locationCityId;
+			String locationCityName = WeatherManager.getInstance(context).getLocationCityName();
+			if(!StringHelper.isBlank(locationCityName)){
+				cityName = locationCityName;
 			}
 		}
 		

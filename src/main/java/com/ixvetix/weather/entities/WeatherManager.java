@@ -149,7 +149,7 @@ public class WeatherManager {
       WeatherData2 locationWeather = getLocationWeather();
       ArrayList arrayList = new ArrayList();
       if (locationWeather != null) {
-         String cityName = getLocationCityId();
+         String cityName = getLocationCityName();
          locationWeather.setLoaded(Boolean.TRUE);
          if (!StringHelper.isBlank(cityName)) {
             locationWeather.setCityName(cityName);
@@ -191,7 +191,7 @@ public class WeatherManager {
          }
       }
       if (data != null && data.getLoaded().booleanValue()) {
-         String cityName = getLocationCityId();
+         String cityName = getLocationCityName();
          if (!StringHelper.isBlank(cityName)) {
             data.setCityName(cityName);
          }
@@ -208,7 +208,7 @@ public class WeatherManager {
       return data;
    }
 
-   public String getLocationCityId() {
+   public String getLocationCityName() {
       String str = "";
       if (cityPrefs != null) {
          if (weatherPrefs != null && weatherPrefs.isWeatherLocInfoShow()) {
@@ -1178,7 +1178,7 @@ public class WeatherManager {
       }
       try {
          WeatherData2 weatherData2 = temp.get(0);
-         String str = getLocationCityId();
+         String str = getLocationCityName();
          if (!StringHelper.isBlank(str)) {
             weatherData2.setCityName(str);
          }
@@ -1202,7 +1202,7 @@ public class WeatherManager {
          return null;
       }
       try {
-         data.setCityName(getLocationCityId());
+         data.setCityName(getLocationCityName());
          insertCity(data);
       } catch (Exception e) {
          e.printStackTrace();

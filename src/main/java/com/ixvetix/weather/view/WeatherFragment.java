@@ -1002,7 +1002,7 @@ public class WeatherFragment extends  LazyFragment implements WeatherCardAdapter
                 weatherInfo.setCityId(mLocationPrefs.getCityId());
                 weatherInfo.setLoaded(true);
             }
-            weatherInfo.setCityName(WeatherManager.getInstance(context).getLocationCityId());
+            weatherInfo.setCityName(WeatherManager.getInstance(context).getLocationCityName());
         }
 
         // A refresh is triggered only once the adapter has items.

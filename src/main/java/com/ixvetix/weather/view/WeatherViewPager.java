@@ -687,15 +687,15 @@ public class WeatherViewPager extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Switches to location mode at page 0 and tells that page to reload with the given id. Note
-     * that the header text is set to the location city id returned by WeatherManager.
+     * Switches to location mode at page 0 and tells that page to reload with the given id. The
+     * header text is set to the located place's name from WeatherManager.
      */
     public void sendCityIdToPage(Context context, String cityId) {
         this.useLocation = true;
         this.currentIndex = 0;
         if (pagerAdapter != null && pagerAdapter.getCount() > this.currentIndex) {
             if (cityNameText != null) {
-                cityNameText.setText(WeatherManager.getInstance(context).getLocationCityId());
+                cityNameText.setText(WeatherManager.getInstance(context).getLocationCityName());
             }
             WeatherFragment fragment = pagerAdapter.getCachedFragment(currentIndex);
             if (fragment != null && fragment.isAdded()) {
