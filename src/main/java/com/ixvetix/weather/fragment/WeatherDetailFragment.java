@@ -67,7 +67,8 @@ public class WeatherDetailFragment extends LazyFragment {
     }
 
     /**
-     * Packs the city id, location flag and hourly index into the arguments read back in b0.
+     * Packs the city id, location flag and hourly index into the arguments read back in
+     * onActivityCreated.
      */
     public static WeatherDetailFragment newInstance(String name, boolean gps, int num) {
         WeatherDetailFragment f = new WeatherDetailFragment();

@@ -77,8 +77,8 @@ public class WeatherMonthFragment extends LazyFragment {
     boolean expanded = true;
 
     /**
-     * Every argument goes into the arguments bundle and is read back in b0. The list is cast to
-     * Serializable, so the caller must pass a list type that really is serializable.
+     * Every argument goes into the arguments bundle and is read back in onActivityCreated. The list
+     * is cast to Serializable, so the caller must pass a list type that really is serializable.
      */
     public static WeatherMonthFragment newInstance(List<DailyForecast> data, WeatherData2.TemperatureStats highTempStat,WeatherData2.TemperatureStats lowTempStat,WeatherData2.TemperatureStats precipStat, int position, boolean showFourLine) {
         WeatherMonthFragment fragment = new WeatherMonthFragment();
