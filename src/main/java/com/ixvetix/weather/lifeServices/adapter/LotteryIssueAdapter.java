@@ -122,22 +122,6 @@ public class LotteryIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.prizeView.setText(prize);
 
         String ball = item.getDescription();
-        // With no ball string or no comma, the ball views are cleared and slots 4 to 8 hidden, so
-        // a recycled row does not keep its previous numbers and visibility.
-        if (StringHelper.isEmpty(ball) || !ball.contains(",")){
-            holder.ballView1.setText("");
-            holder.ballView2.setText("");
-            holder.ballView3.setText("");
-            holder.ballView4.setVisibility(View.GONE);
-            holder.ballView5.setVisibility(View.GONE);
-            holder.ballView6.setVisibility(View.GONE);
-            holder.ballView7.setVisibility(View.GONE);
-            holder.ballView8.setVisibility(View.GONE);
-            return;
-        }
-        
-        // 前三个号码始终显示，其余按号码个数显示
-        String[] balls = ball.split(",");
         // Slots 4 to 8 are hidden first, so a row with fewer numbers does not show leftovers from
         // a longer one. Slots 1 to 3 are never hidden.
         holder.ballView4.setVisibility(View.GONE);
@@ -145,6 +129,17 @@ public class LotteryIssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.ballView6.setVisibility(View.GONE);
         holder.ballView7.setVisibility(View.GONE);
         holder.ballView8.setVisibility(View.GONE);
+        // With no ball string or no comma, slots 1 to 3 are cleared too, so a recycled row does
+        // not keep its previous numbers.
+        if (StringHelper.isEmpty(ball) || !ball.contains(",")){
+            holder.ballView1.setText("");
+            holder.ballView2.setText("");
+            holder.ballView3.setText("");
+            return;
+        }
+        
+        // 前三个号码始终显示，其余按号码个数显示
+        String[] balls = ball.split(",");
         // Only the first eight numbers are shown. Any extra entries in the string are ignored.
         for (int i = 0; i < balls.length; i++) {
             if (i == 0) {
