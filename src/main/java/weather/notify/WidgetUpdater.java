@@ -259,16 +259,16 @@ public class WidgetUpdater {
                  // The air-quality slot is written only for a non-empty, non-negative value;
                  // otherwise it keeps whatever the layout defines. A fixed suffix is stripped from
                  // the label to keep it short.
-                 if (!com.ixvetix.weather.utils.StringHelper.isEmpty(dailyForecast.getValue()) && parseValue(dailyForecast.getValue())>=0) {
+                 if (!com.ixvetix.weather.utils.StringHelper.isEmpty(dailyForecast.getValue()) && WeatherUtils.parseAqiValue(dailyForecast.getValue())>=0) {
 
-                   int aqi = parseValue(dailyForecast.getValue());
+                   int aqi = WeatherUtils.parseAqiValue(dailyForecast.getValue());
                     String aqil=WeatherUtils.getAirQualityText(paramContext, aqi);
                    if(!com.ixvetix.weather.utils.StringHelper.isEmpty(aqil) && aqil.contains("污染")) {
                      aqil=aqil.replace("污染","");
                    }
                    bigRemoteViews.setTextViewText(getResourceId(paramContext,"notify_forecast_aqi_"+index), aqil);
 
-                   bigRemoteViews.setInt(getResourceId(paramContext,"notify_forecast_aqi_"+index), "setBackgroundResource", WeatherUtils.getAqiBgRes( parseValue(dailyForecast.getValue()) ) );
+                   bigRemoteViews.setInt(getResourceId(paramContext,"notify_forecast_aqi_"+index), "setBackgroundResource", WeatherUtils.getAqiBgRes( WeatherUtils.parseAqiValue(dailyForecast.getValue()) ) );
 
 
                  }
@@ -343,13 +343,5 @@ public class WidgetUpdater {
      Notification notification = buildNotification(paramContext);
      if ((notification != null) && (notificationManager != null))
        notificationManager.notify(R.id.widget, notification);
-   }
-
-   private static int parseValue(String value) {
-     try {
-       return Integer.parseInt(value);
-     } catch (NumberFormatException e) {
-       return -1;
-     }
    }
 }

@@ -56,14 +56,6 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     notifyDataSetChanged();
   }
 
-  private static int parseValue(String value) {
-    try {
-      return Integer.parseInt(value);
-    } catch (NumberFormatException e) {
-      return -1;
-    }
-  }
-
   @Override
   public int getItemCount() {
     // Counts from weatherData rather than the days field, so both have to refer to the same list.
@@ -112,20 +104,20 @@ class HourlyForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // A blank or negative value clears the text and background; a zero value still sets text, but
     // the next check hides it.
-    if(!StringHelper.isBlank(dailyForecast.getValue()) && parseValue(dailyForecast.getValue()) >= 0){
-      String airDesc = WeatherUtils.getAirQualityText(context, parseValue(dailyForecast.getValue()));
+    if(!StringHelper.isBlank(dailyForecast.getValue()) && WeatherUtils.parseAqiValue(dailyForecast.getValue()) >= 0){
+      String airDesc = WeatherUtils.getAirQualityText(context, WeatherUtils.parseAqiValue(dailyForecast.getValue()));
       if(!StringHelper.isBlank(airDesc) && airDesc.contains("污染")){
         // The 污染 part is cut from the air quality text to keep the label short.
         airDesc = airDesc.replace("污染", "");
       }
       viewHolder.aqiText.setText(airDesc);
 
-      viewHolder.aqiText.setBackgroundResource(WeatherUtils.getAqiBgRes(parseValue(dailyForecast.getValue())));
+      viewHolder.aqiText.setBackgroundResource(WeatherUtils.getAqiBgRes(WeatherUtils.parseAqiValue(dailyForecast.getValue())));
     }else {
       viewHolder.aqiText.setText("");
       viewHolder.aqiText.setBackgroundColor(0);
     }
-    if(!StringHelper.isBlank(dailyForecast.getValue()) && parseValue(dailyForecast.getValue()) > 0){
+    if(!StringHelper.isBlank(dailyForecast.getValue()) && WeatherUtils.parseAqiValue(dailyForecast.getValue()) > 0){
       viewHolder.aqiText.setVisibility(View.VISIBLE);
     }else{
       viewHolder.aqiText.setVisibility(View.GONE);

@@ -780,13 +780,13 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
 
         // Only non-negative AQI values get a label and background; a blank or negative value
         // clears both.
-        if (!StringHelper.isBlank(weather.getValue()) && parseValue(weather.getValue()) >= 0) {
-            String s = WeatherUtils.getAirQualityText(getContext(), parseValue(weather.getValue()));
+        if (!StringHelper.isBlank(weather.getValue()) && WeatherUtils.parseAqiValue(weather.getValue()) >= 0) {
+            String s = WeatherUtils.getAirQualityText(getContext(), WeatherUtils.parseAqiValue(weather.getValue()));
             if (!StringHelper.isBlank(s) && s.contains("污染")) {
                 s = s.replace("污染", "");
             }
             monthAqiText.setText(s);
-            monthAqiText.setBackgroundResource(WeatherUtils.getAqiBgRes(parseValue(weather.getValue())));
+            monthAqiText.setBackgroundResource(WeatherUtils.getAqiBgRes(WeatherUtils.parseAqiValue(weather.getValue())));
         } else {
             monthAqiText.setText("");
             monthAqiText.setBackgroundColor(0);
@@ -895,14 +895,6 @@ public class WeatherTrendFragment extends LazyFragment implements WeatherMonthFr
         markerLayout.setTranslationX(h.i() - markerLayout.getWidth() / 2);
         markerDot.setTranslationX(h.i() - markerDot.getWidth() / 2);
         markerDot.setTranslationY(h.k() - markerDot.getHeight() / 2);
-    }
-
-    private static int parseValue(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
 }

@@ -43,6 +43,18 @@ public class WeatherUtils {
     }
 
     /**
+     * A day's AQI value as a number; a value that is not a number gives -1, which the callers
+     * treat as no AQI.
+     */
+    public static int parseAqiValue(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
      * The band's badge background.
      */
     public static int getAqiBgRes(int aqi) {
