@@ -676,21 +676,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         actionFilter.addAction("com.ixvetix.weather.hide.tabLayout");
         actionFilter.addAction("com.ixvetix.weather.hourly.style.change");
         actionFilter.addAction("com.ixvetix.weather.update.living");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(actionReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(actionReceiver, actionFilter);
-        }
+        AppUtils.registerReceiverNotExported(this, actionReceiver, actionFilter);
         isActionReceiverRegistered = true;
         IntentFilter downloadActionFilter = new IntentFilter();
         downloadActionFilter.addAction("com.ixvetix.weather.download.fail");
         downloadActionFilter.addAction("com.ixvetix.weather.download.complete");
         downloadActionFilter.addAction("DOWNLOAD_CANCELL_weather");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(downloadReceiver, downloadActionFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(downloadReceiver, downloadActionFilter);
-        }
+        AppUtils.registerReceiverNotExported(this, downloadReceiver, downloadActionFilter);
         isDownloadReceiverRegistered = true;
     }
 

@@ -124,11 +124,7 @@ public class WidgetManagerActivity extends AppCompatActivity {
         // launcher's callback after pinning reaches this receiver and refreshes the list.
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.create.appwidget");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshReceiver, filter);
-        }
+        AppUtils.registerReceiverNotExported(this, refreshReceiver, filter);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -541,11 +540,7 @@ public class CalendarActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixvetix.weather.action.holiday.update");
         filter.addAction("com.ixvetix.weather.action.get.holiday.data");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(holidayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(holidayReceiver, filter);
-        }
+        AppUtils.registerReceiverNotExported(this, holidayReceiver, filter);
         // This flag ensures onDestroy unregisters only after registration has succeeded.
         receiverRegistered = true;
     }

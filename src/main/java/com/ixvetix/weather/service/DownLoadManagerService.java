@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.utils.HashUtils;
+import com.ixvetix.weather.utils.AppUtils;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -269,11 +270,7 @@ public class DownLoadManagerService extends Service {
             filter.addAction("DouDouDownloadUrl.com.ixvetix.weather.remove");
             filter.addAction("com.ixvetix.weather.download.stop"); //下载中 停止下载
             // The receiver is not exported, so only broadcasts from this app reach the queue.
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(receiver, filter);
-            }
+            AppUtils.registerReceiverNotExported(this, receiver, filter);
         }
         return START_STICKY;
     }

@@ -355,11 +355,7 @@ public class DownLoadService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ixvetix.weather.download.stop.service");
         filter.addAction("com.ixvetix.weather.download.start");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        AppUtils.registerReceiverNotExported(this, receiver, filter);
 
     }
 

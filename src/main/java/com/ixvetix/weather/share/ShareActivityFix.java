@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,11 +95,7 @@ public class ShareActivityFix extends AppCompatActivity {
       filter.addAction("com.ixvetix.weather.success.get.share.img");
       // The action differs from the request action sent in the click listener, so this activity
       // does not receive its own request.
-      if (Build.VERSION.SDK_INT >= 33) {
-        registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-      } else {
-        registerReceiver(resultReceiver, filter);
-      }
+      AppUtils.registerReceiverNotExported(this, resultReceiver, filter);
    }
 
    private void initShareViews() {

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvetix.weather.R;
+import com.ixvetix.weather.utils.AppUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -95,11 +95,7 @@ public class CashWithdrawalActivity extends Activity implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(empowerReceiver, new IntentFilter("com.ixvetix.weather.action.wx.empower.success"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(empowerReceiver, new IntentFilter("com.ixvetix.weather.action.wx.empower.success"));
-        }
+        AppUtils.registerReceiverNotExported(this, empowerReceiver, new IntentFilter("com.ixvetix.weather.action.wx.empower.success"));
     }
 
     @Override

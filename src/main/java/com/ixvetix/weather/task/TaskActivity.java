@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -408,11 +407,7 @@ public class TaskActivity extends Activity implements View.OnClickListener {
         filter.addAction("com.ixvetix.weather.download.complete");
         filter.addAction("DOWNLOAD_CANCELL_weather");
         filter.addAction("doudou.action.account.info.success");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(actionReceiver1, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(actionReceiver1, filter);
-        }
+        AppUtils.registerReceiverNotExported(this, actionReceiver1, filter);
     }
 
     /**

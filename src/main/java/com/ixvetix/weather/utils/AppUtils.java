@@ -5,9 +5,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -592,6 +594,18 @@ public class AppUtils {
      * Hands the APK to DownLoadService, which downloads it and broadcasts download.complete, upon
      * which it is installed.
      */
+    /**
+     * Registers a receiver for this app's own broadcasts: with RECEIVER_NOT_EXPORTED from API 33,
+     * and with the two-argument form before, where the flags form may not exist (minSdk 21).
+     */
+    public static void registerReceiverNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
     public static void downloadApk(Context context, String url) {
         Intent intent = new Intent().setClassName(context, "com.ixvetix.weather.service.DownLoadService");
         intent.putExtra("downloadUrl", url);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,11 +189,7 @@ public class NewsViewPager extends RelativeLayout {
         filter.addAction("com.ixvetix.weather.mainActivity.onDestroy");
         // Registered on the passed context, which must stay alive until the mainActivity.onDestroy
         // broadcast arrives, since that is when it gets unregistered.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(titleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(titleReceiver, filter);
-        }
+        AppUtils.registerReceiverNotExported(context, titleReceiver, filter);
         receiverRegistered = true;
     }
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.ixvetix.weather.R;
 import com.ixvetix.weather.entities.WeatherData;
 import com.ixvetix.weather.entities.WeatherData2;
+import com.ixvetix.weather.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,11 +76,7 @@ public class VoiceAlertFullScreen extends Activity {
         });
 
         IntentFilter filter = new IntentFilter("finish_voice_alert");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(finishReceiver, filter);
-        }
+        AppUtils.registerReceiverNotExported(this, finishReceiver, filter);
     }
 
     /**

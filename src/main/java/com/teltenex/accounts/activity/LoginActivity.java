@@ -47,6 +47,7 @@ import app.util.AccountDialogs;
 import app.util.ApiClient;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
+import com.ixvetix.weather.utils.AppUtils;
 
 import callback.AccountCallback;
 import callback.LoadingState;
@@ -713,11 +714,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Loa
         intentFilter.addAction("doudou.action.account.login.success");
         intentFilter.addAction("doudou.action.account.login.fail");
         // Marked not exported, so only broadcasts from this app reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(loginReceiver, intentFilter);
-        }
+        AppUtils.registerReceiverNotExported(this, loginReceiver, intentFilter);
     }
 
     public void unregisterLoginReceiver() {

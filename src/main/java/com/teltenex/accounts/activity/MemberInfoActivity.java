@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +38,7 @@ import app.util.ApiClient;
 import app.util.CircleTransform;
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
+import com.ixvetix.weather.utils.AppUtils;
 
 /***
  * 个人资料
@@ -734,11 +734,7 @@ public class MemberInfoActivity extends Activity {
         intentFilter.addAction("doudou.action.account.info.success");
         intentFilter.addAction("doudou.action.bind.success");
         intentFilter.addAction("doudou.action.unbind.success");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(accountReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(accountReceiver, intentFilter);
-        }
+        AppUtils.registerReceiverNotExported(this, accountReceiver, intentFilter);
     }
 
     class AccountInfoReceiver extends BroadcastReceiver {

@@ -144,11 +144,7 @@ public class DaemonService extends Service {
         filter.addAction("com.ixvetix.weather.show.weather.notify");
         // Registered in code so that screen and unlock broadcasts are received. onDestroy must
         // unregister it.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        AppUtils.registerReceiverNotExported(this, receiver, filter);
     }
 
     //定点刷新天气
