@@ -31,7 +31,7 @@ import com.ixvetix.weather.utils.AppUtils;
  * draw, since dimensions, points and paints are only built there.
  */
 public class Aqi24HourView extends View {
-    public static int pointCount = 24;
+    private int pointCount = 24;
     public static int columnWidth = 60;
     public static int leftMargin = 20;
     public static int rightMargin = 20;
@@ -56,7 +56,6 @@ public class Aqi24HourView extends View {
     public int minValue = 21;
     private int rowCount = 5;
     private int divisor = 2;
-    private int itemCount = pointCount;
 
     public Aqi24HourView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -75,7 +74,7 @@ public class Aqi24HourView extends View {
         bottomMargin = AppUtils.dpToPx(context, 40);
         // Total width covers every column plus both margins, e.g. 20dp + 30dp + 24 * 60dp =
         // 1490dp.
-        width = leftMargin + rightMargin + itemCount * columnWidth;
+        width = leftMargin + rightMargin + pointCount * columnWidth;
         height = AppUtils.dpToPx(context, 140);
         // Curve band: topY is a quarter and bottomY two thirds of the 100dp plot height, so the
         // minimum value sits lower on screen than the maximum.
@@ -126,8 +125,8 @@ public class Aqi24HourView extends View {
     }
 
     private void layoutPoints() {
-        // Reads exactly itemCount items; setData keeps itemCount equal to the list size.
-        for (int i = 0; i < itemCount; i++) {
+        // Reads exactly pointCount items; setData keeps pointCount equal to the list size.
+        for (int i = 0; i < pointCount; i++) {
             LayoutItem item = items.get(i);
             int left = leftMargin + i * (columnWidth);
             int right = left + columnWidth - 1;
@@ -196,7 +195,7 @@ public class Aqi24HourView extends View {
         int xCell = getScrollBarX();
         int cellIndex = 0;
         Point position = null;
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < pointCount; i++) {
             leftEdge += columnWidth;
             if (xCell < leftEdge) {
                 cellIndex = i;
@@ -206,13 +205,13 @@ public class Aqi24HourView extends View {
         }
         int nextIndex = cellIndex + 1;
         // In the last cell there is no next point, so it falls back to the last point's height.
-        if (nextIndex < itemCount && position != null) {
+        if (nextIndex < pointCount && position != null) {
             Point nextPosition = items.get(nextIndex).position;
             Rect bounds = items.get(cellIndex).bounds;
             int result = (int) (position.y + 1.0 * (xCell - bounds.left) / columnWidth * (nextPosition.y - position.y));
             return result;
         }
-        return items.get(itemCount - 1).position.y;
+        return items.get(pointCount - 1).position.y;
 
     }
 
@@ -220,7 +219,7 @@ public class Aqi24HourView extends View {
         // Maps scroll progress onto the first through last column, e.g. offset 50 of range 100
         // with 24 columns lands 11.5 columns in (integer math truncates). A range of 0 throws
         // ArithmeticException, so setScroll must pass a positive range before drawing.
-        return leftMargin + (itemCount - 1) * columnWidth * scrollOffset / scrollRange;
+        return leftMargin + (pointCount - 1) * columnWidth * scrollOffset / scrollRange;
     }
 
     /**
@@ -229,13 +228,13 @@ public class Aqi24HourView extends View {
     private int indexAtScroll(int gridX) {
         int scrollBarX = getScrollBarX();
         int leftEdge = leftMargin;
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < pointCount; i++) {
             leftEdge += columnWidth;
             if (scrollBarX < leftEdge) {
                 return i;
             }
         }
-        return itemCount - 1;
+        return pointCount - 1;
     }
 
     private void drawCurve(Canvas canvas, int index, LayoutItem item) {
@@ -293,9 +292,8 @@ public class Aqi24HourView extends View {
         if (items != null && items.size() > 0) {
             this.maxValue = max;
             this.minValue = min;
-            // pointCount is static, so every instance shares the last value set here.
+            // pointCount belongs to this chart, so another chart's list does not change it.
             this.pointCount = items.size();
-            this.itemCount = items.size();
             loadDimensions();
             layoutPoints();
             initPaints();
