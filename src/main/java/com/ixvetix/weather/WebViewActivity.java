@@ -68,6 +68,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     private String shareTitle = "";//分享标题
     private String shareContent = "";//分享内容
     private String shareLogo = "";//分享图标
+    // The page in view, set on the UI thread and read by the bridge on its own thread.
+    private volatile String pageUrl;
 
     long startTime = 0;
     int effectTime = 3;
@@ -102,9 +104,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         webSettings.setAllowFileAccess(true); //设置可以访问文件
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
-        // 支持http和https混合（5.0新增） (5.0之前默认支持)
+        // 支持http和https混合（5.0新增） (5.0之前默认支持): http images and media load on an https
+        // page, http scripts don't, as they would reach the bridge below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //删除searchBoxJavaBridge_漏洞接口，rom.addJavascriptInterface(searchBoxJavaBridge_, "searchBoxJavaBridge_");
@@ -138,6 +141,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
 
             }
 
@@ -297,6 +301,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         return domain.equals("doudoubird") || domain.equals("birddudu");
     }
 
+    /** The bridge answers the app's own hosts and the host this screen was opened on, not pages a link led to. */
+    private boolean isTrustedPage() {
+        String page = pageUrl == null ? url : pageUrl;
+        String host = Uri.parse(page).getHost();
+        return isOwnHost(page) || host != null && host.equals(Uri.parse(url).getHost());
+    }
+
     private void startShare(String title, String content, String image,
                             String url, int shareType) {
         Intent intent = new Intent();
@@ -369,6 +380,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void gotoNativeLoginPage(String jsonParams) {
+            if (!isTrustedPage()) return;
             Intent intent = new Intent(WebViewActivity.this, LoginActivity.class);
             startActivityForResult(intent, 112);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -376,7 +388,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void invitationCallback(String jsonParams) {
-            if (!StringHelper.isEmpty(jsonParams)) {
+            if (isTrustedPage() && !StringHelper.isEmpty(jsonParams)) {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(jsonParams);
@@ -401,11 +413,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void showShareCallback(String jsonParams) {
             if (!StringHelper.isEmpty(jsonParams)){
-                if (null != shareButton){
-                    shareButton.setBackgroundResource(R.drawable.default_share);
-                    shareButton.setVisibility(View.VISIBLE);
-                    shareButton.setOnClickListener(WebViewActivity.this::onClick);
-                }
+                // Bridge calls come on the WebView's own thread; the button is changed on the UI thread.
+                runOnUiThread(() -> {
+                    if (null != shareButton){
+                        shareButton.setBackgroundResource(R.drawable.default_share);
+                        shareButton.setVisibility(View.VISIBLE);
+                        shareButton.setOnClickListener(WebViewActivity.this::onClick);
+                    }
+                });
             }
         }
 

@@ -2,6 +2,7 @@ package com.ixvetix.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,32 @@ public class WebPagesTest extends TestSupport {
         Intent loggedIn = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.ixvetix.weather.action.login.success", loggedIn.getAction());
         assertTrue(loggedIn.getBooleanExtra("webViewLogin", false));
+    }
+
+    @Test
+    public void bridgeCallsFromTheWebViewThreadAreServedButNotForAnotherHostsPage() throws Exception {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("KEY_URL", server.base() + "/task")).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                callBridge(webView, "showShareCallback", "{\"show\":1}");
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertNull(failure[0]);
+        shadowOf(page.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_share).getVisibility());
+
+        // A link led the view to another site's page: its scripts get neither sign-in nor share.
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://news.example.com/a.html", null);
+        callBridge(webView, "gotoNativeLoginPage", "{}");
+        callBridge(webView, "invitationCallback", "{\"inviteCode\":\"WX2024\",\"link\":\"https://example.com/invite\"}");
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

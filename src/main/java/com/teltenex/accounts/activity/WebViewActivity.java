@@ -3,6 +3,7 @@ package com.teltenex.accounts.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltenex.accounts.R;
+
+import java.util.Objects;
 
 import app.util.NetworkUtil;
 import com.ixvetix.weather.utils.StringHelper;
@@ -45,8 +48,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     String title = "";
     private boolean loadError;
     private boolean isLoading;
+    // Host of the page this screen was opened on, and the page in view (set on the UI thread, read
+    // by the bridge on its own thread).
+    private String openedHost;
+    private volatile String pageUrl;
 
     private void setupWebView(String url) {
+        openedHost = Uri.parse(url).getHost();
         // init webView setting
         WebSettings webSetting = webView.getSettings();
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -63,8 +71,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         webSetting.setLoadsImagesAutomatically(true);
         webSetting.setAllowFileAccess(true);
         webSetting.setPluginState(WebSettings.PluginState.ON);
+        // http images and media load on an https page, http scripts don't, as they would reach the bridge.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // add java script interface
@@ -75,6 +84,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -157,6 +172,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         @JavascriptInterface
         public void callAndroidAction(String action) {
+            // A page that a link led to on another host is not answered.
+            if (pageUrl != null && !Objects.equals(openedHost, Uri.parse(pageUrl).getHost())) return;
             if (!StringHelper.isEmpty(action)) {
                 if (action.equals("0")) {
                     WebViewActivity.this.finish();
