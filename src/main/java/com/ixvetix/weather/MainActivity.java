@@ -647,7 +647,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (getIntent().hasExtra("installApkUrl")) {
             // 启动之后再执行安装程序
             String installApk = getIntent().getStringExtra("installApkUrl");
-            if (!StringHelper.isBlank(installApk)) {
+            // Only an APK in the app's own download folder is handed to the installer.
+            if (!StringHelper.isBlank(installApk)
+                    && DownLoadManagerService.getApkDir(this).equals(new File(installApk).getAbsoluteFile().getParentFile())) {
                 AppUtils.installApk(this, installApk);
             }
         }

@@ -116,6 +116,25 @@ public class AppUpdateTest extends TestSupport {
     }
 
     @Test
+    public void installExtraAtStartInstallsOnlyAnApkOfTheDownloadFolder() throws Exception {
+        File elsewhere = new File(app.getFilesDir(), "7.apk");
+        File downloaded = new File(DownLoadManagerService.getApkDir(app), "7.apk");
+        Files.write(elsewhere.toPath(), "APK".getBytes(StandardCharsets.UTF_8));
+        Files.write(downloaded.toPath(), "APK".getBytes(StandardCharsets.UTF_8));
+
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("installApkUrl", elsewhere.getPath())).setup();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+        }
+
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("installApkUrl", downloaded.getPath())).setup();
+        assertEquals("7.apk", awaitStarted(null, Intent.ACTION_VIEW).getData().getLastPathSegment());
+    }
+
+    @Test
     public void inAppPromptShowsOncePerInterval() throws Exception {
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         awaitUpdateChecks(1);
