@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -120,6 +121,16 @@ public class DetailScreensTest extends TestSupport {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("5°C", text(pager.getChildAt(0), R.id.temp_text));
         assertEquals("50", text(pager.getChildAt(0), R.id.aqi_text));
+    }
+
+    @Test
+    public void dayPageShowsItsWeatherAgainAfterTheScreenIsRecreated() {
+        Activity today = Robolectric.buildActivity(WeatherDetailActivity.class,
+                CitySeed.tapCard(main, 0, R.id.today_forecast_layout)).setup().recreate().get();
+        shadowOf(today.getMainLooper()).idle();
+        ViewPager pager = today.findViewById(R.id.viewPager);
+        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals("-1°C ~ 11°C", text(shown.getView(), R.id.tempRange));
     }
 
     @Test

@@ -45,9 +45,6 @@ public class LiveingIndexFragment extends LazyFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             suggests = (List<WeatherData.AppRecommend>) bundle.getSerializable("todaySuggests");
-            // The arguments are cleared after reading, so a later recreation of this instance
-            // finds no list and shows an empty grid.
-            bundle.clear();
         }
 
         if (suggests == null) {

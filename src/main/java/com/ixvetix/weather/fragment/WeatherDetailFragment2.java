@@ -96,15 +96,14 @@ public class WeatherDetailFragment2 extends LazyFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The arguments are cleared once they are read. A second onActivityCreated on the same
-        // instance therefore skips the lookup and keeps the cityWeather found earlier.
+        // The arguments stay, so a fragment restored after the screen is recreated finds its city
+        // again.
         Bundle bundle = getArguments();
         if (bundle != null && !bundle.isEmpty()) {
             String cityKey = bundle.getString("cityId");
             boolean z = bundle.getBoolean("isLocation");
             position = bundle.getInt("pos");
             cityWeather= WeatherManager.getInstance(getContext()).findCity(cityKey,z);
-            bundle.clear();
         }
         // Without weather data nothing is bound, including the altitude and location-icon handling
         // further down.

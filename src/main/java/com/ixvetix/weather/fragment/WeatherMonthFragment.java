@@ -312,8 +312,8 @@ public class WeatherMonthFragment extends LazyFragment {
     }
 
     /**
-     * Reads the arguments back and clears the bundle, so this initial setup runs from the stored
-     * data only once. The adapter is built from the very same items list that setData fills, so
+     * Reads the arguments back; they stay, so a fragment restored after the screen is recreated
+     * shows its days again. The adapter is built from the very same items list that setData fills, so
      * later calls to setData change what the adapter shows in place.
      */
     @Override
@@ -327,7 +327,6 @@ public class WeatherMonthFragment extends LazyFragment {
             precipStat = (WeatherData2.TemperatureStats) bundle.getSerializable("precipStat");
             position = bundle.getInt("position");
             showFourLine = bundle.getBoolean("showFourLine");
-            bundle.clear();
         }
 
         // With no data the adapter and click listener are never attached.

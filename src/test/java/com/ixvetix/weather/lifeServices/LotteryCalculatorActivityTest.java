@@ -70,4 +70,13 @@ public class LotteryCalculatorActivityTest {
         choose(dlt, R.id.bet_blue_ball_num, "3个");
         assertEquals("63 注，126元", text(dlt, R.id.bet_num_and_money));
     }
+
+    @Test
+    public void eachPageKeepsItsGameAfterTheScreenIsRecreated() {
+        LotteryCalculatorActivity calculator = Robolectric.buildActivity(LotteryCalculatorActivity.class).setup().recreate().get();
+        ViewPager pager = calculator.findViewById(R.id.view_pager);
+        View ssq = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertEquals("6个", text(ssq, R.id.bet_red_ball_num));
+        assertEquals("1个", text(ssq, R.id.bet_blue_ball_num));
+    }
 }

@@ -121,8 +121,6 @@ public class LotteryCalculatorFragment extends Fragment {
         if (args != null) {
             lotteryId = args.getString("lottery_id");
             issueNo = args.getString("lottery_no");
-            // The values now live in fields, so the cleared arguments are not read again.
-            args.clear();
         }
         setupRecyclerView();
         loadLotteryInfo();
