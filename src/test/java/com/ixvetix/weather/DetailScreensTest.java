@@ -22,10 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.ixvetix.weather.adapter.HourlyWeatherAdapter;
 import com.ixvetix.weather.entities.DailyForecast;
 import com.ixvetix.weather.entities.WeatherData2;
 import com.ixvetix.weather.entities.WeatherIconIds;
 import com.ixvetix.weather.entities.WeatherManager;
+import com.ixvetix.weather.view.Today24HourView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +133,17 @@ public class DetailScreensTest extends TestSupport {
         ViewPager pager = today.findViewById(R.id.viewPager);
         Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         assertEquals("-1°C ~ 11°C", text(shown.getView(), R.id.tempRange));
+    }
+
+    @Test
+    public void hourChartIsMeasuredAgainWhenItGetsFewerHours() {
+        RecyclerView cards = main.findViewById(R.id.recycler_view);
+        Today24HourView chart = CitySeed.card(main, 1).findViewById(R.id.today_24hour_view);
+        int width = chart.getWidth();
+        List<HourlyWeatherAdapter.HourlyItem> hours = HourlyWeatherAdapter.buildHourlyItems(city, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        chart.setData(hours.subList(0, 12), 20, 0);
+        laidOut(cards, 720, 1280);
+        assertTrue(chart.getWidth() > 0 && chart.getWidth() < width);
     }
 
     @Test

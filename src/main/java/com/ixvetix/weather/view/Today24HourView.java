@@ -168,6 +168,8 @@ public class Today24HourView extends View {
         // tempTopY/tempBottomY that buildItems and calcPoint read.
         initPaints();
         buildItems();
+        // chartWidth follows the hour count, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 
@@ -816,6 +818,8 @@ public class Today24HourView extends View {
     public void setScrollPosition(float leftOverlap, float scrollRange) {
         this.scrollRange = scrollRange;
         this.scrollOffset = leftOverlap;
+        // The scroll view holding this chart is the visible window.
+        this.viewWidth = ((View) getParent()).getWidth();
         // The selected hour is recomputed from the new offset before redrawing. leftOverlap
         // becomes scrollOffset, and scrollRange scales it in getScrollBarX.
         selectedIndex = getScrollIndex();

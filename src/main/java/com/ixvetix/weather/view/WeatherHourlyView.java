@@ -337,6 +337,8 @@ public class WeatherHourlyView extends View {
 		itemCount = items.size();
 		if (itemCount == 0)
 			return;
+		// The width follows itemCount, so the view is measured again.
+		requestLayout();
 		invalidate();	
 	}
 }
