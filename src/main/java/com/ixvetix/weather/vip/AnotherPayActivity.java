@@ -313,7 +313,9 @@ public class AnotherPayActivity extends Activity implements View.OnClickListener
                     break;
                 // order placed: its payment QR code
                 case 13:
-                    Glide.with(AnotherPayActivity.this).load((String) msg.obj).into(qrImage);
+                    // The reply can come after the screen was closed; Glide refuses a destroyed one.
+                    if (!isDestroyed())
+                        Glide.with(AnotherPayActivity.this).load((String) msg.obj).into(qrImage);
                     break;
                 // 14 unlocks sharing.
                 case 14:

@@ -33,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountRepository;
@@ -141,6 +146,40 @@ public class BuyVipActivityTest extends TestSupport {
         shadowOf(buy).receiveResult(asked.intent, 10, null);
         waitFor(() -> buy.findViewById(R.id.vip_badge).getVisibility() == View.VISIBLE);
         assertEquals(10, shadowOf(buy).getResultCode());
+    }
+
+    @Test
+    public void orderReplyAfterTheQrScreenIsClosedIsDropped() throws Exception {
+        ScoreTesting.logIn(server);
+        final BuyVipActivity buy = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
+        waitFor(() -> buy.findViewById(R.id.buy).isEnabled());
+        PaymentHelper.showPayOptions(buy, new Handler(Looper.getMainLooper()), 1, "天气", 1800, "vip30", true);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_package).performClick();
+        Intent order = shadowOf(buy).getNextStartedActivityForResult().intent;
+        // The server answers one request at a time: a held request keeps the order's reply back
+        // until the screen is closed.
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicBoolean holding = new AtomicBoolean();
+        server.route("/hold", request -> {
+            holding.set(true);
+            closed.await();
+            return "{}";
+        });
+        new Thread(() -> {
+            try {
+                new URL(server.base() + "/hold").openStream().close();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        waitFor(holding::get);
+        Robolectric.buildActivity(AnotherPayActivity.class, order).setup().pause().stop().destroy();
+        closed.countDown();
+        waitFor(() -> ScoreEndpoints.orders(server).size() == 1);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(server.last("/pay/qr/O10001"));
     }
 
     private static void payByAlipay(BuyVipActivity buy) {
