@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.format.DateFormat;
@@ -638,7 +639,9 @@ public class WeatherClockDayWidget4x2 extends AppWidgetProvider {
                 loadWeather(context, weatherInfo.getCityId(), false);
             }
         } else {
-            updateAllWidgets(context);
+            // This runs inside a redraw that shows the refreshing layout, so the new one is posted
+            // to come after it.
+            new Handler(Looper.getMainLooper()).post(() -> updateAllWidgets(context));
         }
     }
 

@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.AlarmClock;
 import android.text.format.DateFormat;
@@ -495,7 +496,9 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
                 fetchWeather(context, currentCity.getCityId(), false);
             }
         } else {
-            updateAllWidgets(context);
+            // This runs inside a redraw that shows the refreshing layout, so the new one is posted
+            // to come after it.
+            new Handler(Looper.getMainLooper()).post(() -> updateAllWidgets(context));
         }
     }
 

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -426,8 +427,9 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
             }
         } else {
             // Without a current city nothing can be fetched, so the widgets are simply redrawn,
-            // which shows the reload button.
-            updateAllWidgets(context);
+            // which shows the reload button. This runs inside a redraw that shows the refreshing
+            // layout, so the new one is posted to come after it.
+            new Handler(Looper.getMainLooper()).post(() -> updateAllWidgets(context));
         }
     }
 

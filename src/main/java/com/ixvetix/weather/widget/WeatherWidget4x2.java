@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -440,7 +441,9 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                 fetchWeatherData(context, currentCity.getCityId(), false);
             }
         } else {
-            updateAllWidgets(context);
+            // This runs inside a redraw that shows the refreshing layout, so the new one is posted
+            // to come after it.
+            new Handler(Looper.getMainLooper()).post(() -> updateAllWidgets(context));
         }
     }
 
