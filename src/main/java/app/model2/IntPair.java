@@ -9,11 +9,11 @@ public class IntPair {
     private int second;
 
     public int getFirst() {
-        return second;
+        return first;
     }
 
     public int getSecond() {
-        return first;
+        return second;
     }
 
 }

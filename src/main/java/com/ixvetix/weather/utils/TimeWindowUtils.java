@@ -22,10 +22,10 @@ public class TimeWindowUtils {
             startTime.setTime(DateUtils.parseDateTime(startMinute));
             int startHour = startTime.get(Calendar.HOUR_OF_DAY);
             int startMin = startTime.get(Calendar.MINUTE);
-            if (hour >= 10 && (hour > endHour || hour == endHour && minute >= endMin)) {
+            if (hour > endHour || hour == endHour && minute >= endMin) {
                 return false;
             }
-            if (hour < 10 && (hour < startHour || hour == startHour && minute <= startMin)) {
+            if (hour < startHour || hour == startHour && minute <= startMin) {
                 return false;
             }
         }
