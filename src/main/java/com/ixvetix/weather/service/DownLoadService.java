@@ -203,7 +203,10 @@ public class DownLoadService extends Service {
                             }
                             temp++;
                             if (!keepDownloading) {
+                                // The stop broadcast below starts the next queued download, which
+                                // sets these fields again while this thread still runs.
                                 final int pos = position;
+                                final String stoppedTaskId = taskId;
                                 try {
                                     ucon.disconnect();
                                     fos.flush();
@@ -229,7 +232,7 @@ public class DownLoadService extends Service {
                                 Intent intent1 = new Intent("DOWNLOAD_CANCELL_weather");
                                 intent1.putExtra("position", pos);
 
-                                intent1.putExtra("task_id", taskId);
+                                intent1.putExtra("task_id", stoppedTaskId);
                                 sendBroadcast(intent1);
                                 return;
 

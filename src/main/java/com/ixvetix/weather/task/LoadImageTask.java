@@ -26,8 +26,8 @@ class LoadImageTask implements Runnable {
 
     @Override
     public void run(){
+        LocalDate day = (LocalDate) entry.getKey();
         try {
-            LocalDate day = (LocalDate) entry.getKey();
             String url = (String) entry.getValue();
             // Original size download
             File cacheFile = (File) ((RequestBuilder) Glide.with(callback.activity)
@@ -40,6 +40,8 @@ class LoadImageTask implements Runnable {
             callback.activity.runOnUiThread(new ScaleBitmapTask(this, cacheFile, day));
         } catch (Exception e) {
             e.printStackTrace();
+            // The day still counts, with no picture, so the calendar gets the other days' pictures.
+            callback.activity.runOnUiThread(new ScaleBitmapTask(this, null, day));
         }
 
     }

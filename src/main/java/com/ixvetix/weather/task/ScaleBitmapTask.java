@@ -26,9 +26,14 @@ class ScaleBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-        if (bitmap == null)
+        final Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getPath());
+        // A day whose picture could not be had is stored without one, so it still counts.
+        if (bitmap == null) {
+            loadTask.bitmaps.put(day, null);
+            if (loadTask.bitmaps.size() == loadTask.notes.size())
+                loadTask.callback.activity.calendarView.setPicData(loadTask.bitmaps);
             return;
+        }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         // Scale the picture to 35dp high
@@ -39,7 +44,7 @@ class ScaleBitmapTask implements Runnable {
         matrix.postScale(scale, scale);
         Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
         loadTask.bitmaps.put( day, scaleBitmap);
-        // The calendar is updated only once all days with notes have a picture.
+        // The calendar is updated only once every day with a note has been handled.
         if (loadTask.bitmaps.size() == loadTask.notes.size() )
             loadTask.callback.activity.calendarView.setPicData(loadTask.bitmaps);
     }

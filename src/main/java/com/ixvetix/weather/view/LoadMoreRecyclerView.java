@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * RecyclerView that asks its listener for more data once scrolling stops with the last item in
- * view, and that fires only once until loading is cleared.
+ * view, and that fires only once until the list's item count has changed.
  */
 public class LoadMoreRecyclerView extends RecyclerView {
     private LoadMoreListener loadMoreListener;
     /**
-     * Once set true, it is never reset in this class, so onLoadMore fires at most once per
-     * instance.
+     * Set when a request goes out and cleared once the item count differs from requestItemCount.
      */
     private boolean loading = false;
+    private int requestItemCount;
 
     public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +43,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     return;
                 }
 
+                if (loading && recyclerView.getLayoutManager().getItemCount() != requestItemCount) {
+                    loading = false;
+                }
                 // Checking only on the idle state means the request goes out once per fling, not
                 // on every scrolled frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading) {
@@ -72,6 +75,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                             // The flag is set before the callback, so a listener that triggers
                             // another idle state cannot fire a second request.
                             loading = true; // 设置标志，表明加载更多数据的请求已经发出
+                            requestItemCount = layoutManager.getItemCount();
                             loadMoreListener.onAction();
                         }
                     }

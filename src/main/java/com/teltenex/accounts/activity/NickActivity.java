@@ -59,7 +59,7 @@ public class NickActivity extends Activity {
             public void onClick(View v) {
                 // Leading and trailing spaces are removed before the check and before submitting.
                 String nick = nickInput.getText().toString().trim();
-                if(!isValidNick(nick)){
+                if(!"mail".equals(nickType) && !isValidNick(nick)){
                     CustomDialog.DialogBuilder dialog = new CustomDialog.DialogBuilder(NickActivity.this);
                     dialog.setTitle(getString(R.string.hint));
                     dialog.setMessage(getString(R.string.nick_no_allow));
@@ -97,8 +97,8 @@ public class NickActivity extends Activity {
     private void setupNickInput() {
         nickInput = (EditText) findViewById(R.id.name);
 
-        // "mail" type starts empty with an email hint and no length filter, but the same nickname
-        // rule is still applied on confirm.
+        // "mail" type starts empty with an email hint and no length filter, and the nickname rule
+        // is not applied on confirm.
         if (nickType.equals("mail")) {
             nickInput.setText("");
             nickInput.setHint("\u8bf7\u8f93\u5165\u90ae\u7bb1");
