@@ -34,11 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
-import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountRepository;
 import app.payment.PaymentHelper;
@@ -118,14 +118,19 @@ public class BuyVipActivityTest extends TestSupport {
         waitFor(() -> !prefs.getBoolean("banner_ad_show", true));
     }
 
-    @Test
-    public void friendPaysThroughTheOrdersQrCode() throws Exception {
+    /** A member on the VIP screen picks the package choice, which opens the order for another payer. */
+    private BuyVipActivity orderForAnotherPayer() throws Exception {
         ScoreTesting.logIn(server);
         final BuyVipActivity buy = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
         waitFor(() -> buy.findViewById(R.id.buy).isEnabled());
-        // The pay options with the package choice, which opens the order for another payer.
         PaymentHelper.showPayOptions(buy, new Handler(Looper.getMainLooper()), 1, "天气", 1800, "vip30", true);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_package).performClick();
+        return buy;
+    }
+
+    @Test
+    public void friendPaysThroughTheOrdersQrCode() throws Exception {
+        final BuyVipActivity buy = orderForAnotherPayer();
         ShadowActivity.IntentForResult asked = shadowOf(buy).getNextStartedActivityForResult();
         assertEquals(248, asked.requestCode);
         final AnotherPayActivity pay = Robolectric.buildActivity(AnotherPayActivity.class, asked.intent).setup().get();
@@ -150,12 +155,7 @@ public class BuyVipActivityTest extends TestSupport {
 
     @Test
     public void orderReplyAfterTheQrScreenIsClosedIsDropped() throws Exception {
-        ScoreTesting.logIn(server);
-        final BuyVipActivity buy = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
-        waitFor(() -> buy.findViewById(R.id.buy).isEnabled());
-        PaymentHelper.showPayOptions(buy, new Handler(Looper.getMainLooper()), 1, "天气", 1800, "vip30", true);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_package).performClick();
-        Intent order = shadowOf(buy).getNextStartedActivityForResult().intent;
+        Intent order = shadowOf(orderForAnotherPayer()).getNextStartedActivityForResult().intent;
         // The server answers one request at a time: a held request keeps the order's reply back
         // until the screen is closed.
         CountDownLatch closed = new CountDownLatch(1);
