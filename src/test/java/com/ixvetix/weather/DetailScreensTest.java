@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -144,6 +146,18 @@ public class DetailScreensTest extends TestSupport {
         chart.setData(hours.subList(0, 12), 20, 0);
         laidOut(cards, 720, 1280);
         assertTrue(chart.getWidth() > 0 && chart.getWidth() < width);
+    }
+
+    @Test
+    public void hourChartDrawsNothingOnceARefreshBringsNoHours() {
+        CitySeed.card(main, 1);
+        city.getHourly().clear();
+        WeatherManager.getInstance(context).addCityAndRecord(city);
+        context.sendBroadcast(new Intent("com.ixvetix.weather.action.weather.update")
+                .setPackage(context.getPackageName()).putExtra("cityid", "101020100").putExtra("isLocation", false));
+        shadowOf(main.getMainLooper()).idle();
+        View chart = CitySeed.card(main, 1).findViewById(R.id.today_24hour_view);
+        chart.draw(new Canvas(Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

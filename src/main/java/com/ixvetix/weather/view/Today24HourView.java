@@ -150,7 +150,7 @@ public class Today24HourView extends View {
         this.rangeLow = rangeLow;
         int size = forecasts.size();//获取列表中的天气数据数量
         // An empty list stores the list and the range but leaves items, paints and sizes as they
-        // were.
+        // were; onDraw then draws nothing.
         if (size == 0) {return;}
         int[] max = new int[size];
         int[] min = new int[size];
@@ -776,6 +776,9 @@ public class Today24HourView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (forecasts.isEmpty()) {
+            return;
+        }
         // groupEnds must be filled before drawTempCurve, which reads it for the run markers. The
         // condition reduces to: j is the last item, or the next item's icon text differs.
         groupEnds.clear();   //每一段的终点
