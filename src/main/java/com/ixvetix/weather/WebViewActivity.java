@@ -281,7 +281,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             final String webContent = "<html><header><style type=\"text/css\"> img {width:100%;height:auto;}" +
                     "body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:37px;}" +
                     "</style></header>" + htmlContent + "</body></html>";
-            webView.loadData(webContent, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
         } else if (!StringHelper.isEmpty(url)) {
             if (null != requestHeaders && requestHeaders.size() > 0) {
                 webView.loadUrl(url, requestHeaders);
