@@ -350,5 +350,10 @@ public class WeatherData implements Serializable {
      * One step of a precipitation series.
      */
     public static class PrecipitationItem implements Serializable {
+        private double value;
+
+        public void setValue(double value) {
+            this.value = value;
+        }
     }
 }

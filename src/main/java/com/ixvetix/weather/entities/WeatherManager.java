@@ -474,15 +474,14 @@ public class WeatherManager {
                            int length2 = jSONArray2.length();
                            for (int i8 = 0; i8 < length2; i8++) {
                               WeatherData.PrecipitationItem precipitationItem = new WeatherData.PrecipitationItem();
-                              // the value is read but not kept in the item
-                              jSONArray2.getDouble(i8);
+                              precipitationItem.setValue(jSONArray2.getDouble(i8));
                               precipitationData.getPrecipitation().add(precipitationItem);
                            }
                            JSONArray jSONArray3 = new JSONArray(jSONObject9.getString("precipitation_2h"));
                            int length3 = jSONArray3.length();
                            for (int i10 = 0; i10 < length3; i10++) {
                               WeatherData.PrecipitationItem precipitationItem2 = new WeatherData.PrecipitationItem();
-                              jSONArray3.getDouble(i10);
+                              precipitationItem2.setValue(jSONArray3.getDouble(i10));
                               precipitationData.getPrecipitation2h().add(precipitationItem2);
                            }
                            weatherData2.setPrecipitation(precipitationData);
